@@ -1,0 +1,42 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds nine views supplied by subclasses. Each field is final, set once and stored as passed, so
+ * null stays null.
+ */
+public abstract class RecyclerScreenBinding extends ViewDataBinding  {
+
+    public final Button actionButton;
+    public final RelativeLayout contentLayout;
+    public final RelativeLayout headerLayout;
+    public final RelativeLayout footerLayout;
+    public final ProgressBar progressBar;
+    public final RecyclerView recyclerView;
+    public final View emptyView;
+    public final RelativeLayout errorLayout;
+    public final View loadingView;
+
+    public RecyclerScreenBinding(androidx.databinding.c_2 component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
+        // The third argument is ViewDataBinding's local field count, here 0.
+        super(component, root, 0);
+        this.actionButton = actionButton;
+        this.contentLayout = contentLayout;
+        this.headerLayout = headerLayout;
+        this.footerLayout = footerLayout;
+        this.progressBar = progressBar;
+        this.recyclerView = recyclerView;
+        this.emptyView = emptyView;
+        this.errorLayout = errorLayout;
+        this.loadingView = loadingView;
+    }
+
+    public static final int NO_ID = 0;
+}

@@ -1,0 +1,95 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class RecyclerScreenImplA extends RecyclerScreenBinding  {
+
+    // view id -> index in the mapped bindings array
+    public static final SparseIntArray viewIdMap;
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Indices 1 to 19 each appear once and slot 0 is never mapped. A repeated id would replace
+        // the earlier index for that key.
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131362457, 1);
+        viewIdMap.put(2131362741, 2);
+        viewIdMap.put(2131362640, 3);
+        viewIdMap.put(2131362639, 4);
+        viewIdMap.put(2131362517, 5);
+        viewIdMap.put(2131362499, 6);
+        viewIdMap.put(2131362428, 7);
+        viewIdMap.put(2131362232, 8);
+        viewIdMap.put(2131362816, 9);
+        viewIdMap.put(2131362432, 10);
+        viewIdMap.put(2131362433, 11);
+        viewIdMap.put(2131362566, 12);
+        viewIdMap.put(2131362569, 13);
+        viewIdMap.put(2131362568, 14);
+        viewIdMap.put(2131362430, 15);
+        viewIdMap.put(2131362392, 16);
+        viewIdMap.put(2131362567, 17);
+        viewIdMap.put(2131362681, 18);
+        viewIdMap.put(2131362196, 19);
+    }
+
+    public RecyclerScreenImplA(androidx.databinding.c_2 component, View root) {
+        // 20 covers slots 0 to 19. Raise it with any index added to viewIdMap, since the
+        // constructor reads bindings[19].
+        this(component, root, ViewDataBinding.D(root, 20, viewIdMap));
+    }
+
+    private RecyclerScreenImplA(androidx.databinding.c_2 component, View root, Object[] bindings) {
+        // Slot to field: 19 actionButton, 7 contentLayout, 15 headerLayout, 11 footerLayout, 6
+        // progressBar, 5 recyclerView, 13 emptyView, 3 errorLayout, 9 loadingView. A wrong view
+        // type throws here.
+        super(component, root, (Button) bindings[19], (RelativeLayout) bindings[7], (RelativeLayout) bindings[15], (RelativeLayout) bindings[11], (ProgressBar) bindings[6], (RecyclerView) bindings[5], (View) bindings[13], (RelativeLayout) bindings[3], (View) bindings[9]);
+        // the remaining bound views are only type-checked
+        AppCompatImageView iconAt8 = (AppCompatImageView) bindings[8];
+        AppCompatImageView iconAt16 = (AppCompatImageView) bindings[16];
+        TextView textAt10 = (TextView) bindings[10];
+        RelativeLayout layoutAt1 = (RelativeLayout) bindings[1];
+        AppCompatImageView iconAt12 = (AppCompatImageView) bindings[12];
+        TextView textAt17 = (TextView) bindings[17];
+        TextView textAt14 = (TextView) bindings[14];
+        TextView textAt4 = (TextView) bindings[4];
+        TextView textAt18 = (TextView) bindings[18];
+        TextView textAt2 = (TextView) bindings[2];
+        ((RelativeLayout) bindings[0]).setTag(null);
+        this.H(root);
+        // Set under the lock A() and z() take. 1 replaces the initial -1, and either counts as
+        // pending.
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        this.E();
+    }
+
+    // true while bindings are still pending
+    @Override
+    public final boolean A() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // marks all bindings as executed
+    @Override
+    public final void z() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import com.zipoapps.ads.PhShimmerBannerAdView;
+
+public final class ShimmerBannerBinding extends ToolbarBinding  {
+
+    // view id -> index in the mapped bindings array
+    public static final SparseIntArray viewIdMap;
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Each id must appear once, because a second put for the same key replaces its index.
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131362391, 1);
+        viewIdMap.put(2131362547, 2);
+        viewIdMap.put(2131362499, 3);
+        viewIdMap.put(2131361968, 4);
+    }
+
+    public ShimmerBannerBinding(androidx.databinding.c_2 component, View root) {
+        // 5 must stay above the highest mapped index, 4.
+        this(component, root, ViewDataBinding.D(root, 5, viewIdMap));
+    }
+
+    private ShimmerBannerBinding(androidx.databinding.c_2 component, View root, Object[] bindings) {
+        // Arguments follow parameter order, not slot order: slot 1 is the toolbar, 3 the progress
+        // bar and 2 the root layout. A view of another type throws ClassCastException here.
+        super(component, root, (Toolbar) bindings[1], (ProgressBar) bindings[3], (RelativeLayout) bindings[2]);
+        // the banner view is only type-checked
+        PhShimmerBannerAdView bannerAt4 = (PhShimmerBannerAdView) bindings[4];
+        ((RelativeLayout) bindings[0]).setTag(null);
+        this.H(root);
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        this.E();
+    }
+
+    // true while bindings are still pending
+    @Override
+    public final boolean A() {
+        synchronized (this) {
+            if (mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // marks all bindings as executed
+    @Override
+    public final void z() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+}

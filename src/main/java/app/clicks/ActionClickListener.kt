@@ -1,0 +1,205 @@
+package app.clicks
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.view.View
+import android.widget.PopupWindow
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.favourites.FavouriteFragment
+import app.favourites.FilesFragment
+import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
+import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
+import com.zipoapps.premiumhelper.util.G_2
+import com.zipoapps.premiumhelper.util.q_2
+import components.ActionItem
+import components.StateItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import officedocument.viewer.word.docs.editor.MainActivity
+import officedocument.viewer.word.docs.editor.WordViewerActivity
+
+/**
+ * Click listener shared by several screens. [action] selects the branch and
+ * [target] is the object that branch works on:
+ * - 0: RateBarDialog, positive rating.
+ * - 1: WordViewerActivity, dismiss its dialog and finish.
+ * - 2: bottom sheet, dismiss.
+ * - 3: alert dialog, dismiss.
+ * - 4: FavouriteFragment, open the storage permission settings or request the permission.
+ * - 5: PopupWindow, dismiss.
+ * - 6: FilesFragment, same as 4.
+ * - 7: StartLikeProActivity, l().
+ * - 8: ActionItem, run its callback.
+ * - other: StateItem, update its state with the first value set to true.
+ */
+class ActionClickListener(val target: Any, val action: Int) : View.OnClickListener {
+    /**
+     * Each action casts target to one fixed type. If a target of any other type arrives with that
+     * action, the tap throws ClassCastException.
+     */
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                (target as RateBarDialog).apply {
+                    val context = requireActivity()
+                    // If there are no arguments, or no "rate_source" key, this is false.
+                    val feedback = arguments?.getBoolean("rate_source", false) ?: false
+                    // G_2 is a suspend block, run in the activity's scope
+                    q_2.r(context).launch(block = G_2(feedback, context, null) as suspend CoroutineScope.() -> Unit)
+                    com.zipoapps.premiumhelper.e_2.a_2.a().h.n("positive")
+                    b(5, "rate")
+                    com.zipoapps.premiumhelper.e_2.a_2.a().j.p("Rate_us_positive")
+                    d = true
+                    // Allowing state loss keeps the dismiss from throwing after the activity has
+                    // saved its state.
+                    dismissAllowingStateLoss()
+                }
+            }
+            1 -> {
+                (target as WordViewerActivity).run {
+                    storageDialog?.dismiss()
+                    finish()
+                }
+            }
+            2 -> {
+                (target as com.google.android.material.bottomsheet.b_2).dismiss()
+            }
+            3 -> {
+                (target as androidx.appcompat.app.i_2?)?.dismiss()
+            }
+            4 -> {
+                // busy is shared with the other fragments' storage taps. While it is true, every
+                // such tap is ignored. It is set before any screen or prompt opens, so a double
+                // tap starts only one.
+                if (!MainActivity.busy) {
+                    (target as FavouriteFragment).apply {
+                        // requireActivity() below throws on a detached fragment. This check limits
+                        // the branch to fragments that are attached.
+                        if (getActivity() != null) {
+                            MainActivity.busy = true
+                            val state = MainActivity.permissionState.value
+                            // Permission was denied before: open the settings screen
+                            if (state.equals("perdenied", false)) {
+                                // From API 30, broad storage access is granted in the
+                                // all-files-access setting rather than through a runtime prompt,
+                                // so the user is sent there.
+                                if (Build.VERSION.SDK_INT >= 30) {
+                                    // The per-app settings page is tried first. If no activity
+                                    // handles it, the catch opens the general all-files-access
+                                    // list.
+                                    try {
+                                        val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                                        intent.addCategory("android.intent.category.DEFAULT")
+                                        intent.data = Uri.parse(String.format("package:%s", requireActivity().packageName))
+                                        com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                                        // This is started through the activity, so request code
+                                        // 2296 reaches the activity's onActivityResult, not this
+                                        // fragment's.
+                                        requireActivity().startActivityForResult(intent, 2296)
+                                    } catch (e: Exception) {
+                                        val intent = Intent()
+                                        intent.action = Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION
+                                        com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                                        requireActivity().startActivityForResult(intent, 2296)
+                                    }
+                                } else {
+                                    try {
+                                        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                        intent.data = Uri.fromParts("package", requireActivity().packageName, null)
+                                        com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                                        // This is started through the fragment, so request code
+                                        // 168 comes back to this fragment's onActivityResult.
+                                        startActivityForResult(intent, 168)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                            } else if (getActivity() != null && ContextCompat.checkSelfPermission(
+                                    activity as MainActivity,
+                                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                                ) != 0
+                            ) {
+                                // 0 is PERMISSION_GRANTED, so the prompt appears only while write
+                                // access is missing. It is requested through the activity, so the
+                                // result reaches the activity's onRequestPermissionsResult under
+                                // the fragment's mode value.
+                                ActivityCompat.requestPermissions(
+                                    activity as MainActivity,
+                                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                                    mode
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            5 -> {
+                (target as PopupWindow).dismiss()
+            }
+            6 -> {
+                // This is the same flow as action 4. The permission request code here is sortMode.
+                if (!MainActivity.busy) {
+                    (target as FilesFragment).apply {
+                        if (getActivity() != null) {
+                            MainActivity.busy = true
+                            val state = MainActivity.permissionState.value
+                            // Permission was denied before: open the settings screen
+                            if (state.equals("perdenied", false)) {
+                                if (Build.VERSION.SDK_INT >= 30) {
+                                    try {
+                                        val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                                        intent.addCategory("android.intent.category.DEFAULT")
+                                        intent.data = Uri.parse(String.format("package:%s", requireActivity().packageName))
+                                        com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                                        requireActivity().startActivityForResult(intent, 2296)
+                                    } catch (e: Exception) {
+                                        val intent = Intent()
+                                        intent.action = Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION
+                                        com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                                        requireActivity().startActivityForResult(intent, 2296)
+                                    }
+                                } else {
+                                    try {
+                                        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                        intent.data = Uri.fromParts("package", requireActivity().packageName, null)
+                                        com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                                        startActivityForResult(intent, 168)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                            } else if (getActivity() != null && ContextCompat.checkSelfPermission(
+                                    activity as MainActivity,
+                                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                                ) != 0
+                            ) {
+                                ActivityCompat.requestPermissions(
+                                    activity as MainActivity,
+                                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                                    sortMode
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            7 -> {
+                (target as StartLikeProActivity).l()
+            }
+            8 -> {
+                (target as ActionItem).callback.invoke()
+            }
+            else -> {
+                // Every action value outside 0 to 8 lands here, so those targets must be
+                // StateItem.
+                val widget = target as StateItem
+                val store = widget.store
+                // copy(true) replaces only the first constructor value and keeps the others.
+                store.update(store.state.copy(true))
+            }
+        }
+    }
+}

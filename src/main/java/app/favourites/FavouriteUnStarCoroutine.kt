@@ -1,0 +1,85 @@
+package app.favourites
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import officedocument.viewer.word.docs.editor.AllFragments.FavouriteFragment
+import officedocument.viewer.word.docs.editor.MainActivity
+
+class FavouriteUnStarCoroutine(
+    private val fragment: FavouriteFragment
+) {
+
+    /**
+     * MainActivity.busy stays true until the last line; the counting and deleting in between run
+     * on Dispatchers.IO.
+     */
+    suspend operator fun invoke() {
+        MainActivity.busy = true
+        val selectedNumOfFiles = Ref.IntRef()
+        // Count the selected entries off the main thread
+        withContext(Dispatchers.IO) {
+            if (fragment.adapter?.items != null) {
+                for (i in 0 until fragment.adapter?.items?.size!!) {
+                    if (fragment.adapter?.items!![i].isSelected) {
+                        selectedNumOfFiles.element++
+                    }
+                }
+            } else {
+                // Falls back to files only when items is null; the !! throws if files is null too.
+                for (i in 0 until fragment.adapter?.files?.size!!) {
+                    if (fragment.adapter?.files!![i].isSelected) {
+                        selectedNumOfFiles.element++
+                    }
+                }
+            }
+        }
+        fragment.progressIndicator!!.progress = fragment.selectedPosition
+        fragment.progressIndicator!!.max = selectedNumOfFiles.element
+        fragment.messageText!!.text = "${fragment.selectedPosition}/${fragment.progressIndicator!!.max}"
+        // Percent of selectedPosition over the selected count, e.g. 3 of 12 gives 25.
+        val pVal =
+            (fragment.selectedPosition.toFloat() / fragment.progressIndicator!!.max.toFloat() * 100).toInt()
+        fragment.titleText!!.text = "${pVal}%"
+        // Walk backwards so removals don't shift the indices still to visit
+        withContext(Dispatchers.IO) {
+            if (fragment.adapter?.items != null) {
+                for (i in fragment.adapter?.items?.size?.minus(1)!!
+                        downTo 0) {
+                    val s = fragment.adapter?.items!![i]
+                    if (s.isSelected) {
+                        fragment.deleteFileFromStorage(s)
+                    }
+                }
+            } else {
+                for (i in fragment.adapter?.files?.size?.minus(1)!!
+                        downTo 0) {
+                    val s = fragment.adapter?.files!![i]
+                    if (s.isSelected) {
+                        fragment.deleteFileFromStorage(s)
+                    }
+                }
+            }
+        }
+
+        fragment.restoreToolbar()
+        fragment.viewModel.deleteAll(fragment.binding!!.root.context)
+        // The loading layout shows only when files exists and is empty; a null files list hides
+        // it.
+        if (fragment.adapter?.files != null && fragment.adapter?.files?.size == 0) {
+            fragment.loadingLayout?.visibility = View.VISIBLE
+        } else {
+            fragment.loadingLayout?.visibility = View.GONE
+        }
+        if (fragment.dialog != null)
+            // Re-shows the progress dialog one second later, posted on this thread's Looper.
+            android.os.Handler().postDelayed({
+                fragment.showProgressDialog("")
+            }, 1000)
+        MainActivity.busy = false
+
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package app.favourites
+
+import app.word.model.DocumentItem
+import kotlin.jvm.internal.Ref
+import officedocument.viewer.word.docs.editor.R
+
+/**
+ * Resolves the favourites menu label for the item in titleRef, writes it into labelRef and returns
+ * it.
+ */
+class MenuTitleCoroutine(private val fragment: HomeFragment, private val titleRef: Ref.ObjectRef<DocumentItem?>, private val labelRef:  Ref.ObjectRef<String>) {
+    operator fun invoke(): String {
+       // Only a stored record with isFavorite true gives the remove label. An item with no record
+       // gets the add label.
+       return if((fragment.getDao().findByPath(titleRef.element?.path)!=null)
+       && (fragment.getDao().findByPath(titleRef.element?.path)?.isFavorite == true)) {
+           labelRef.element = fragment.getString(R.string.remove_fav)
+           labelRef.element
+       } else {
+           labelRef.element = fragment.getString(R.string.Add_Favourite)
+           labelRef.element
+       }
+
+    }
+
+}

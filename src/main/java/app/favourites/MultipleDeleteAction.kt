@@ -1,0 +1,84 @@
+package app.favourites
+
+import android.os.Handler
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import officedocument.viewer.word.docs.editor.MainActivity
+
+class MultipleDeleteAction(private val fragment: RecentFragment) {
+    suspend fun run() {
+
+        MainActivity.busy = true
+        // Số tài liệu được chọn, dùng làm giá trị tối đa của thanh tiến trình
+        var selectedCount = 0
+        // Bước 1: Đếm số lượng tài liệu được chọn trên luồng nền
+        withContext(Dispatchers.IO) {
+            val adapter = fragment.adapter
+            // The filtered list, when present, is the one on screen. Counting and deleting both
+            // use the same list, so the progress maximum matches the deletions.
+            if (adapter?.filteredDocuments != null) {
+                val size = adapter?.filteredDocuments?.size!!
+                for (i in 0 until size) {
+                    if (fragment.adapter?.filteredDocuments!![i].selected) {
+                        selectedCount++
+                    }
+                }
+            } else {
+                val size = adapter?.documents?.size!!
+                for (i in 0 until size) {
+                    if (fragment.adapter?.documents!![i].selected) {
+                        selectedCount++
+                    }
+                }
+            }
+        }
+
+        // Bước 2: Cập nhật UI
+        fragment.progressSpinner!!.progress = fragment.pendingPosition
+        // With nothing selected, max is 0. The float division 0f/0 is NaN, and NaN.toInt() is 0,
+        // so the title shows "0%".
+        fragment.progressSpinner!!.max = selectedCount
+        fragment.progressMessage!!.text = "${fragment.pendingPosition}/${fragment.progressSpinner!!.max}"
+        fragment.progressTitle!!.text = "${((fragment.pendingPosition.toFloat() / fragment.progressSpinner!!.max) * 100).toInt()}%"
+
+        // Bước 3: Xóa tài liệu trên luồng nền
+        withContext(Dispatchers.IO) {
+            val adapter = fragment.adapter
+            if (adapter?.filteredDocuments == null) {
+                // Walks from the last index down. If deleteDocument removes the entry at i, the
+                // indices still to visit stay valid.
+                for (i in adapter?.documents?.size!! - 1 downTo 0) {
+                    val item = fragment.adapter?.documents!![i]
+                    if (item.selected) {
+                        fragment.deleteDocument(File(item.path), i, true)
+                    }
+                }
+            } else {
+                for (i in adapter?.filteredDocuments?.size!! - 1 downTo 0) {
+                    val item = fragment.adapter?.filteredDocuments!![i]
+                    if (item.selected) {
+                        fragment.deleteDocument(File(item.path), i, true)
+                    }
+                }
+            }
+        }
+
+        // Bước 4: Khôi phục giao diện chính
+        fragment.restoreMainToolbar()
+        fragment.viewModel.refresh()
+
+        // The menu layout is shown only when the unfiltered list is empty after the refresh.
+        if (fragment.adapter?.documents?.isEmpty() == true) {
+            fragment.menuLayout?.visibility = View.VISIBLE
+        } else {
+            fragment.menuLayout?.visibility = View.GONE
+        }
+        if (fragment.dialog != null) {
+            // The completion task runs one second later, and only if a progress dialog exists.
+            Handler().postDelayed(PostDeleteTask(fragment, 0), 1000)
+        }
+        MainActivity.busy = false
+    }
+}

@@ -1,0 +1,53 @@
+package app.favourites
+
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import model.DocumentItem
+import officedocument.viewer.word.docs.editor.MainActivity
+
+class RecentBottomSheetCoroutine(
+    private val fragment: RecentFragment,
+    private val bottomSheetDialog: BottomSheetDialog,
+    private val documentItem: DocumentItem?
+) {
+    suspend fun run() {
+        MainActivity.busy = true
+
+        // IO work on background thread
+        withContext(Dispatchers.IO) {
+            RecentFavouriteToggle(fragment, documentItem).run()
+        }
+
+        // Runs after the toggle finishes, so the reloaded list includes the change.
+        fragment.viewModel.refresh()
+        bottomSheetDialog.dismiss()
+        MainActivity.busy = false
+    }
+
+    class RecentFavouriteToggle(
+        private val fragment: RecentFragment,
+        private val documentItem: DocumentItem?
+    ) {
+        fun run() {
+            val wordDao = fragment.dao
+            // Files with no stored record are left unchanged.
+            if (wordDao.findByPath(documentItem?.path) != null) {
+                val word = wordDao.findByPath(documentItem?.path)
+                // A favourite keeps its entry and only loses the recent flag
+                if (word?.isFavourite == true) {
+                    documentItem?.isRecent = false
+                    wordDao.setRecent(documentItem?.path, false)
+                    // run() is called on the IO dispatcher, so the adapter refresh is posted to
+                    // the UI thread.
+                    fragment.activity?.runOnUiThread { fragment.adapter?.notifyDataSetChanged() }
+                } else {
+                    documentItem?.isRecent = false
+                    // A record that is not a favourite is deleted outright.
+                    wordDao.deleteWord(wordDao.findByPath(documentItem?.path))
+                    fragment.activity?.runOnUiThread { fragment.adapter?.notifyDataSetChanged() }
+                }
+            }
+        }
+    }
+}

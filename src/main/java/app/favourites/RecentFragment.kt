@@ -1,0 +1,578 @@
+package app.favourites
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.PopupMenu
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.DocumentInfo
+import app.binding.RecyclerScreenAltBindingB
+import app.clicks.ActionClickListener
+import app.factory.FavouriteViewModelFactory
+import app.listener.FavouriteListener
+import app.model.DocumentItem
+import app.repository.FavouriteRepository
+import app.setup.ViewSetup
+import app.ui.listeners.DelegatingClickListener
+import app.ui.listeners.FavItemLongClickListener
+import app.ui.listeners.MultiActionClickListener
+import app.ui.listeners.ShareFileListener
+import app.ui.listeners.SheetActionListener
+import app.ui.listeners.SheetShowListener
+import app.viewer.AppPreferences
+import app.viewer.RateDialogHelper
+import app.viewmodel.FavouriteViewModel
+import app.word.db.WordDao
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.zipoapps.premiumhelper.d
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import officedocument.viewer.word.docs.editor.DataBase.WordDataBase
+import officedocument.viewer.word.docs.editor.MainActivity
+import officedocument.viewer.word.docs.editor.R
+import officedocument.viewer.word.docs.editor.WordViewerActivity
+import settings.MultiCallback
+import java.io.File
+import java.text.SimpleDateFormat
+
+class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
+    var binding: RecyclerScreenAltBindingB? = null
+    var overlayLayout: RelativeLayout? = null
+    var recyclerView: RecyclerView? = null
+    var progressBar: ProgressBar? = null
+    var emptyLayout: RelativeLayout? = null
+    var selectionBar: RelativeLayout? = null
+    var menuLayout: RelativeLayout? = null
+    var adapter: DocumentInfo? = null
+    var observer: MultiCallback? = null
+    val sortMode: Int = 1
+    lateinit var mViewModel: FavouriteViewModel
+    lateinit var mDao: WordDao
+    var sortButton: Button? = null
+    var progressSpinner: ProgressBar? = null
+    var progressMessage: TextView? = null
+    var progressTitle: TextView? = null
+    var dialog: AlertDialog? = null
+    var pendingPosition: Int = 0
+    var prefs: AppPreferences? = null
+    var dataObserver: CallbackAdapter? = null
+
+    /**
+     * Removes the file's MediaStore row first, then the file, then its database record. Every
+     * exception is printed and swallowed, so a failure part-way leaves the earlier steps done.
+     */
+    suspend fun deleteDocument(doc: File?, position: Int, wasRecent: Boolean) {
+        try {
+            val contentResolver = binding!!.root.context.contentResolver
+            contentResolver.delete(
+                MediaStore.Files.getContentUri("external"),
+                MediaStore.MediaColumns.DATA + "=?",
+                arrayOf(doc?.absolutePath)
+            )
+            if (doc != null && doc.exists()) {
+                doc.delete()
+            }
+           // The position is an index into filteredList whenever that list exists, and into
+           // documentList otherwise, so it must come from the list the adapter is showing.
+           var item= if(adapter?.filteredList!=null)
+                adapter?.filteredList?.get(position)
+            else
+                adapter?.documentList?.get(position)
+            // The record is looked up by the adapter item's path, not by doc, so position and doc
+            // must refer to the same document.
+            if (mDao.findByPath(item?.path) != null) {
+                mDao.deleteWord(mDao.findByPath(item?.path))
+            }
+
+            // Only a delete started from the recent list reloads here, and the reload is posted to
+            // the main thread.
+            if (wasRecent) {
+                withContext(Dispatchers.Main) { mViewModel.loadDocuments() }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Children are deleted first because File.delete fails on a non-empty directory. listFiles
+     * returns null when the directory cannot be read, and the !! then throws.
+     */
+    fun deleteRecursively(file: File) {
+        if (file.isDirectory) {
+            for (child in file.listFiles()!!) deleteRecursively(child)
+        }
+        file.delete()
+    }
+
+    /**
+     * From API 30 only all-files access counts. Below that, both read and write must be granted.
+     */
+    fun hasStoragePermission(): Boolean {
+        return if (Build.VERSION.SDK_INT >= 30) {
+            Environment.isExternalStorageManager()
+        } else {
+            val read = ContextCompat.checkSelfPermission(
+                binding!!.root.context,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
+            val write = ContextCompat.checkSelfPermission(
+                binding!!.root.context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
+            read && write
+        }
+    }
+
+    /**
+     * Leaves selection mode: the adapter flag and selection are cleared first, and the toolbar is
+     * restored only while the fragment is attached.
+     */
+    fun restoreMainToolbar() {
+        adapter?.setSelectionMode(false)
+        adapter?.clearSelection()
+        if (activity != null) {
+            (activity as MainActivity).toolbar?.setTitle(
+                (activity as MainActivity).getString(
+                    R.string.favourites
+                )
+            )
+            (activity as MainActivity).toolbar?.setNavigationIcon(null)
+            (activity as MainActivity).showResults()
+            (activity as MainActivity).showDefaultMenu()
+            (activity as MainActivity).enableSwipe()
+            (activity as MainActivity).searchEditText?.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Does nothing when the path has no record. A favourite record is kept and only loses its
+     * recent flag. A non-favourite record is deleted, since nothing else keeps it.
+     */
+    suspend fun toggleFavorite(word: DocumentItem) {
+        if (mDao.findByPath(word.path) != null) {
+            if (mDao.findByPath(word.path)?.isFavourite == true) {
+                word.isRecent = false
+                mDao.setRecent(word.path, false)
+            } else {
+                word.isRecent = false
+                mDao.deleteWord(mDao.findByPath(word.path))
+            }
+            withContext(Dispatchers.Main) { mViewModel.loadDocuments() }
+        }
+    }
+
+    /**
+     * timestamp must be non-null. A null turns into the text "null", which toLong rejects with
+     * NumberFormatException. The pattern has no space after the comma.
+     */
+    fun formatDate(timestamp: Long?): String {
+        val date = timestamp.toString().toLong()
+        val formatter = SimpleDateFormat("MMM dd,yyyy")
+        return formatter.format(date)
+    }
+
+    /**
+     * Each unit divides by 1024, so 1023 gives "1023 B", 1536 gives "1.5 KB" and 3145728 gives
+     * "3.0 MB". A null size gives an empty string. String.format uses the default locale, so the
+     * decimal separator can be a comma.
+     */
+    fun formatSize(size: Double?): String {
+        if (size != null) {
+            if (size < 1024) return size.toInt().toString() + " B"
+            val kb = size / 1024
+            if (kb < 1024) return (String.format("%.1f", kb) + " KB")
+            val mb = kb / 1024
+            if (mb < 1024) return (String.format("%.1f", mb) + " MB")
+            val gb = mb / 1024
+            return (String.format("%.1f", gb) + " GB")
+        } else {
+            return ""
+        }
+    }
+
+    fun setupDataObserver() {
+        progressBar?.visibility = View.VISIBLE
+        // Removing before observing keeps repeated calls from registering the same observer twice.
+        if (observer != null) mViewModel.documents.removeObserver(observer!!)
+        if (observer != null) mViewModel.documents.observe(getViewLifecycleOwner(), observer!!)
+    }
+
+   /**
+    * Builds and shows a dialog, so it must run on the main thread. It does nothing useful when the
+    * fragment is detached, because the dialog is then null and the !! calls throw.
+    */
+   suspend fun showFileInfoSheet(pos: Int) {
+        val fileinfoDialog = activity?.let { BottomSheetDialog(it) }
+        fileinfoDialog?.setContentView(R.layout.list_option_layout)
+        val word = Ref.ObjectRef<DocumentItem?>()
+         word.element= if(adapter?.filteredList!=null)
+                adapter?.filteredList?.get(pos)
+            else
+                adapter?.documentList?.get(pos)
+
+        val deleteLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_delete_layout)
+        val renameLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_rename_layout)
+        val moveLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_move_layout)
+        val saveLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_save_layout)
+        val stopSavingLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_stop_saving_layout)
+        val openLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_open_layout)
+        val copyLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_copy_layout)
+        val detailLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_detail_layout)
+        val shareLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_share_layout)
+        val title: TextView? = fileinfoDialog?.findViewById(R.id.fileinfo_name)
+        val size: TextView? = fileinfoDialog?.findViewById(R.id.fileinfo_size)
+        val date: TextView? = fileinfoDialog?.findViewById(R.id.fileinfo_date)
+        openLayout!!.visibility = View.GONE
+        val stopSavingStr: TextView? = fileinfoDialog!!.findViewById(R.id.fileinfo_stop_saving_str)
+        val titleIcon: AppCompatImageView? = fileinfoDialog.findViewById(R.id.fileinfo_icon)
+
+        val strResourceId = Ref.ObjectRef<String?>()
+        strResourceId.element = getString(R.string.stop_saving)
+        val iconResourceId: Ref.IntRef = Ref.IntRef()
+        iconResourceId.element = R.drawable.ic_no_file_recent_str
+        // Label and icon of the option row are resolved off the main thread
+        strResourceId.element = withContext(Dispatchers.IO) {
+            strResourceId.element
+        }
+        iconResourceId.element = withContext(Dispatchers.IO) {
+            iconResourceId.element
+        }
+        val name = word.element?.name
+        val sz = word.element?.size
+        val dt = word.element?.date
+        // The name must be non-null. The title drops everything from the first dot, so
+        // "report.final.docx" shows "report", while ".hidden" is kept whole because its dot is at
+        // index 0.
+        val dotIndex = name!!.indexOf(".")
+        var `val` = name
+        if (dotIndex > 0) `val` = `val`.substringBefore(".")
+        stopSavingStr?.text = strResourceId.element
+        titleIcon?.setImageResource(iconResourceId.element)
+        title!!.text = `val`
+        size!!.text = formatSize(sz)
+        date!!.text = formatDate(dt)
+
+        // Delete and rename use the same listener class, and the argument order of the constructor
+        // selects which action runs.
+        deleteLayout!!.setOnClickListener(
+            MenuItemClickListener(fileinfoDialog, this, pos))
+
+        moveLayout!!.setOnClickListener(
+            FavItemLongClickListener(fileinfoDialog, this, pos, 2))
+
+        saveLayout!!.setOnClickListener(
+            MultiActionClickListener(fileinfoDialog, this, pos, 2))
+
+        shareLayout!!.setOnClickListener(
+            ShareFileListener(fileinfoDialog, this, pos, 2))
+
+        openLayout.setOnClickListener(SheetCloseListener())
+
+        detailLayout!!.setOnClickListener(DelegatingClickListener(this@RecentFragment, fileinfoDialog, word))
+
+        // Same class as the delete row, built with the other argument order.
+        renameLayout!!.setOnClickListener(
+            MenuItemClickListener(this@RecentFragment, pos, fileinfoDialog))
+
+        stopSavingLayout!!.setOnClickListener(
+            SheetActionListener(this@RecentFragment, fileinfoDialog, word, 1))
+
+        copyLayout!!.setOnClickListener(DeleteClickListener(this@RecentFragment, fileinfoDialog, word))
+
+        fileinfoDialog.setOnShowListener(SheetShowListener(fileinfoDialog, 1))
+
+        fileinfoDialog.setOnDismissListener(Style(1))
+
+        fileinfoDialog.setCanceledOnTouchOutside(true)
+        fileinfoDialog.show()
+    }
+
+    /**
+     * The dialog cannot be cancelled by the user, so it stays until code dismisses it. The title,
+     * message and spinner views are kept in fields so they can be updated while it shows. With no
+     * activity the builder is null and nothing is shown.
+     */
+    fun showProgressDialog(message: String?) {
+        //To render DialogBox
+        val builder = activity?.let { AlertDialog.Builder(it) }
+        val inflater = layoutInflater
+        val dialogView = inflater.inflate(R.layout.progress_dialog, null)
+        builder?.setView(dialogView)
+        progressTitle = dialogView.findViewById(R.id.dialogTitle)
+        progressMessage = dialogView.findViewById(R.id.dialogMessage)
+        progressSpinner = dialogView.findViewById(R.id.progressSpinner)
+        val msg = dialogView.findViewById<TextView>(R.id.progressMessage)
+        msg.text = message
+        dialog = builder?.create()
+        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog?.setCancelable(false)
+        dialog?.show()
+        dialog?.setOnDismissListener(DismissListener(2))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 168: returning from the storage permission request
+        if (requestCode == 168) {
+            // The permission result is published as the strings "allowed" or "perdenied".
+            if (hasStoragePermission()) MainActivity.permissionState.setValue("allowed")
+            else MainActivity.permissionState.setValue("perdenied")
+        }
+        // 153: returning from the document viewer
+        if (requestCode == 153) {
+            Thread { super.onResume() }.start()
+            RateDialogHelper.showRateDialog(activity as MainActivity)
+        }
+        // busy is cleared for every returning request, which re-enables item clicks after any
+        // result.
+        MainActivity.busy = false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The binding is inflated first because every later lookup reads from its root.
+        binding = DataBindingUtil.inflate(inflater, R.layout.recycler_screen_alt_b, container, false)
+        ViewSetup.prepare()
+        MainActivity.busy = false
+        val context = binding!!.root.context
+        // Creates the shared preferences holder once
+        if (AppPreferences.instance == null) {
+            val preferences = AppPreferences()
+            val sharedPreferences = context.getSharedPreferences("ApplicationPreferences", 0)
+            preferences.sharedPreferences = sharedPreferences
+            preferences.editor = sharedPreferences?.edit()
+            AppPreferences.instance = preferences
+        }
+        prefs = AppPreferences.instance!!
+        // The DAO must exist before the ViewModel, because the repository wraps it.
+        mDao = WordDataBase.getDatabase(binding!!.root.context).wordDao()
+        mViewModel = ViewModelProvider(this, FavouriteViewModelFactory(FavouriteRepository(mDao))).get<FavouriteViewModel>(
+                FavouriteViewModel::class.java
+            )
+        selectionBar = binding!!.errorLayout
+        progressBar = binding!!.progressBar
+        menuLayout = binding!!.headerLayout
+        sortButton = binding!!.actionButton
+        overlayLayout = binding!!.contentLayout
+        emptyLayout = binding!!.footerLayout
+        recyclerView = binding!!.recyclerView
+        val listener: FavouriteListener = object : FavouriteListener {
+            override fun onItemClick(position: Int) {
+                d.a().p("doc_opened")
+                if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
+                    MainActivity.busy = true
+                    val item = if(adapter?.filteredList!=null)
+                        adapter?.filteredList?.get(position)
+                    else
+                        adapter?.documentList?.get(position)
+                        val viewerIntent: Intent = Intent(activity, WordViewerActivity::class.java)
+                        viewerIntent.putExtra("Serializable_Extra", item)
+                        startActivityForResult(viewerIntent, 153)
+                }
+
+            }
+
+            override fun onItemSelected(position: Int) {
+                if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
+                    if (adapter != null && !adapter!!.isSelectionMode) {
+                        //If list is already in selection mode so cannot go to
+                        //another mode again. Must unselect all, then go for another mode
+                        MainActivity.busy = true
+                        val w = if(adapter?.filteredList!=null)
+                            adapter?.filteredList?.get(position)
+                        else
+                            adapter?.documentList?.get(position)
+
+                        //Item at this position will be in Selected State
+                        w?.isSelected = true
+                        adapter?.setSelectionMode(true)
+                        if (activity != null) {
+                            (activity as MainActivity).startSelectionMode()
+                            (activity as MainActivity).setSelectedCount(1)
+                            (activity as MainActivity).showSelectionMenu()
+                            (activity as MainActivity).showPartialSelection()
+                            (activity as MainActivity).disableSwipe()
+                            (activity as MainActivity).searchEditText?.visibility = View.GONE
+                        }
+                        MainActivity.busy = false
+                    }
+                }
+            }
+
+            override fun onVertButtonClick(position: Int) {
+                if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
+                    CoroutineScope(Dispatchers.Main).launch {
+                        MainActivity.busy = true
+                        showFileInfoSheet(position)
+                        // busy is cleared once the sheet is shown, not when it is dismissed.
+                        MainActivity.busy = false
+                    }
+                }
+
+            }
+
+            override fun onFavButtonClick(position: Int) {
+                d.a().p("doc_saved")
+                if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
+                    CoroutineScope(Dispatchers.Main).launch {
+                        MainActivity.busy = true
+                       var w = if(adapter?.filteredList!=null)
+                            adapter?.filteredList?.get(position)
+                        else
+                            adapter?.documentList?.get(position)
+
+                        // Flips the favourite flag on both the item and its record. Items without
+                        // a record are left unchanged. The reload runs on the main thread after
+                        // the IO block returns.
+                        withContext(Dispatchers.IO) {
+                            if (mDao.findByPath(w?.path) != null) {
+                                val saved = mDao.findByPath(w?.path)
+                                if (saved != null && saved.isFavourite) {
+                                    w?.isFavourite = false
+                                    mDao.setFavorite(w?.path, false)
+                                    activity?.runOnUiThread { super@RecentFragment.onResume() }
+                                } else {
+                                    w?.isFavourite = true
+                                    mDao.setFavorite(w?.path, true)
+                                    activity?.runOnUiThread { super@RecentFragment.onResume() }
+                                }
+                            }
+                        }
+                        mViewModel.loadDocuments()
+                        MainActivity.busy = false
+                    }
+                }
+            }
+
+
+
+            override fun onSelectionChanged() {
+                if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
+                    MainActivity.busy = true
+                    var selCount = 0
+
+                    // Counts up to itemCount while indexing filteredList when it exists, so
+                    // itemCount must equal that list's size.
+                    for (i in 0 until adapter!!.itemCount) {
+                        val w =if(adapter?.filteredList!=null)
+                            adapter?.filteredList?.get(i)
+                        else
+                            adapter?.documentList?.get(i)
+                        if (w != null && w.isSelected) selCount++
+                    }
+                    if (activity != null) {
+                        (activity as MainActivity).setSelectedCount(selCount)
+
+                        // A count of 0 shows none selected, a count equal to itemCount shows all
+                        // selected, and anything else shows partial.
+                        if (selCount == 0)
+                            (activity as MainActivity).showNoneSelected()
+                        else if (selCount == adapter!!.itemCount)
+                            (activity as MainActivity).showAllSelected()
+                        else
+                            (activity as MainActivity).showPartialSelection()
+                    }
+                    MainActivity.busy = false
+                }
+            }
+
+            override fun onDataChanged() {
+                // The empty view changes only when a filtered list exists. While filteredList is
+                // null, the empty view keeps its current visibility.
+                if (adapter != null && adapter?.filteredList != null) {
+                    if (adapter?.filteredList?.size == 0) {
+                        emptyLayout?.visibility = View.VISIBLE
+                        return
+                    }
+                    emptyLayout?.visibility = View.GONE
+                }
+            }
+        }
+        adapter = DocumentInfo(binding!!.root.context, listener, 0)
+        recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        recyclerView?.adapter = adapter
+        observer = MultiCallback(this, 3)
+        dataObserver = CallbackAdapter(this)
+        // Without permission, data loading waits on permissionState through dataObserver. With
+        // permission, the list is observed right away.
+        if (!hasStoragePermission()) {
+            MainActivity.permissionState.observe(
+                viewLifecycleOwner,
+                dataObserver!!
+            )
+        } else {
+            setupDataObserver()
+        }
+        selectionBar?.isEnabled = false
+        sortButton?.setOnClickListener(ActionClickListener(this, 6))
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, any method that uses binding!! throws until the view is created again.
+        binding = null
+    }
+
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
+        // Only the sort order preference is written here. Returning true consumes the click for
+        // the three sort items, and any other item returns false so it is passed on.
+        when (menuItem.itemId) {
+            R.id.a_to_z_item -> {
+                prefs?.setSortOrder("name")
+                return true
+            }
+
+            R.id.date_item -> {
+                prefs?.setSortOrder("date")
+                return true
+            }
+
+            R.id.size_item -> {
+                prefs?.setSortOrder("size")
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun onResume() {
+        // Without permission, a value saved by MainActivity is replayed into permissionState once
+        // and then cleared so it is not replayed again. With permission, the list reloads unless
+        // the adapter is already updating.
+        if (!hasStoragePermission()) {
+            if ((activity as MainActivity).savedValue != null) {
+                MainActivity.permissionState.setValue((activity as MainActivity).savedValue)
+                (activity as MainActivity).savedValue = null
+            }
+        } else if (adapter!=null && !adapter!!.isUpdating) {
+            mViewModel.loadDocuments()
+        }
+        // busy is cleared on every resume, so a click lock left by an earlier screen cannot block
+        // this one.
+        MainActivity.busy = false
+        super.onResume()
+    }
+}

@@ -1,0 +1,36 @@
+package app.favourites
+
+import kotlin.jvm.internal.Ref
+import model.DocumentItem
+import officedocument.viewer.word.docs.editor.AllFragments.RecentFragment
+import officedocument.viewer.word.docs.editor.R
+
+class RecentMenuTitleCoroutine(
+    private val fragment: RecentFragment,
+    private val itemRef: Ref.ObjectRef<DocumentItem?>,
+    private val titleRef: Ref.ObjectRef<String?>
+) {
+    /**
+     * A path with no stored row and a row whose isFavourite is not true both get the add label;
+     * the chosen text is also left in titleRef.
+     */
+    operator fun invoke(): String? {
+        if (fragment.getDao().findByPath(itemRef.element?.path) != null) {
+            if (fragment.getDao()
+                    .findByPath(itemRef.element?.path)?.isFavourite == true
+            ) {
+                titleRef.element = fragment.getString(R.string.remove_from_fav)
+
+            } else {
+                titleRef.element = fragment.getString(R.string.add_fav)
+
+            }
+        } else {
+            titleRef.element = fragment.getString(R.string.add_fav)
+
+        }
+        return titleRef.element
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.favourites
+
+import kotlin.jvm.internal.Ref
+import app.model.DocumentItem
+import officedocument.viewer.word.docs.editor.R
+
+/**
+ * Sets titleRef to the un-favourite label when the stored record for the path is marked favourite,
+ * otherwise to the add label.
+ */
+class ResolveMenuTitle(
+    val fragment: FavouriteFragment,
+    val itemRef: Ref.ObjectRef<DocumentItem>,
+    val titleRef: Ref.ObjectRef<String>
+) {
+    suspend operator fun invoke(): String? {
+        val dao = fragment.wordDao
+        val item = dao.findByPath(itemRef.element?.path)
+
+        if (item != null) {
+            val storedItem = dao.findByPath(itemRef.element?.path)
+            if (storedItem != null && storedItem.favourite) {
+                titleRef.element = fragment.getString(R.string.un_favourite)
+            } else {
+                titleRef.element = fragment.getString(R.string.add_to_fav)
+            }
+        } else {
+            // A missing record counts as not favourite.
+            titleRef.element = fragment.getString(R.string.add_to_fav)
+        }
+
+        return titleRef.element
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.listeners
+
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.i_2
+import com.google.android.material.bottomsheet.b_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.favourites.RecentBottomSheetCoroutine
+import app.favourites.RecentFragment
+import officedocument.viewer.word.docs.editor.MainActivity
+import officedocument.viewer.word.docs.editor.WordViewerActivity
+
+/**
+ * kind 0 starts a search in WordViewerActivity; any other kind opens the recent bottom sheet for
+ * RecentFragment. Casts depend on kind.
+ */
+class DelegatingClickListener(
+    private val owner: Any,
+    private val widget: KeyEvent.Callback,
+    private val extra: Any,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val callback = widget
+        val payload = extra
+        val source = owner
+        when (kind) {
+            0 -> {
+                val viewerActivity = source as WordViewerActivity
+                // Ignores taps unless isProcessing is exactly false.
+                if (viewerActivity.isProcessing == false) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        startSearch(viewerActivity, callback as EditText, payload as i_2)
+                    }
+                }
+            }
+            else -> {
+                // Ignores taps while MainActivity.busy is set.
+                if (!MainActivity.busy) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        // Launched on Main, so the sheet work runs on the UI thread.
+                        RecentBottomSheetCoroutine(source as RecentFragment, callback as b_2, payload as Ref.ObjectRef<*>)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.coroutines.Dispatchers;
+import app.coroutines.ScopeKt;
+import app.coroutines.internal.CoroutineBuildersKt;
+import app.coroutines.internal.MainDispatcherHolder;
+import app.coroutines.scheduling.SchedulerDispatcher;
+import app.documents.DocumentInfo;
+
+import officedocument.viewer.word.docs.editor.PdfActivity;
+
+/**
+ * This listener is responsible for handling click events in the delete confirmation dialog in the PdfActivity.
+ * With the delete flag set it deletes the selected files, otherwise the single file at the given
+ * number, and then dismisses the dialog.
+ */
+public final class DeleteConfirmClickListener implements View.OnClickListener {
+    public final boolean delete;
+    public final PdfActivity activity;
+    public final int number;
+    public final AlertDialog dialog;
+
+    public DeleteConfirmClickListener(boolean delete, PdfActivity activity, int number, AlertDialog dialog) {
+        this.delete = delete;
+        this.activity = activity;
+        this.number = number;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (delete) {
+            // If the delete flag is true, delete all the selected files
+            activity.pendingCount = 0;
+            activity.showDeletingDialog("Deleting Files");
+            DocumentInfo documentInfo = activity.documentInfo;
+            // The task is launched only for an existing document info in selection mode; isBusy is
+            // not consulted on this path.
+            if (documentInfo != null && documentInfo.selectionMode) {
+                SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+                CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new DeleteSelectedTask(activity, null), 3);
+            }
+        } else if (!activity.isBusy) {
+            SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+            CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new DeleteSingleTask(activity, number, null), 3);
+        }
+        // The confirmation dialog is dismissed on every path, including when a busy activity
+        // skipped the single delete.
+        dialog.dismiss();
+        return;
+    }
+}

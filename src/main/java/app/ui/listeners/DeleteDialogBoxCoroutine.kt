@@ -1,0 +1,82 @@
+package app.ui.listeners
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.clicks.DismissClickListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import officedocument.viewer.word.docs.editor.PdfActivity
+import officedocument.viewer.word.docs.editor.R
+
+suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, position: Int) {
+    // isBusy stays true only while the dialog is built; it is cleared at the end, before the user
+    // answers.
+    activity.isBusy = true
+    val builder = AlertDialog.Builder(activity)
+    val v: View = activity.layoutInflater.inflate(R.layout.dialog_document_delete, null)
+    builder.setView(v)
+
+    val t1: TextView = v.findViewById(R.id.dialog_header_main)
+    val t2: TextView = v.findViewById(R.id.cannot_undo)
+
+    val negativeButton = v.findViewById<Button>(R.id.dialog_cancel)
+
+    val positiveButton = v.findViewById<Button>(R.id.dialog_delete)
+
+
+    positiveButton?.setBackgroundResource(R.drawable.dialog_button_background)
+
+    if (select) {
+        var selectSize = 0
+        // Count the selected items off the main thread
+        withContext(Dispatchers.IO) {
+            // itemslive takes precedence over itemList whenever it is non-null, the same rule
+            // deleteSingleFileCoroutine uses to pick the file.
+            if (activity.adapter?.itemslive != null) {
+                for (i in 0..<activity.adapter!!.itemslive!!.size) if (activity.adapter!!.itemslive!![i].isSelected) {
+                    selectSize++
+                }
+            } else {
+                // When itemslive is null, itemList must be non-null here or this throws.
+                for (i in activity.adapter?.itemList!!.indices) if (activity.adapter!!.itemList!![i].isSelected) {
+                    selectSize++
+                }
+            }
+        }
+        // Only exactly one selected item gets the singular texts; zero or several get the plural
+        // ones.
+        if (selectSize == 1) {
+            t1.text = activity.getString(R.string.delete_file)
+            t2.text = activity.getString(R.string.cannot_undo)
+        } else {
+            t1.text = activity.getString(R.string.delete_files)
+            t2.text = activity.getString(R.string.cannot_undoo)
+        }
+    } else {
+        // Without selection only the item at position is deleted, so the texts are always
+        // singular.
+        t1.text = activity.getString(R.string.delete_file)
+        t2.text = activity.getString(R.string.cannot_undo)
+    }
+
+    val alert = builder.create()
+
+    alert.window?.setBackgroundDrawableResource(android.R.color.transparent)
+    alert.show()
+
+    // Listeners go on buttons found in the inflated view, so they act on this dialog even after
+    // show().
+    positiveButton.setOnClickListener(
+        DeleteConfirmClickListener(
+            select,
+            activity,
+            position,
+            alert
+        )
+    )
+    negativeButton.setOnClickListener(DismissClickListener(alert, 3))
+    alert.setOnDismissListener(ResetFlagDismissListener(activity))
+    activity.isBusy = false
+}

@@ -1,0 +1,49 @@
+package app.ui.listeners
+
+import android.os.Handler
+import android.view.View
+import app.identity.ActivityRunnable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import officedocument.viewer.word.docs.editor.PdfActivity
+import java.io.File
+
+suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
+    activity.isBusy=true
+
+    // The counter restarts at 0 against a max of 1, shown as "0/1" and "0%".
+    activity.pendingCount=0
+    activity.showDeletingDialog("Deleting Files")
+    activity.dialogProgress?.progress=activity.pendingCount
+    activity.dialogProgress?.max=1
+    activity.dialogStatus?.text= activity.pendingCount.toString()+"/"+activity.dialogProgress?.max
+    activity.dialogTitle?.text = "0%"
+    var f: File? = null
+    // itemslive wins over itemList when non-null. f stays null if the adapter or path is missing.
+    if (activity.adapter?.itemslive != null) {
+        f = activity.adapter?.itemslive?.get(position)?.path?.let { File(it) }
+    } else {
+        f = activity.adapter?.itemList?.get(position)?.path?.let { File(it) }
+    }
+    // Only the deletion runs on IO; the progress updates below run back on the caller's context.
+    withContext(Dispatchers.IO) {
+        PdfActivity.deleteDocument(activity,f, position,false)
+    }
+
+    activity.dialogProgress?.progress=1
+    activity.dialogProgress?.max=1
+    activity.dialogStatus?.text= "1" + "/" + "1"
+    activity.dialogTitle?.text = "100%"
+
+    activity.viewModel.refreshFavourites(activity.applicationContext)
+    if (activity.adapter?.itemList?.size == 0) {
+        activity.selectionLayout?.visibility = View.VISIBLE
+    } else {
+        activity.selectionLayout?.visibility = View.GONE
+    }
+    // ActivityRunnable runs one second later, and only when progressDialog exists.
+    if(activity.progressDialog !=null){
+        Handler().postDelayed(ActivityRunnable(activity, 1), 1000);
+    }
+    activity.isBusy = false
+}

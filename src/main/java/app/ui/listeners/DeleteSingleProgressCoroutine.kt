@@ -1,0 +1,15 @@
+package app.ui.listeners
+
+import officedocument.viewer.word.docs.editor.PdfActivity
+
+fun deleteSingleProgressCoroutine(activity: PdfActivity) {
+    // The count is incremented before display. For example, 3 of max 4 shows "3/4" and 75%; the
+    // percentage truncates toward zero.
+    activity.dialogProgress!!.progress = ++activity.pendingCount
+    activity.dialogStatus!!.text = activity.pendingCount.toString() +
+            "/" + activity.dialogProgress!!.max
+
+    val temp = activity.pendingCount.toFloat()
+    val temp2 = (temp / activity.dialogProgress!!.max * 100).toInt()
+    activity.dialogTitle!!.text = "$temp2%"
+}

@@ -1,0 +1,227 @@
+package app.ui.listeners
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import app.favourites.FavouriteConfirmClickListener
+import app.favourites.FavouriteFocusListener
+import app.favourites.FavouriteFragment
+import app.favourites.ShareFragment
+import com.zipoapps.premiumhelper.e_2
+import java.io.File
+import officedocument.viewer.word.docs.editor.MainActivity
+import officedocument.viewer.word.docs.editor.PdfActivity
+import officedocument.viewer.word.docs.editor.R
+
+/**
+ * Handles three bottom-sheet menu actions, chosen by action. The host type must match the action,
+ * or the cast in onClick throws ClassCastException.
+ */
+class DialogActionListener : View.OnClickListener {
+    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from ShareFragment
+    @JvmField
+    val action: Int
+    @JvmField
+    val dialog: com.google.android.material.bottomsheet.b_2
+    @JvmField
+    val host: Any
+    @JvmField
+    val position: Int
+
+    constructor(
+        dialog: com.google.android.material.bottomsheet.b_2,
+        fragment: Fragment,
+        position: Int,
+        action: Int
+    ) {
+        this.action = action
+        this.dialog = dialog
+        this.host = fragment
+        this.position = position
+    }
+
+    /**
+     * Always sets action 0, so onClick takes the PdfActivity rename branch.
+     */
+    constructor(
+        activity: PdfActivity,
+        dialog: com.google.android.material.bottomsheet.b_2,
+        position: Int
+    ) {
+        this.action = 0
+        this.host = activity
+        this.dialog = dialog
+        this.position = position
+    }
+
+    override fun onClick(v: View?) {
+        when (action) {
+
+            0 -> {
+                val activity = host as PdfActivity
+
+                // The flag is set before any dialog opens, so further taps are ignored while it
+                // stays set.
+                if (!activity.isBusy) {
+                    activity.isBusy = true
+                    dialog.dismiss()
+
+                    val builder = AlertDialog.Builder(activity)
+                    val view = activity.layoutInflater.inflate(R.layout.file_rename_dialog, null)
+                    builder.a.o = view
+
+                    val editNewName = view.findViewById<EditText>(R.id.edt_new_name)
+                    val btnOk = view.findViewById<Button>(R.id.okButton)
+                    val btnCancel = view.findViewById<Button>(R.id.cancelButton)
+
+                    val alert = builder.a()
+                    alert.window?.setBackgroundDrawableResource(android.R.color.transparent)
+
+                    btnOk?.setBackgroundResource(R.drawable.light_gray_border_bg)
+
+                    val adapter = activity.adapter
+                    // Prefers items and falls back to itemList. The !! throws if the adapter or
+                    // name is null, and get throws if position is out of range.
+                    var oldName = (if (adapter?.items != null) {
+                        adapter?.items?.get(position)?.name
+                    } else {
+                        adapter?.itemList?.get(position)?.name
+                    })!!
+
+                    // Cuts at the first dot only when it is not at index 0. For example,
+                    // "report.v2.pdf" becomes "report", while ".notes" stays as is.
+                    if (oldName.indexOf(".", 0, false) > 0) {
+                        oldName = oldName.substring(0, oldName.indexOf("."))
+                    }
+
+                    editNewName.setText(oldName)
+                    // Puts the cursor at the end of the prefilled name.
+                    editNewName.setSelection(editNewName.text.length)
+                    // The listener is attached before requestFocus so it sees this focus gain.
+                    editNewName.onFocusChangeListener = SoftKeyboardFocusListener(alert, 0)
+                    editNewName.requestFocus()
+                    alert.show()
+
+                    btnOk.setOnClickListener(
+                        ConfirmInputClickListener(
+                            activity,
+                            position,
+                            editNewName,
+                            alert
+                        )
+                    )
+
+                    // Passes 1 to the dismiss listener, whatever way the dialog closes.
+                    alert.setOnDismissListener(PdfDismissListener(activity, 1))
+                    btnCancel.setOnClickListener(DialogCloseClickListener(alert, 0))
+                }
+            }
+
+            1 -> {
+                // MainActivity.busy is one shared flag for both the rename and share branches.
+                if (!MainActivity.busy) {
+                    MainActivity.busy = true
+                    dialog.dismiss()
+                    val favouriteFragment = host as FavouriteFragment
+
+                    val builder = favouriteFragment.activity?.let { AlertDialog.Builder(it) }
+                    val view = favouriteFragment.layoutInflater.inflate(R.layout.file_rename_dialog, null)
+                    builder?.a?.o = view
+
+                    val editNewName = view.findViewById<EditText>(R.id.edt_new_name)
+                    val btnOk = view.findViewById<Button>(R.id.okButton)
+                    val btnCancel = view.findViewById<Button>(R.id.cancelButton)
+                    val alert = builder?.a()
+                    alert?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+
+                    val adapter = favouriteFragment.adapter
+                    // Uses the same lookup as the PdfActivity branch: items first, then itemList.
+                    var oldName = (if (adapter?.items != null) {
+                        adapter?.items?.get(position)?.name
+                    } else {
+                        adapter?.itemList?.get(position)?.name
+                    })!!
+
+                    if (oldName.indexOf(".", 0, false) > 0) {
+                        oldName = oldName.substring(0, oldName.indexOf("."))
+                    }
+
+                    editNewName.setText(oldName)
+                    editNewName.setSelection(editNewName.text.length)
+                    editNewName.onFocusChangeListener = FavouriteFocusListener(alert, 0)
+                    editNewName.requestFocus()
+                    alert?.show()
+
+                    btnOk.setOnClickListener(
+                        FavouriteConfirmClickListener(
+                            favouriteFragment,
+                            position,
+                            editNewName,
+                            alert,
+                            0
+                        )
+                    )
+
+                    alert?.setOnDismissListener(DialogDismissListener(favouriteFragment, 1))
+                    btnCancel.setOnClickListener(DialogCancelClickListener(alert, 2))
+                }
+            }
+
+            else -> {
+                if (!MainActivity.busy) {
+                    MainActivity.busy = true
+                    dialog.dismiss()
+                    val shareFragment = host as ShareFragment
+
+                    val intent = Intent(Intent.ACTION_SEND)
+                    val documentInfo = shareFragment.documentInfo
+                    // Takes the path from items when present, otherwise from itemList. This is
+                    // null when the entry has no path.
+                    val file = if (documentInfo?.items != null) {
+                        documentInfo?.items?.get(position)?.path
+                            ?.let { path -> File(path) }
+                    } else {
+                        documentInfo?.itemList?.get(position)?.path
+                            ?.let { path -> File(path) }
+                    }
+
+                    val authority = "officedocument.viewer.word.docs.editor.myfileprovider"
+                    try {
+                        // A null file throws here and is handled by the catch below, like any
+                        // other failure in this block.
+                        if (file!!.exists()) {
+                            intent.type = "application/msword"
+                            // The authority must match a FileProvider declared for this app. A
+                            // file outside its configured paths makes this throw.
+                            val fileUri = FileProvider.getUriForFile(
+                                shareFragment.binding!!.j.context, authority, file
+                            )
+                            // Lets the receiving app read the content URI without storage
+                            // permission.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            // Limits the send to this one package.
+                            intent.setPackage("com.google.android.apps.docs")
+                            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
+                            e_2.a_2.a().g()
+                            shareFragment.startActivity(Intent.createChooser(intent, "Share File"))
+                        }
+                    } catch (e: Exception) {
+                        // Clears the shared flag so later taps are not blocked after a failure.
+                        MainActivity.busy = false
+                        Toast.makeText(
+                            shareFragment.activity?.applicationContext,
+                            shareFragment.getString(R.string.ai_error),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+}

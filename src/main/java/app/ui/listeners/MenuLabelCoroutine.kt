@@ -1,0 +1,29 @@
+package app.ui.listeners
+
+import kotlin.jvm.internal.Ref
+import officedocument.viewer.word.docs.editor.R
+import officedocument.viewer.word.docs.editor.WordViewerActivity
+
+// Picks the favourites menu label for the document open in the activity.
+class MenuLabelCoroutine(
+    val activity: WordViewerActivity,
+    val labelRef: Ref.ObjectRef<String>
+) {
+
+    /**
+     * A missing record or a null isFavourite counts as not favourite. The label is also stored in
+     * labelRef for the caller.
+     */
+    fun compute(): String? {
+        val isFav = activity.getDao()
+            .findByPath(activity.fileInfo?.path)
+            ?.let { activity.getDao().findByPath(activity.fileInfo?.path)?.isFavourite } == true
+
+        labelRef.element = if (isFav)
+            activity.getString(R.string.remove_favourites)
+        else
+            activity.getString(R.string.add_favourites)
+
+        return labelRef.element
+    }
+}

@@ -1,0 +1,166 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import app.coroutines.Dispatchers;
+import app.coroutines.ScopeKt;
+import app.coroutines.internal.CoroutineBuildersKt;
+import app.coroutines.internal.MainDispatcherHolder;
+import app.coroutines.scheduling.SchedulerDispatcher;
+import app.documents.DocumentInfo;
+import app.favourites.FavouriteClickTask;
+import app.favourites.FavouriteFragment;
+import app.favourites.RecentClickTask;
+import app.favourites.RecentFragment;
+import app.items.DocumentItem;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import officedocument.viewer.word.docs.editor.MainActivity;
+import officedocument.viewer.word.docs.editor.PdfActivity;
+import officedocument.viewer.word.docs.editor.R;
+
+/**
+ * Handles clicks in a bottom sheet: sharing a file of the PdfActivity, or starting a
+ * coroutine for an item of a favourite or recent fragment.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick: 0 shares a PdfActivity file, 1 runs a favourite task, any
+     * other value runs a recent task.
+     */
+    public final int action;
+    public final int position;
+    public final BottomSheetDialog sheet;
+    public final Object owner;
+    /**
+     * Constructs the listener for handling clicks on file items.
+     */
+    public MultiActionClickListener(PdfActivity activity, BottomSheetDialog sheet, int position) {
+        this.action = 0;
+        this.owner = activity;
+        this.sheet = sheet;
+        this.position = position;
+    }
+
+    /**
+     * index selects the branch and must be nonzero here, since 0 casts the owner to PdfActivity.
+     * fileType becomes the item position handed to the task.
+     */
+    public MultiActionClickListener(BottomSheetDialog sheet, Fragment fragment, int fileType, int index) {
+        this.action = index;
+        this.sheet = sheet;
+        this.owner = fragment;
+        this.position = fileType;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        File file = null;
+        int itemPosition = this.position;
+        Object target = this.owner;
+        AppCompatDialog dialog = this.sheet;
+        switch (this.action) {
+            case 0: {
+                PdfActivity context = (PdfActivity) target;
+                // isBusy stops repeated clicks from starting a second share; it is set before the
+                // sheet is dismissed.
+                if (context.isBusy) {
+                    return;
+                }
+                context.isBusy = true;
+                dialog.dismiss();
+                DocumentInfo documentInfo = context.documentInfo;
+                // filteredItems wins whenever it is non-null; items is read only otherwise. Either
+                // get throws IndexOutOfBoundsException for an out-of-range position.
+                if ((documentInfo != null ? documentInfo.filteredItems : null) != null) {
+                    if (documentInfo != null) {
+                        List<DocumentItem> filteredItems = documentInfo.filteredItems;
+                        if (filteredItems != null) {
+                            DocumentItem item = filteredItems.get(itemPosition);
+                            if (item != null) {
+                                String path = item.path;
+                                if (path != null) {
+                                    file = new File(path);
+                                }
+                            }
+                        }
+                    }
+                } else if (documentInfo != null) {
+                    ArrayList items = documentInfo.items;
+                    if (items != null) {
+                        DocumentItem item = (DocumentItem) items.get(itemPosition);
+                        if (item != null) {
+                            String path = item.path;
+                            if (path != null) {
+                                file = new File(path);
+                            }
+                        }
+                    }
+                }
+                // Nothing is shared when no path was found or the file no longer exists.
+                if (file == null || !file.exists()) {
+                    return;
+                }
+                ArrayList uris = new ArrayList();
+                // The authority must match a FileProvider declared for the app; getUriForFile
+                // throws IllegalArgumentException for a file outside its configured paths.
+                uris.add(FileProvider.getUriForFile(context.getBinding().contentLayout.getContext(), "officedocument.viewer.word.docs.editor.myfileprovider", file));
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND_MULTIPLE");
+                    intent.setType("*/*");
+                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+                    // content URI.
+                    intent.setFlags(1);
+                    // SEND_MULTIPLE expects an ArrayList of URIs under EXTRA_STREAM, even for a
+                    // single file.
+                    intent.putExtra("android.intent.extra.STREAM", uris);
+                    intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.summary));
+                    com.zipoapps.premiumhelper.e_2.a_2.a().g();
+                    context.startActivity(Intent.createChooser(intent, "Share File"));
+                } catch (Exception e) {
+                    // Only a failed launch clears isBusy here.
+                    context.isBusy = false;
+                    e.printStackTrace();
+
+                }
+                return;
+            }
+
+            case 1: {
+                // MainActivity.busy is static and shared by the favourite and recent branches of
+                // every instance; ActivityDismissListener mode 3 clears it.
+                if (MainActivity.busy) {
+                    return;
+                }
+                MainActivity.busy = true;
+                dialog.dismiss();
+                FavouriteFragment fragment = (FavouriteFragment) target;
+                SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+                CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new FavouriteClickTask(fragment, false, itemPosition, null), 3);
+                return;
+            }
+            default: {
+                if (MainActivity.busy) {
+                    return;
+                }
+                MainActivity.busy = true;
+                dialog.dismiss();
+                RecentFragment fragment = (RecentFragment) target;
+                SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+                CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new RecentClickTask(fragment, false, itemPosition, null), 3);
+                return;
+            }
+        }
+    }
+}

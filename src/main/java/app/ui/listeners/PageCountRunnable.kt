@@ -1,0 +1,51 @@
+package app.ui.listeners
+
+import android.view.View
+import com.wxiwei.office.wp.control.Word
+import kotlin.jvm.internal.Ref
+import officedocument.viewer.word.docs.editor.BaseActivity
+import officedocument.viewer.word.docs.editor.ConvertActivity
+import officedocument.viewer.word.docs.editor.WordViewerActivity
+
+/**
+ * Compares the Word view's current page count with expectedPages. A match calls shouldConvert;
+ * otherwise scheduleViewUpdate is called.
+ */
+class PageCountRunnable(
+    private val pageCounter: Ref.IntRef,
+    private val view: View,
+    private val expectedPages: Int,
+    private val activity: BaseActivity,
+    private val kind: Int
+) :
+    Runnable {
+    override fun run() {
+        val host = activity
+        val expected = expectedPages
+        val counter = pageCounter
+        val wordView = view
+        // kind 0 needs a ConvertActivity host; any other kind needs a WordViewerActivity.
+        when (kind) {
+            0 -> {
+                // The shared counter is updated so the caller sees the latest count.
+                counter.element = (wordView as Word).pageCount
+                val iContent: Int = counter.element
+                if (expected == iContent) {
+                    (host as ConvertActivity).officeListener?.shouldConvert()
+                } else {
+                    (host as ConvertActivity).scheduleViewUpdate()
+                }
+            }
+            else -> {
+                counter.element = (wordView as Word).pageCount
+                val iContent: Int = counter.element
+                if (expected == iContent) {
+                    (host as WordViewerActivity).officeListener?.shouldConvert()
+                } else {
+                    (host as WordViewerActivity).scheduleViewUpdate()
+                }
+            }
+        }
+    }
+
+}

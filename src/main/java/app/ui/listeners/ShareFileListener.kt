@@ -1,0 +1,199 @@
+package app.ui.listeners
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import app.favourites.DocumentsFragment
+import app.favourites.FavouriteFragment
+import officedocument.viewer.word.docs.editor.MainActivity
+import officedocument.viewer.word.docs.editor.PdfActivity
+import officedocument.viewer.word.docs.editor.R
+import java.io.File
+
+/**
+ * Click handler for a share action. The kind value decides which screen the target is and which
+ * adapter supplies the file.
+ */
+class ShareFileListener : View.OnClickListener {
+
+    val target: Any
+    val position: Int
+    val sheet: com.google.android.material.bottomsheet.b_2
+    val kind: Int
+
+    /**
+     * This constructor always uses kind 0, so the target must be a PdfActivity.
+     */
+    constructor(target: PdfActivity, sheet: com.google.android.material.bottomsheet.b_2, position: Int) {
+        this.target = target
+        this.sheet = sheet
+        this.position = position
+        kind = 0
+    }
+
+    /**
+     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to DocumentsFragment, so a
+     * mismatched target throws ClassCastException on click.
+     */
+    constructor(sheet: com.google.android.material.bottomsheet.b_2, target: Fragment, position: Int, kind: Int) {
+        this.target = target
+        this.sheet = sheet
+        this.position = position
+        this.kind = kind
+    }
+
+    override fun onClick(view: View?) {
+        val k = kind
+        when (k) {
+            0 -> {
+                val t = target as PdfActivity
+                // The busy flag stops a repeated tap from opening a second chooser. This listener
+                // clears it only when sharing throws.
+                if (!t.isBusy) {
+                    t.isBusy = true
+                    sheet.dismiss()
+                    val intent = Intent(Intent.ACTION_SEND)
+                    // When a filtered list exists, position indexes that list, not the full
+                    // fileList. This lookup runs outside the try, so a bad position throws from
+                    // onClick.
+                    val file: File? = if (t.adapter?.filteredList!=null) {
+                        t.adapter?.filteredList?.get(position)?.path?.let { File(it) }
+                    } else {
+                        t.adapter?.fileList?.get(position)?.path?.let { File(it) }
+                    }
+                    try {
+                        // A null file throws NullPointerException here, which ends in the toast. A
+                        // missing file opens nothing and leaves isBusy set.
+                        if (file!!.exists()) {
+                            intent.type = "application/pdf"
+                            // The authority must match a FileProvider declared by the app.
+                            // Otherwise getUriForFile throws IllegalArgumentException, which is
+                            // caught below.
+                            val photoURI: Uri = FileProvider.getUriForFile(
+                                t.applicationContext,
+                                "officedocument.viewer.word.docs.editor.myfileprovider",
+                                file
+                            )
+                            // Without this grant, the receiving app cannot read the content URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            // Resolution is limited to this one package, so only that app can
+                            // receive the file.
+                            intent.setPackage("com.google.android.apps.docs")
+                            intent.putExtra(Intent.EXTRA_STREAM, photoURI)
+
+                            com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                            t.startActivity(Intent.createChooser(intent, "Share File"))
+                        }
+                    } catch (e: Exception) {
+                        // The flag is cleared so the user can try again after the error toast.
+                        t.isBusy = false
+                        Toast.makeText(
+                            t.applicationContext,
+                            t.getString(R.string.unable_to_share_file),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        e.printStackTrace()
+                    }
+                }
+            }
+            1 -> {
+                // Same steps as kind 0, but with the shared MainActivity.busy flag and the Word
+                // MIME type.
+                val t = target as FavouriteFragment
+                if (!MainActivity.busy) {
+                    MainActivity.busy = true
+                    sheet.dismiss()
+                    val intent = Intent(Intent.ACTION_SEND)
+                    var file: File?
+                    if (t.adapter?.filteredList != null) {
+                        file = null
+                        if (t.adapter?.filteredList?.get(position)?.path != null) {
+                            file = File(t.adapter?.filteredList?.get(position)?.path)
+                        }
+                    } else {
+                        file = if (t.adapter?.fileList?.get(position)?.path != null) {
+                            File(t.adapter?.fileList?.get(position)?.path)
+                        } else {
+                            null
+                        }
+                    }
+                    try {
+                        if (file!!.exists()) {
+                            intent.type = "application/msword"
+                            // If the fragment's binding is null, the !! throws inside the try and
+                            // the toast is shown.
+                            val photoURI: Uri = FileProvider.getUriForFile(
+                                t.binding?.root?.context!!,
+                                "officedocument.viewer.word.docs.editor.myfileprovider",
+                                file
+                            )
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            intent.setPackage("com.google.android.apps.docs")
+                            intent.putExtra(Intent.EXTRA_STREAM, photoURI)
+
+                            com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                            t.startActivity(Intent.createChooser(intent, "Share File"))
+                        }
+                    } catch (e: Exception) {
+                        MainActivity.busy = false
+                        Toast.makeText(
+                            t.activity?.applicationContext,
+                            t.getString(R.string.unable_to_share_file),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        e.printStackTrace()
+                    }
+                }
+            }
+            else -> {
+                // Same as kind 1; only the target type differs.
+                val t = target as DocumentsFragment
+                if (!MainActivity.busy) {
+                    MainActivity.busy = true
+                    sheet.dismiss()
+                    val intent = Intent(Intent.ACTION_SEND)
+                    var file: File?
+                    if (t.adapter?.filteredList != null) {
+                        file = null
+                        if (t.adapter?.filteredList?.get(position)?.path != null) {
+                            file = File(t.adapter?.filteredList?.get(position)?.path)
+                        }
+                    } else {
+                        file = if (t.adapter?.fileList?.get(position)?.path != null) {
+                            File(t.adapter?.fileList?.get(position)?.path)
+                        } else {
+                            null
+                        }
+                    }
+                    try {
+                        if (file!!.exists()) {
+                            intent.type = "application/msword"
+                            val photoURI: Uri = FileProvider.getUriForFile(
+                                t.binding?.root?.context!!,
+                                "officedocument.viewer.word.docs.editor.myfileprovider",
+                                file
+                            )
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            intent.setPackage("com.google.android.apps.docs")
+                            intent.putExtra(Intent.EXTRA_STREAM, photoURI)
+
+                            com.zipoapps.premiumhelper.e_2.a_2.a().g()
+                            t.startActivity(Intent.createChooser(intent, "Share File"))
+                        }
+                    } catch (e: Exception) {
+                        MainActivity.busy = false
+                        Toast.makeText(
+                            t.activity?.applicationContext,
+                            t.getString(R.string.unable_to_share_file),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+}

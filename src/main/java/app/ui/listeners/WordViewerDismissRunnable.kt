@@ -1,0 +1,36 @@
+package app.ui.listeners
+
+import android.os.Handler
+
+import officedocument.viewer.word.docs.editor.WordViewerActivity
+
+import app.actions.MainThreadActionRunnable
+
+/**
+ * Kind 0 schedules a follow-up. Any other kind dismisses the dialog and finishes the activity.
+ */
+class WordViewerDismissRunnable(
+    val target: WordViewerActivity,
+    val kind: Int
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val activity = target
+                if (activity.convertDialog != null) {
+                    Handler().postDelayed(MainThreadActionRunnable(activity, 3), 500)
+                }
+            }
+
+
+            else -> {
+                val activity = target
+                // dialog!! throws once the field has been cleared, so this must run at most once
+                // per dialog.
+                activity.dialog!!.dismiss()
+                activity.dialog = null
+                activity.finish()
+            }
+        }
+    }
+}
