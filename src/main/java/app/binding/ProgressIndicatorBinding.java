@@ -32,13 +32,13 @@ public final class ProgressIndicatorBinding extends BaseProgressBinding  {
         viewIdMap.put(2131362314, 4);
     }
 
-    public ProgressIndicatorBinding(androidx.databinding.c_2 component, View root) {
+    public ProgressIndicatorBinding(androidx.databinding.DataBindingComponent component, View root) {
         // The count 5 covers slots 0 to 4. It must stay above every index in viewIdMap, because
         // the constructor reads bindings[4].
-        this(component, root, ViewDataBinding.D(root, 5, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(root, 5, viewIdMap));
     }
 
-    private ProgressIndicatorBinding(androidx.databinding.c_2 component, View root, Object[] bindings) {
+    private ProgressIndicatorBinding(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0);
         // the remaining bound views are only type-checked
         AppCompatImageView imageAt2 = (AppCompatImageView) bindings[2];
@@ -46,16 +46,16 @@ public final class ProgressIndicatorBinding extends BaseProgressBinding  {
         RelativeLayout layoutAt1 = (RelativeLayout) bindings[1];
         TextView textAt3 = (TextView) bindings[3];
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.H(root);
+        this.setRootTag(root);
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        this.E();
+        this.requestRebind();
     }
 
     // true while bindings are still pending
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Only exactly 0 means done; both -1 and 1 count as pending.
             if (mDirtyFlags == 0L) {
@@ -67,7 +67,7 @@ public final class ProgressIndicatorBinding extends BaseProgressBinding  {
 
     // marks all bindings as executed
     @Override
-    public final void z() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }

@@ -24,7 +24,7 @@ public abstract class RecyclerScreenAltBinding extends ViewDataBinding  {
     public final RelativeLayout errorLayout;
     public final View loadingView;
 
-    public RecyclerScreenAltBinding(androidx.databinding.c_2 component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
+    public RecyclerScreenAltBinding(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
         // ViewDataBinding's third argument is the local field count, passed here as 0.
         super(component, root, 0);
         this.actionButton = actionButton;

@@ -23,7 +23,7 @@ public abstract class RecyclerScreenAltBindingB extends ViewDataBinding  {
     public final RelativeLayout errorLayout;
     public final View loadingView;
 
-    public RecyclerScreenAltBindingB(androidx.databinding.c_2 component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
+    public RecyclerScreenAltBindingB(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
         // The third ViewDataBinding argument is the local field count, given as 0.
         super(component, root, 0);
         this.actionButton = actionButton;

@@ -42,13 +42,13 @@ public final class RecyclerScreenAltImplA extends RecyclerScreenAltBinding  {
         viewIdMap.put(2131362196, 19);
     }
 
-    public RecyclerScreenAltImplA(androidx.databinding.c_2 component, View root) {
+    public RecyclerScreenAltImplA(androidx.databinding.DataBindingComponent component, View root) {
         // 20 covers slots 0 to 19 and must stay above every index here, because the constructor
         // reads bindings[19].
-        this(component, root, ViewDataBinding.D(root, 20, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(root, 20, viewIdMap));
     }
 
-    private RecyclerScreenAltImplA(androidx.databinding.c_2 component, View root, Object[] bindings) {
+    private RecyclerScreenAltImplA(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
         // Slot to field: 19 actionButton, 7 contentLayout, 15 headerLayout, 11 footerLayout, 6
         // progressBar, 5 recyclerView, 13 emptyView, 3 errorLayout, 9 loadingView. A mismatched
         // type throws ClassCastException.
@@ -65,18 +65,18 @@ public final class RecyclerScreenAltImplA extends RecyclerScreenAltBinding  {
         TextView textAt18 = (TextView) bindings[18];
         TextView textAt2 = (TextView) bindings[2];
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.H(root);
+        this.setRootTag(root);
         // Under the same lock as A() and z(). Any nonzero value, including the initial -1, reads
         // as pending.
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        this.E();
+        this.requestRebind();
     }
 
     // true while bindings are still pending
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -87,7 +87,7 @@ public final class RecyclerScreenAltImplA extends RecyclerScreenAltBinding  {
 
     // marks all bindings as executed
     @Override
-    public final void z() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }

@@ -42,13 +42,13 @@ public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
         viewIdMap.put(2131362196, 19);
     }
 
-    public RecyclerScreenAltImplB(androidx.databinding.c_2 component, View root) {
+    public RecyclerScreenAltImplB(androidx.databinding.DataBindingComponent component, View root) {
         // 20 covers slots 0 to 19. Keep it above the highest mapped index, as the constructor
         // reads bindings[19].
-        this(component, root, ViewDataBinding.D(root, 20, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(root, 20, viewIdMap));
     }
 
-    private RecyclerScreenAltImplB(androidx.databinding.c_2 component, View root, Object[] bindings) {
+    private RecyclerScreenAltImplB(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
         // Here slot 15 becomes contentLayout and slot 7 headerLayout, the reverse of the other two
         // recycler bindings. Other slots: 19 actionButton, 11 footer, 6 progress, 5 recycler, 13
         // empty, 3 error, 9 loading.
@@ -65,17 +65,17 @@ public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
         TextView textAt18 = (TextView) bindings[18];
         TextView textAt2 = (TextView) bindings[2];
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.H(root);
+        this.setRootTag(root);
         synchronized (this) {
             // Under the lock A() and z() take. 1 replaces -1, and both count as pending.
             mDirtyFlags = 1L;
         }
-        this.E();
+        this.requestRebind();
     }
 
     // true while bindings are still pending
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -86,7 +86,7 @@ public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
 
     // marks all bindings as executed
     @Override
-    public final void z() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }

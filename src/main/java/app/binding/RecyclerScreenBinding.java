@@ -24,7 +24,7 @@ public abstract class RecyclerScreenBinding extends ViewDataBinding  {
     public final RelativeLayout errorLayout;
     public final View loadingView;
 
-    public RecyclerScreenBinding(androidx.databinding.c_2 component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
+    public RecyclerScreenBinding(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
         // The third argument is ViewDataBinding's local field count, here 0.
         super(component, root, 0);
         this.actionButton = actionButton;

@@ -42,13 +42,13 @@ public final class RecyclerScreenImplA extends RecyclerScreenBinding  {
         viewIdMap.put(2131362196, 19);
     }
 
-    public RecyclerScreenImplA(androidx.databinding.c_2 component, View root) {
+    public RecyclerScreenImplA(androidx.databinding.DataBindingComponent component, View root) {
         // 20 covers slots 0 to 19. Raise it with any index added to viewIdMap, since the
         // constructor reads bindings[19].
-        this(component, root, ViewDataBinding.D(root, 20, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(root, 20, viewIdMap));
     }
 
-    private RecyclerScreenImplA(androidx.databinding.c_2 component, View root, Object[] bindings) {
+    private RecyclerScreenImplA(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
         // Slot to field: 19 actionButton, 7 contentLayout, 15 headerLayout, 11 footerLayout, 6
         // progressBar, 5 recyclerView, 13 emptyView, 3 errorLayout, 9 loadingView. A wrong view
         // type throws here.
@@ -65,18 +65,18 @@ public final class RecyclerScreenImplA extends RecyclerScreenBinding  {
         TextView textAt18 = (TextView) bindings[18];
         TextView textAt2 = (TextView) bindings[2];
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.H(root);
+        this.setRootTag(root);
         // Set under the lock A() and z() take. 1 replaces the initial -1, and either counts as
         // pending.
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        this.E();
+        this.requestRebind();
     }
 
     // true while bindings are still pending
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -87,7 +87,7 @@ public final class RecyclerScreenImplA extends RecyclerScreenBinding  {
 
     // marks all bindings as executed
     @Override
-    public final void z() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }

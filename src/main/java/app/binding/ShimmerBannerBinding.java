@@ -25,28 +25,28 @@ public final class ShimmerBannerBinding extends ToolbarBinding  {
         viewIdMap.put(2131361968, 4);
     }
 
-    public ShimmerBannerBinding(androidx.databinding.c_2 component, View root) {
+    public ShimmerBannerBinding(androidx.databinding.DataBindingComponent component, View root) {
         // 5 must stay above the highest mapped index, 4.
-        this(component, root, ViewDataBinding.D(root, 5, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(root, 5, viewIdMap));
     }
 
-    private ShimmerBannerBinding(androidx.databinding.c_2 component, View root, Object[] bindings) {
+    private ShimmerBannerBinding(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
         // Arguments follow parameter order, not slot order: slot 1 is the toolbar, 3 the progress
         // bar and 2 the root layout. A view of another type throws ClassCastException here.
         super(component, root, (Toolbar) bindings[1], (ProgressBar) bindings[3], (RelativeLayout) bindings[2]);
         // the banner view is only type-checked
         PhShimmerBannerAdView bannerAt4 = (PhShimmerBannerAdView) bindings[4];
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.H(root);
+        this.setRootTag(root);
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        this.E();
+        this.requestRebind();
     }
 
     // true while bindings are still pending
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -57,7 +57,7 @@ public final class ShimmerBannerBinding extends ToolbarBinding  {
 
     // marks all bindings as executed
     @Override
-    public final void z() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }

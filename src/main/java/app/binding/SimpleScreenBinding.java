@@ -31,7 +31,7 @@ public final class SimpleScreenBinding extends SimpleBinding  {
 
     // true while bindings are still pending
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -42,7 +42,7 @@ public final class SimpleScreenBinding extends SimpleBinding  {
 
     // marks all bindings as executed
     @Override
-    public final void z() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }

@@ -16,7 +16,7 @@ public abstract class ToolbarBinding extends ViewDataBinding  {
     public final ProgressBar progressBar;
     public final RelativeLayout rootLayout;
 
-    public ToolbarBinding(androidx.databinding.c_2 component, View root, Toolbar toolbar, ProgressBar progressBar, RelativeLayout rootLayout) {
+    public ToolbarBinding(androidx.databinding.DataBindingComponent component, View root, Toolbar toolbar, ProgressBar progressBar, RelativeLayout rootLayout) {
         super(component, root, 0);
         this.toolbar = toolbar;
         this.progressBar = progressBar;
