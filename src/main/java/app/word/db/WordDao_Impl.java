@@ -1,6 +1,6 @@
 package app.word.db;
 
-import A5.F_2;
+import androidx.room.util.DBUtil;
 
 import statement.FileNameUpdateAdapter;
 import statement.FilePathUpdateAdapter;
@@ -15,13 +15,13 @@ import java.util.ArrayList;
 
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase_Impl;
 
-import u0.l_2;
+import androidx.room.RoomSQLiteQuery;
 
-import y0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import model.DocumentItem;
 
-import com.google.android.play.core.appupdate.d_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * updateFilePath uses updateFileNameAdapter, updateFileName uses updateFilePathAdapter,
@@ -53,15 +53,15 @@ public final class WordDao_Impl implements WordDao {
 
     @Override
     public final void insertWord(DocumentItem documentItem) {
-        // Every write uses the same shape: c() before the try, n() only after the work succeeds,
-        // and j() in finally so it runs on any exception.
-        this.__db.b();
-        this.__db.c();
+        // Every write uses the same shape: beginTransaction() before the try, setTransactionSuccessful() only after the work succeeds,
+        // and endTransaction() in finally so it runs on any exception.
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfDocumentItem.f(documentItem);
-            this.__db.n();
+            this.__insertAdapterOfDocumentItem.insert(documentItem);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -69,21 +69,21 @@ public final class WordDao_Impl implements WordDao {
     public final ArrayList getRecent() {
         // LIKE compares as text, so only rows whose is_recent reads as 1 match. Newest view_time
         // comes first.
-        l_2 _statement = l_2.e(1, "SELECT * FROM word_database_table WHERE is_recent LIKE ? ORDER BY view_time DESC");
-        _statement.a0(1, 1);
-        this.__db.b();
-        Cursor cursor = F_2.z(this.__db, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM word_database_table WHERE is_recent LIKE ? ORDER BY view_time DESC", 1);
+        _statement.bindLong(1, 1);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            int _cursorIndexOfId = d_2.p(cursor, "id");
-            int _cursorIndexOfFileName = d_2.p(cursor, "file_name");
-            int _cursorIndexOfFilePath = d_2.p(cursor, "file_path");
-            int _cursorIndexOfAddedTime = d_2.p(cursor, "added_time");
-            int _cursorIndexOfModifiedTime = d_2.p(cursor, "modified_time");
-            int _cursorIndexOfFileSize = d_2.p(cursor, "file_size");
-            int _cursorIndexOfIsFav = d_2.p(cursor, "is_fav");
-            int _cursorIndexOfIsRecent = d_2.p(cursor, "is_recent");
-            int _cursorIndexOfViewTime = d_2.p(cursor, "view_time");
-            int _cursorIndexOfIsChecked = d_2.p(cursor, "is_checked");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+            int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(cursor, "modified_time");
+            int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+            int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(cursor, "is_fav");
+            int _cursorIndexOfIsRecent = CursorUtil.getColumnIndexOrThrow(cursor, "is_recent");
+            int _cursorIndexOfViewTime = CursorUtil.getColumnIndexOrThrow(cursor, "view_time");
+            int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(cursor, "is_checked");
             // The list is sized from the row count. No matching rows gives an empty list, never
             // null.
             ArrayList result = new ArrayList(cursor.getCount());
@@ -114,26 +114,26 @@ public final class WordDao_Impl implements WordDao {
     public final DocumentItem findByPath(String path) {
         // file_Path resolves to file_path because SQLite column names ignore case. LIKE treats %
         // and _ in the path as wildcards and ignores ASCII case.
-        l_2 _statement = l_2.e(1, "SELECT * FROM word_database_table WHERE file_Path LIKE ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM word_database_table WHERE file_Path LIKE ?", 1);
         // With a null path, LIKE yields NULL, so no row matches and the method returns null.
         if (path == null) {
-            _statement.i0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.X(1, path);
+            _statement.bindString(1, path);
         }
-        this.__db.b();
-        Cursor cursor = F_2.z(this.__db, _statement, false);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            int _cursorIndexOfId = d_2.p(cursor, "id");
-            int _cursorIndexOfFileName = d_2.p(cursor, "file_name");
-            int _cursorIndexOfFilePath = d_2.p(cursor, "file_path");
-            int _cursorIndexOfAddedTime = d_2.p(cursor, "added_time");
-            int _cursorIndexOfModifiedTime = d_2.p(cursor, "modified_time");
-            int _cursorIndexOfFileSize = d_2.p(cursor, "file_size");
-            int _cursorIndexOfIsFav = d_2.p(cursor, "is_fav");
-            int _cursorIndexOfIsRecent = d_2.p(cursor, "is_recent");
-            int _cursorIndexOfViewTime = d_2.p(cursor, "view_time");
-            int _cursorIndexOfIsChecked = d_2.p(cursor, "is_checked");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+            int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(cursor, "modified_time");
+            int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+            int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(cursor, "is_fav");
+            int _cursorIndexOfIsRecent = CursorUtil.getColumnIndexOrThrow(cursor, "is_recent");
+            int _cursorIndexOfViewTime = CursorUtil.getColumnIndexOrThrow(cursor, "view_time");
+            int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(cursor, "is_checked");
             DocumentItem documentItem = null;
             // Only the first match is mapped, and further matches are ignored. When nothing
             // matches, the result is null.
@@ -161,21 +161,21 @@ public final class WordDao_Impl implements WordDao {
     public final ArrayList getFavorites() {
         // This uses the same text match as getRecent, so is_fav must read as 1. With no ORDER BY,
         // row order is not fixed.
-        l_2 _statement = l_2.e(1, "SELECT * FROM word_database_table WHERE is_fav LIKE ?");
-        _statement.a0(1, 1);
-        this.__db.b();
-        Cursor cursor = F_2.z(this.__db, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM word_database_table WHERE is_fav LIKE ?", 1);
+        _statement.bindLong(1, 1);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            int _cursorIndexOfId = d_2.p(cursor, "id");
-            int _cursorIndexOfFileName = d_2.p(cursor, "file_name");
-            int _cursorIndexOfFilePath = d_2.p(cursor, "file_path");
-            int _cursorIndexOfAddedTime = d_2.p(cursor, "added_time");
-            int _cursorIndexOfModifiedTime = d_2.p(cursor, "modified_time");
-            int _cursorIndexOfFileSize = d_2.p(cursor, "file_size");
-            int _cursorIndexOfIsFav = d_2.p(cursor, "is_fav");
-            int _cursorIndexOfIsRecent = d_2.p(cursor, "is_recent");
-            int _cursorIndexOfViewTime = d_2.p(cursor, "view_time");
-            int _cursorIndexOfIsChecked = d_2.p(cursor, "is_checked");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+            int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(cursor, "modified_time");
+            int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+            int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(cursor, "is_fav");
+            int _cursorIndexOfIsRecent = CursorUtil.getColumnIndexOrThrow(cursor, "is_recent");
+            int _cursorIndexOfViewTime = CursorUtil.getColumnIndexOrThrow(cursor, "view_time");
+            int _cursorIndexOfIsChecked = CursorUtil.getColumnIndexOrThrow(cursor, "is_checked");
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 result.add(new DocumentItem(
@@ -199,158 +199,158 @@ public final class WordDao_Impl implements WordDao {
 
     @Override
     public final void deleteAll(ArrayList items) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // One statement is reused for every item. It is handed back in the finally block even
             // if a delete throws.
-            f_2 statement = this.__deleteAdapterOfDocumentItem.a();
+            SupportSQLiteStatement statement = this.__deleteAdapterOfDocumentItem.acquire();
             try {
-                // An empty list runs no delete but still reaches n(). A null list throws here, and
-                // j() still runs.
+                // An empty list runs no delete but still reaches setTransactionSuccessful(). A null list throws here, and
+                // endTransaction() still runs.
                 for (Object item : items) {
-                    this.__deleteAdapterOfDocumentItem.e(statement, item);
-                    statement.x();
+                    this.__deleteAdapterOfDocumentItem.bind(statement, item);
+                    statement.executeUpdateDelete();
                 }
             } finally {
-                this.__deleteAdapterOfDocumentItem.d(statement);
+                this.__deleteAdapterOfDocumentItem.release(statement);
             }
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public final void deleteWord(DocumentItem documentItem) {
         // This follows the same statement handling as deleteAll, for a single item matched by id.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            f_2 statement = this.__deleteAdapterOfDocumentItem.a();
+            SupportSQLiteStatement statement = this.__deleteAdapterOfDocumentItem.acquire();
             try {
-                this.__deleteAdapterOfDocumentItem.e(statement, documentItem);
-                statement.x();
+                this.__deleteAdapterOfDocumentItem.bind(statement, documentItem);
+                statement.executeUpdateDelete();
             } finally {
-                this.__deleteAdapterOfDocumentItem.d(statement);
+                this.__deleteAdapterOfDocumentItem.release(statement);
             }
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public final void setFavorite(String path, boolean favorite) {
-        this.__db.b();
-        // The statement is bound before c(). Parameter 1 is the flag as 1 or 0, and parameter 2 is
+        this.__db.assertNotSuspendingTransaction();
+        // The statement is bound before beginTransaction(). Parameter 1 is the flag as 1 or 0, and parameter 2 is
         // the path.
-        f_2 statement = this.setFavoriteAdapter.a();
-        statement.a0(1, favorite ? 1L : 0L);
+        SupportSQLiteStatement statement = this.setFavoriteAdapter.acquire();
+        statement.bindLong(1, favorite ? 1L : 0L);
         if (path == null) {
-            statement.i0(2);
+            statement.bindNull(2);
         } else {
-            statement.X(2, path);
+            statement.bindString(2, path);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            statement.x();
-            this.__db.n();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            // j() runs before the statement is handed back, on both success and failure.
-            this.__db.j();
-            this.setFavoriteAdapter.d(statement);
+            // endTransaction() runs before the statement is handed back, on both success and failure.
+            this.__db.endTransaction();
+            this.setFavoriteAdapter.release(statement);
         }
     }
 
     @Override
     public final void setRecent(String path, boolean recent) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // This binds the same way as setFavorite: flag as parameter 1, path as parameter 2.
-        f_2 statement = this.setRecentAdapter.a();
-        statement.a0(1, recent ? 1L : 0L);
+        SupportSQLiteStatement statement = this.setRecentAdapter.acquire();
+        statement.bindLong(1, recent ? 1L : 0L);
         if (path == null) {
-            statement.i0(2);
+            statement.bindNull(2);
         } else {
-            statement.X(2, path);
+            statement.bindString(2, path);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            statement.x();
-            this.__db.n();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.setRecentAdapter.d(statement);
+            this.__db.endTransaction();
+            this.setRecentAdapter.release(statement);
         }
     }
 
     @Override
     public final void updateFilePath(String path, String newPath) {
-        this.__db.b();
-        // Parameter 1 is the new path, and parameter 2 is the current path that selects the row.
-        f_2 statement = this.updateFileNameAdapter.a();
+        this.__db.assertNotSuspendingTransaction();
+        // Parameter 1 is the new file name, and parameter 2 is the current path that selects the row.
+        SupportSQLiteStatement statement = this.updateFileNameAdapter.acquire();
         if (newPath == null) {
-            statement.i0(1);
+            statement.bindNull(1);
         } else {
-            statement.X(1, newPath);
+            statement.bindString(1, newPath);
         }
         if (path == null) {
-            statement.i0(2);
+            statement.bindNull(2);
         } else {
-            statement.X(2, path);
+            statement.bindString(2, path);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            statement.x();
-            this.__db.n();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.updateFileNameAdapter.d(statement);
+            this.__db.endTransaction();
+            this.updateFileNameAdapter.release(statement);
         }
     }
 
     @Override
     public final void updateViewTime(long viewTime, String path) {
-        this.__db.b();
-        f_2 statement = this.updateViewTimeAdapter.a();
-        statement.a0(1, viewTime);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateViewTimeAdapter.acquire();
+        statement.bindLong(1, viewTime);
         if (path == null) {
-            statement.i0(2);
+            statement.bindNull(2);
         } else {
-            statement.X(2, path);
+            statement.bindString(2, path);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            statement.x();
-            this.__db.n();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.updateViewTimeAdapter.d(statement);
+            this.__db.endTransaction();
+            this.updateViewTimeAdapter.release(statement);
         }
     }
 
     @Override
     public final void updateFileName(String path, String newName) {
-        this.__db.b();
-        // Parameter 1 is the new name, and parameter 2 is the current path that selects the row.
-        f_2 statement = this.updateFilePathAdapter.a();
+        this.__db.assertNotSuspendingTransaction();
+        // Parameter 1 is the new path, and parameter 2 is the current path that selects the row.
+        SupportSQLiteStatement statement = this.updateFilePathAdapter.acquire();
         if (newName == null) {
-            statement.i0(1);
+            statement.bindNull(1);
         } else {
-            statement.X(1, newName);
+            statement.bindString(1, newName);
         }
         if (path == null) {
-            statement.i0(2);
+            statement.bindNull(2);
         } else {
-            statement.X(2, path);
+            statement.bindString(2, path);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            statement.x();
-            this.__db.n();
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.updateFilePathAdapter.d(statement);
+            this.__db.endTransaction();
+            this.updateFilePathAdapter.release(statement);
         }
     }
 }

@@ -1,25 +1,25 @@
 package app.word.db;
 
-import u0.d_2;
-import u0.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
-import y0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import model.DocumentItem;
 
-public final class WordDeleteAdapter extends d_2 {
-    public WordDeleteAdapter(j_2 database) {
+public final class WordDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
+    public WordDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Rows are matched by id only, so other fields of the item are ignored.
         return "DELETE FROM `word_database_table` WHERE `id` = ?";
     }
 
     @Override
-    public final void e(f_2 statement, Object item) {
-        statement.a0(1, ((DocumentItem) item).id);
+    public final void bind(SupportSQLiteStatement statement, Object item) {
+        statement.bindLong(1, ((DocumentItem) item).id);
     }
 }

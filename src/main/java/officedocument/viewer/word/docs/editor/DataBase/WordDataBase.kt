@@ -4,11 +4,10 @@ import android.content.Context
 
 import app.word.db.WordDao
 
-import u0.j_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
-import w6.H_2
-
-abstract class WordDataBase : j_2() {
+abstract class WordDataBase : RoomDatabase() {
     abstract fun wordDao(): WordDao
 
     companion object {
@@ -19,11 +18,11 @@ abstract class WordDataBase : j_2() {
             // Later calls reuse the stored instance instead of building another database.
             if (INSTANCE == null) {
                 synchronized(this) {
-                    INSTANCE = H_2.r(
+                    INSTANCE = Room.databaseBuilder(
                         context,
                         WordDataBase::class.java,
                         "word_database" // Name of the database file
-                    ).b()
+                    ).build()
                 }
             }
             return INSTANCE!!

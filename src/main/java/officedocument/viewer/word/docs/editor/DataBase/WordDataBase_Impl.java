@@ -66,7 +66,7 @@ public final class WordDataBase_Impl extends WordDataBase {
                 // mDatabase is assigned and internal state initialized before user callbacks run,
                 // so callbacks can already query through this database.
                 mDatabase = db;
-                internalInitialize(db);
+                internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -86,16 +86,16 @@ public final class WordDataBase_Impl extends WordDataBase {
                 HashMap<String, TableInfo.Column> _columnsWordDatabaseTable = new HashMap<String, TableInfo.Column>(10);
                 // id is the sole primary-key column (position 1); every other column has position
                 // 0 and all are marked not null, as in the CREATE TABLE.
-                _columnsWordDatabaseTable.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
-                _columnsWordDatabaseTable.put("file_name", new TableInfo.Column(0, "file_name", "TEXT", null, true, 1));
-                _columnsWordDatabaseTable.put("file_path", new TableInfo.Column(0, "file_path", "TEXT", null, true, 1));
-                _columnsWordDatabaseTable.put("added_time", new TableInfo.Column(0, "added_time", "INTEGER", null, true, 1));
-                _columnsWordDatabaseTable.put("modified_time", new TableInfo.Column(0, "modified_time", "INTEGER", null, true, 1));
-                _columnsWordDatabaseTable.put("file_size", new TableInfo.Column(0, "file_size", "REAL", null, true, 1));
-                _columnsWordDatabaseTable.put("is_fav", new TableInfo.Column(0, "is_fav", "INTEGER", null, true, 1));
-                _columnsWordDatabaseTable.put("is_recent", new TableInfo.Column(0, "is_recent", "INTEGER", null, true, 1));
-                _columnsWordDatabaseTable.put("view_time", new TableInfo.Column(0, "view_time", "INTEGER", null, true, 1));
-                _columnsWordDatabaseTable.put("is_checked", new TableInfo.Column(0, "is_checked", "INTEGER", null, true, 1));
+                _columnsWordDatabaseTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsWordDatabaseTable.put("file_name", new TableInfo.Column("file_name", "TEXT", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("file_path", new TableInfo.Column("file_path", "TEXT", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("added_time", new TableInfo.Column("added_time", "INTEGER", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("modified_time", new TableInfo.Column("modified_time", "INTEGER", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("file_size", new TableInfo.Column("file_size", "REAL", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("is_fav", new TableInfo.Column("is_fav", "INTEGER", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("is_recent", new TableInfo.Column("is_recent", "INTEGER", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("view_time", new TableInfo.Column("view_time", "INTEGER", true, 0, null, 1));
+                _columnsWordDatabaseTable.put("is_checked", new TableInfo.Column("is_checked", "INTEGER", true, 0, null, 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysWordDatabaseTable = new HashSet<TableInfo.ForeignKey>(0);
                 HashSet<TableInfo.Index> _indicesWordDatabaseTable = new HashSet<TableInfo.Index>(0);
                 TableInfo _infoWordDatabaseTable = new TableInfo("word_database_table", _columnsWordDatabaseTable, _foreignKeysWordDatabaseTable, _indicesWordDatabaseTable);
@@ -114,6 +114,20 @@ public final class WordDataBase_Impl extends WordDataBase {
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(configuration.context, configuration.name, _openCallback, false, false);
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        // Empties the one table inside a transaction.
+        assertNotMainThread();
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            _db.execSQL("DELETE FROM `word_database_table`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override
