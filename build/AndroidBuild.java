@@ -90,7 +90,7 @@ public class AndroidBuild {
             if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
                 try (ZipInputStream jar = new ZipInputStream(aar.getInputStream(e))) {
                     for (ZipEntry c; (c = jar.getNextEntry()) != null; ) {
-                        if (c.isDirectory() || !c.getName().endsWith(".class")) continue;
+                        if (c.isDirectory() || !(c.getName().endsWith(".class") || c.getName().endsWith(".kotlin_module"))) continue;
                         Path dest = out.resolve(c.getName()).normalize();
                         if (!dest.startsWith(out)) continue;
                         Files.createDirectories(dest.getParent());
