@@ -1,0 +1,91 @@
+package app.observers
+
+import android.os.Build
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.favourites.FavouriteFragment
+import app.favourites.RecentFragment
+import model.DocumentItem
+import officedocument.viewer.word.docs.editor.MainActivity
+import officedocument.viewer.word.docs.editor.PdfActivity
+import officedocument.viewer.word.docs.editor.R
+
+/**
+ * host is cast according to kind, so a wrong pairing throws ClassCastException.
+ * Kind 1 observes MainActivity.permissionState for the Favourite tab; kinds 2 (PDF list), 3
+ * (Recent tab) and 4 (Favourite tab) observe FavouriteViewModel.documents: each hides the host's
+ * progress, keeps its own rows, hands them to the adapter with the filter dropped and shows the
+ * empty layout when there are none.
+ */
+class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            1 -> {
+                val status = value as String
+                val fragment = host as FavouriteFragment
+                val message = fragment.layout?.findViewById<TextView>(R.id.permission_message)
+                // "denied" and "perdenied" keep the permission overlay up with its message; any
+                // other status counts as granted.
+                if (status == "denied") {
+                    fragment.layout?.visibility = View.VISIBLE
+                    message?.text = fragment.getString(R.string.denied_message)
+                    (fragment.activity as MainActivity).disableSearch()
+                } else if (status == "perdenied") {
+                    fragment.layout?.visibility = View.VISIBLE
+                    // API 30 and above ask for all-files access instead.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        message?.text = fragment.getString(R.string.perdenied_message_R)
+                    } else {
+                        message?.text = fragment.getString(R.string.perdenied_message)
+                    }
+                    (fragment.activity as MainActivity).disableSearch()
+                } else {
+                    fragment.layout?.visibility = View.GONE
+                    MainActivity.permissionState.removeObserver(this)
+                    fragment.restoreToolbar()
+                    (fragment.activity as MainActivity).enableSearch()
+                    // The list was not observed without permission, so it starts here.
+                    fragment.observeData()
+                    fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
+                }
+            }
+            2 -> {
+                val activity = host as PdfActivity
+                val documents = (value as List<*>).filterIsInstance<DocumentItem>()
+                    .filter { it.fileName?.endsWith(".pdf", true) == true }
+                activity.progressBar?.visibility = View.GONE
+                activity.adapter?.items = ArrayList(documents)
+                activity.adapter?.filteredList = null
+                activity.adapter?.notifyDataSetChanged()
+                activity.emptyView?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+            }
+            3 -> {
+                val fragment = host as RecentFragment
+                val documents = (value as List<*>).filterIsInstance<DocumentItem>()
+                    .filter { it.isRecent }
+                    .sortedByDescending { it.viewTime }
+                fragment.progressBar?.visibility = View.GONE
+                fragment.adapter?.items = ArrayList(documents)
+                fragment.adapter?.filteredList = null
+                fragment.adapter?.notifyDataSetChanged()
+                // menuLayout is the empty-list layout of recycler_screen_alt_b.
+                fragment.menuLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+                fragment.emptyLayout?.visibility = View.GONE
+            }
+            4 -> {
+                val fragment = host as FavouriteFragment
+                val documents = (value as List<*>).filterIsInstance<DocumentItem>()
+                    .filter { it.isFav }
+                fragment.progressBar?.visibility = View.GONE
+                fragment.adapter?.items = ArrayList(documents)
+                fragment.adapter?.filteredList = null
+                fragment.adapter?.notifyDataSetChanged()
+                // loadingLayout is the empty-list layout of fragment_recycler_screen.
+                fragment.loadingLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+                fragment.emptyView?.visibility = View.GONE
+            }
+        }
+    }
+}
