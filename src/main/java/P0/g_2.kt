@@ -1,16 +1,18 @@
 package P0
 
-import S0.x_2
+import androidx.work.impl.model.WorkSpec as x_2
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import android.os.Build
 import androidx.work.NetworkType
+import androidx.work.impl.constraints.NetworkState
 
-class g_2(tracker: Q0.h_2) : c_2<O0.b_2>(tracker) {
+class g_2(tracker: ConstraintTracker<NetworkState>) : c_2<NetworkState>(tracker) {
 
     /**
      * TEMPORARILY_UNMETERED counts only on API 30 and up.
      */
     override fun b(workSpec: x_2): Boolean {
-        val networkType = workSpec.j.a
+        val networkType = workSpec.constraints.requiredNetworkType
         return networkType == NetworkType.UNMETERED ||
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                 networkType == NetworkType.TEMPORARILY_UNMETERED)
@@ -19,5 +21,5 @@ class g_2(tracker: Q0.h_2) : c_2<O0.b_2>(tracker) {
     /**
      * Returns true when value.a is false or value.c is true.
      */
-    override fun c(value: O0.b_2): Boolean = !value.a || value.c
+    override fun c(value: NetworkState): Boolean = !value.isConnected || value.isMetered
 }

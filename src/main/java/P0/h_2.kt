@@ -1,12 +1,13 @@
 package P0
 
-import S0.x_2
+import androidx.work.impl.model.WorkSpec as x_2
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
-class h_2(tracker: Q0.h_2) : c_2<Boolean>(tracker) {
+class h_2(tracker: ConstraintTracker<Boolean>) : c_2<Boolean>(tracker) {
     /**
      * Applies only when the spec's j.e is true.
      */
-    override fun b(workSpec: x_2): Boolean = workSpec.j.e
+    override fun b(workSpec: x_2): Boolean = workSpec.constraints.requiresStorageNotLow()
 
     /**
      * Returns true when the tracked value is false.

@@ -1,10 +1,10 @@
 package app.task.fetch;
 
-import Y5.z_2;
+import kotlin.Unit;
 
 import java.util.List;
 
-import l6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import task.FetchTask;
 
@@ -15,5 +15,5 @@ import exceptions.FetchException;
  */
 public interface ResultFetcher<T> {
     List<T> fetch(FetchRequest fetchRequest) throws FetchException;
-    FetchTask fetchAsync(FetchRequest fetchRequest, l_2<? super List<? extends T>, z_2> callback);
+    FetchTask fetchAsync(FetchRequest fetchRequest, Function1<? super List<? extends T>, Unit> callback);
 }

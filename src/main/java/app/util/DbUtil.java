@@ -1,0 +1,5 @@
+package app.util;
+
+/** The clock handed to TokenExpiryChecker. */
+public final class DbUtil {
+}

@@ -1,0 +1,5 @@
+package exceptions;
+
+/** A failed ResultFetcher.fetch. */
+public final class FetchException extends Exception {
+}

@@ -1,0 +1,5 @@
+package task;
+
+/** A fetch started by ResultFetcher.fetchAsync. */
+public final class FetchTask {
+}
