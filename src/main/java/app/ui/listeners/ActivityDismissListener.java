@@ -6,17 +6,16 @@ import app.favourites.RecentFragment;
 
 import officedocument.viewer.word.docs.editor.MainActivity;
 import officedocument.viewer.word.docs.editor.PdfActivity;
-import officedocument.viewer.word.docs.editor.PreviewPDF;
+import officedocument.viewer.word.docs.editor.ActivityPdfViewer;
 import officedocument.viewer.word.docs.editor.WordViewerActivity;
 
 /**
  * Defines the behavior when a dialog is dismissed, selected by a mode.
  *
  * Mode 0: Resets the busy flag of the PdfActivity.
- * Mode 1: Resets the busy flag of the PreviewPDF.
+ * Mode 1: Resets the busy flag of the ActivityPdfViewer.
  * Mode 2: Resets the switching flag of the WordViewerActivity.
  * Mode 3: Notifies the RecentFragment's view model and resets MainActivity's busy flag.
- * Mode else (ad): Forwards the dismissal to the ad presenter.
  *
  */
 public final class ActivityDismissListener implements DialogInterface.OnDismissListener {
@@ -44,19 +43,16 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                 return;
 
             case 1:
-                ((PreviewPDF) target).isBusy = false;
+                ((ActivityPdfViewer) target).isBusy = false;
                 return;
             case 2:
                 ((WordViewerActivity) target).isSwitching = false;
                 return;
             case 3:
-                ((RecentFragment) target).getViewModel().onDialogDismissed();
+                ((RecentFragment) target).getMViewModel().loadDocuments();
                 // Cleared after the view model is notified. This releases the static guard
                 // MultiActionClickListener sets before it launches its fragment tasks.
                 MainActivity.busy = false;
-                return;
-            default:
-                com.vungle.ads.internal.presenter.i_2.b((com.vungle.ads.internal.presenter.i_2) target, dialogInterface);
                 return;
         }
     }

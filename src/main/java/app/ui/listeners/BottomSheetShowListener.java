@@ -1,18 +1,13 @@
 package app.ui.listeners;
 
 import android.content.DialogInterface;
-import android.widget.FrameLayout;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import officedocument.viewer.word.docs.editor.MainActivity;
 import officedocument.viewer.word.docs.editor.PdfActivity;
 import officedocument.viewer.word.docs.editor.WordViewerActivity;
 
 /**
  * Handles the showing of a bottom sheet dialog and sets its behavior to expanded.
- * For MainActivity's storage permission dialog the behavior's K flag is cleared first.
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public final Object target;
@@ -20,7 +15,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 
     /**
      * Constructs the listener for showing the bottom sheet dialog.
-     * @param target The bottom sheet dialog, or the MainActivity in the default mode.
+     * @param target The bottom sheet dialog.
      * @param mode Selects which dialog is handled.
      */
 
@@ -29,43 +24,26 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         this.target = target;
     }
 
+    // The tabs' sheets pass no mode
+    public BottomSheetShowListener(Object target) {
+        this(target, 0);
+    }
+
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // Modes 0 and 1 expect a BottomSheetDialog as target, any other mode a MainActivity; a
-        // mismatch throws ClassCastException.
+        // Modes 0 and 1 expect a BottomSheetDialog as target; a mismatch throws
+        // ClassCastException.
         Object target = this.target;
         switch (mode) {
             case 0: {
-                // 3 is the value of BottomSheetBehavior.STATE_EXPANDED, the argument the default
-                // branch passes by name.
+                // 3 is the value of BottomSheetBehavior.STATE_EXPANDED.
                 int initialPosition = PdfActivity.INITIAL_POSITION;
-                ((BottomSheetDialog) target).getBehavior().C(3);
+                ((BottomSheetDialog) target).getBehavior().setState(3);
                 return;
             }
             case 1: {
                 int defaultValue = WordViewerActivity.DEFAULT_VALUE;
-                ((BottomSheetDialog) target).getBehavior().C(3);
-                return;
-            }
-            default: {
-                MainActivity context = (MainActivity) target;
-                // The dialog field is read twice and null-checked each time, so a missing dialog
-                // or behavior only skips that step.
-                BottomSheetDialog dialog = context.storagePermissionDialog;
-                if (dialog != null) {
-                    BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
-                    if (behavior != null) {
-                        // K is cleared before C is called on the same behavior.
-                        behavior.K = false;
-                    }
-                }
-                BottomSheetDialog storagePermissionDialog = context.storagePermissionDialog;
-                if (storagePermissionDialog != null) {
-                    BottomSheetBehavior<FrameLayout> behavior = storagePermissionDialog.getBehavior();
-                    if (behavior != null) {
-                        behavior.C(BottomSheetBehavior.STATE_EXPANDED);
-                    }
-                }
+                ((BottomSheetDialog) target).getBehavior().setState(3);
                 return;
             }
 

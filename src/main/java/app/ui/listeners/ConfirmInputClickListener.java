@@ -5,11 +5,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.coroutines.Dispatchers;
-import app.coroutines.ScopeKt;
-import app.coroutines.internal.CoroutineBuildersKt;
-import app.coroutines.internal.MainDispatcherHolder;
-import app.coroutines.scheduling.SchedulerDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import officedocument.viewer.word.docs.editor.PdfActivity;
 
@@ -38,7 +39,7 @@ public final class ConfirmInputClickListener implements View.OnClickListener {
         if (activity.isBusy) {
             return;
         }
-        SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-        CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new ConfirmInputTask(activity, number, edittext, dialog, null), 3);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmInputTask(activity, number, edittext, dialog, null));
     }
 }

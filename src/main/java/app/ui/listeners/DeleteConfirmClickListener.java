@@ -4,12 +4,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.coroutines.Dispatchers;
-import app.coroutines.ScopeKt;
-import app.coroutines.internal.CoroutineBuildersKt;
-import app.coroutines.internal.MainDispatcherHolder;
-import app.coroutines.scheduling.SchedulerDispatcher;
-import app.documents.DocumentInfo;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import adapters.DocumentInfo;
 
 import officedocument.viewer.word.docs.editor.PdfActivity;
 
@@ -37,16 +38,16 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
             // If the delete flag is true, delete all the selected files
             activity.pendingCount = 0;
             activity.showDeletingDialog("Deleting Files");
-            DocumentInfo documentInfo = activity.documentInfo;
+            DocumentInfo documentInfo = activity.getAdapter();
             // The task is launched only for an existing document info in selection mode; isBusy is
             // not consulted on this path.
-            if (documentInfo != null && documentInfo.selectionMode) {
-                SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-                CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new DeleteSelectedTask(activity, null), 3);
+            if (documentInfo != null && documentInfo.isSelectionMode) {
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSelectedCoroutine(activity, null));
             }
         } else if (!activity.isBusy) {
-            SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-            CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new DeleteSingleTask(activity, number, null), 3);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSingleTask(activity, number, null));
         }
         // The confirmation dialog is dismissed on every path, including when a busy activity
         // skipped the single delete.

@@ -4,11 +4,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.clicks.DismissClickListener
+import app.clicks.ActionClickListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import officedocument.viewer.word.docs.editor.PdfActivity
 import officedocument.viewer.word.docs.editor.R
+import kotlin.coroutines.Continuation
 
 suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, position: Int) {
     // isBusy stays true only while the dialog is built; it is cleared at the end, before the user
@@ -34,13 +36,13 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, pos
         withContext(Dispatchers.IO) {
             // itemslive takes precedence over itemList whenever it is non-null, the same rule
             // deleteSingleFileCoroutine uses to pick the file.
-            if (activity.adapter?.itemslive != null) {
-                for (i in 0..<activity.adapter!!.itemslive!!.size) if (activity.adapter!!.itemslive!![i].isSelected) {
+            if (activity.adapter?.filteredList != null) {
+                for (i in 0..<activity.adapter!!.filteredList!!.size) if (activity.adapter!!.filteredList!![i].isChecked) {
                     selectSize++
                 }
             } else {
                 // When itemslive is null, itemList must be non-null here or this throws.
-                for (i in activity.adapter?.itemList!!.indices) if (activity.adapter!!.itemList!![i].isSelected) {
+                for (i in activity.adapter!!.items.indices) if (activity.adapter!!.items[i].isChecked) {
                     selectSize++
                 }
             }
@@ -76,7 +78,17 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, pos
             alert
         )
     )
-    negativeButton.setOnClickListener(DismissClickListener(alert, 3))
+    negativeButton.setOnClickListener(ActionClickListener(alert, 3))
     alert.setOnDismissListener(ResetFlagDismissListener(activity))
     activity.isBusy = false
+}
+
+// The launch block form of deleteDialogBoxCoroutine, as PdfActivity's menu starts it
+class DeleteDialogBoxCoroutine(
+    val activity: PdfActivity,
+    val select: Boolean,
+    val position: Int,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deleteDialogBoxCoroutine(activity, select, position)
 }

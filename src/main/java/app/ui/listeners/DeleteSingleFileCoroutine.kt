@@ -2,11 +2,12 @@ package app.ui.listeners
 
 import android.os.Handler
 import android.view.View
-import app.identity.ActivityRunnable
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import officedocument.viewer.word.docs.editor.PdfActivity
 import java.io.File
+import kotlin.coroutines.Continuation
 
 suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     activity.isBusy=true
@@ -20,14 +21,14 @@ suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     activity.dialogTitle?.text = "0%"
     var f: File? = null
     // itemslive wins over itemList when non-null. f stays null if the adapter or path is missing.
-    if (activity.adapter?.itemslive != null) {
-        f = activity.adapter?.itemslive?.get(position)?.path?.let { File(it) }
+    if (activity.adapter?.filteredList != null) {
+        f = activity.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
     } else {
-        f = activity.adapter?.itemList?.get(position)?.path?.let { File(it) }
+        f = activity.adapter?.items?.get(position)?.filePath?.let { File(it) }
     }
     // Only the deletion runs on IO; the progress updates below run back on the caller's context.
     withContext(Dispatchers.IO) {
-        PdfActivity.deleteDocument(activity,f, position,false)
+        activity.deleteDocument(f, position,false)
     }
 
     activity.dialogProgress?.progress=1
@@ -35,15 +36,24 @@ suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     activity.dialogStatus?.text= "1" + "/" + "1"
     activity.dialogTitle?.text = "100%"
 
-    activity.viewModel.refreshFavourites(activity.applicationContext)
-    if (activity.adapter?.itemList?.size == 0) {
+    activity.mViewModel.loadDocuments(activity.applicationContext)
+    if (activity.adapter?.items?.size == 0) {
         activity.selectionLayout?.visibility = View.VISIBLE
     } else {
         activity.selectionLayout?.visibility = View.GONE
     }
-    // ActivityRunnable runs one second later, and only when progressDialog exists.
+    // DelegateRunnable runs one second later, and only when progressDialog exists.
     if(activity.progressDialog !=null){
-        Handler().postDelayed(ActivityRunnable(activity, 1), 1000);
+        Handler().postDelayed(DelegateRunnable(activity, 1), 1000);
     }
     activity.isBusy = false
+}
+
+// The launch block form of deleteSingleFileCoroutine, as DeleteConfirmClickListener starts it
+class DeleteSingleTask(
+    val activity: PdfActivity,
+    val position: Int,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deleteSingleFileCoroutine(activity, position)
 }

@@ -1,6 +1,8 @@
 package app.ui.listeners
 
 import officedocument.viewer.word.docs.editor.PdfActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 fun deleteSingleProgressCoroutine(activity: PdfActivity) {
     // The count is incremented before display. For example, 3 of max 4 shows "3/4" and 75%; the
@@ -12,4 +14,12 @@ fun deleteSingleProgressCoroutine(activity: PdfActivity) {
     val temp = activity.pendingCount.toFloat()
     val temp2 = (temp / activity.dialogProgress!!.max * 100).toInt()
     activity.dialogTitle!!.text = "$temp2%"
+}
+
+// The withContext block form of deleteSingleProgressCoroutine, as PdfActivity.deleteDocument runs it
+class DeleteSingleProgressCoroutine(
+    val activity: PdfActivity,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deleteSingleProgressCoroutine(activity)
 }

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.favourites.FavouriteConfirmClickListener
-import app.favourites.FavouriteFocusListener
 import app.favourites.FavouriteFragment
-import app.favourites.ShareFragment
+import app.favourites.HomeFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zipoapps.premiumhelper.e_2
 import java.io.File
 import officedocument.viewer.word.docs.editor.MainActivity
@@ -23,18 +23,18 @@ import officedocument.viewer.word.docs.editor.R
  * or the cast in onClick throws ClassCastException.
  */
 class DialogActionListener : View.OnClickListener {
-    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from ShareFragment
+    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from HomeFragment
     @JvmField
     val action: Int
     @JvmField
-    val dialog: com.google.android.material.bottomsheet.b_2
+    val dialog: BottomSheetDialog
     @JvmField
     val host: Any
     @JvmField
     val position: Int
 
     constructor(
-        dialog: com.google.android.material.bottomsheet.b_2,
+        dialog: BottomSheetDialog,
         fragment: Fragment,
         position: Int,
         action: Int
@@ -50,7 +50,7 @@ class DialogActionListener : View.OnClickListener {
      */
     constructor(
         activity: PdfActivity,
-        dialog: com.google.android.material.bottomsheet.b_2,
+        dialog: BottomSheetDialog,
         position: Int
     ) {
         this.action = 0
@@ -73,24 +73,24 @@ class DialogActionListener : View.OnClickListener {
 
                     val builder = AlertDialog.Builder(activity)
                     val view = activity.layoutInflater.inflate(R.layout.file_rename_dialog, null)
-                    builder.a.o = view
+                    builder.setView(view)
 
                     val editNewName = view.findViewById<EditText>(R.id.edt_new_name)
                     val btnOk = view.findViewById<Button>(R.id.okButton)
                     val btnCancel = view.findViewById<Button>(R.id.cancelButton)
 
-                    val alert = builder.a()
+                    val alert = builder.create()
                     alert.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
                     btnOk?.setBackgroundResource(R.drawable.light_gray_border_bg)
 
                     val adapter = activity.adapter
-                    // Prefers items and falls back to itemList. The !! throws if the adapter or
+                    // Prefers filteredList and falls back to items. The !! throws if the adapter or
                     // name is null, and get throws if position is out of range.
-                    var oldName = (if (adapter?.items != null) {
-                        adapter?.items?.get(position)?.name
+                    var oldName = (if (adapter?.filteredList != null) {
+                        adapter?.filteredList?.get(position)?.fileName
                     } else {
-                        adapter?.itemList?.get(position)?.name
+                        adapter?.items?.get(position)?.fileName
                     })!!
 
                     // Cuts at the first dot only when it is not at index 0. For example,
@@ -131,20 +131,20 @@ class DialogActionListener : View.OnClickListener {
 
                     val builder = favouriteFragment.activity?.let { AlertDialog.Builder(it) }
                     val view = favouriteFragment.layoutInflater.inflate(R.layout.file_rename_dialog, null)
-                    builder?.a?.o = view
+                    builder?.setView(view)
 
                     val editNewName = view.findViewById<EditText>(R.id.edt_new_name)
                     val btnOk = view.findViewById<Button>(R.id.okButton)
                     val btnCancel = view.findViewById<Button>(R.id.cancelButton)
-                    val alert = builder?.a()
+                    val alert = builder?.create()
                     alert?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
                     val adapter = favouriteFragment.adapter
-                    // Uses the same lookup as the PdfActivity branch: items first, then itemList.
-                    var oldName = (if (adapter?.items != null) {
-                        adapter?.items?.get(position)?.name
+                    // Uses the same lookup as the PdfActivity branch: filteredList first, then items.
+                    var oldName = (if (adapter?.filteredList != null) {
+                        adapter?.filteredList?.get(position)?.fileName
                     } else {
-                        adapter?.itemList?.get(position)?.name
+                        adapter?.items?.get(position)?.fileName
                     })!!
 
                     if (oldName.indexOf(".", 0, false) > 0) {
@@ -153,7 +153,7 @@ class DialogActionListener : View.OnClickListener {
 
                     editNewName.setText(oldName)
                     editNewName.setSelection(editNewName.text.length)
-                    editNewName.onFocusChangeListener = FavouriteFocusListener(alert, 0)
+                    editNewName.onFocusChangeListener = DialogFocusListener(alert, 0)
                     editNewName.requestFocus()
                     alert?.show()
 
@@ -168,7 +168,7 @@ class DialogActionListener : View.OnClickListener {
                     )
 
                     alert?.setOnDismissListener(DialogDismissListener(favouriteFragment, 1))
-                    btnCancel.setOnClickListener(DialogCancelClickListener(alert, 2))
+                    btnCancel.setOnClickListener(DialogCloseClickListener(alert, 2))
                 }
             }
 
@@ -176,17 +176,17 @@ class DialogActionListener : View.OnClickListener {
                 if (!MainActivity.busy) {
                     MainActivity.busy = true
                     dialog.dismiss()
-                    val shareFragment = host as ShareFragment
+                    val shareFragment = host as HomeFragment
 
                     val intent = Intent(Intent.ACTION_SEND)
-                    val documentInfo = shareFragment.documentInfo
-                    // Takes the path from items when present, otherwise from itemList. This is
+                    val documentInfo = shareFragment.adapter
+                    // Takes the path from filteredList when present, otherwise from items. This is
                     // null when the entry has no path.
-                    val file = if (documentInfo?.items != null) {
-                        documentInfo?.items?.get(position)?.path
+                    val file = if (documentInfo?.filteredList != null) {
+                        documentInfo?.filteredList?.get(position)?.filePath
                             ?.let { path -> File(path) }
                     } else {
-                        documentInfo?.itemList?.get(position)?.path
+                        documentInfo?.items?.get(position)?.filePath
                             ?.let { path -> File(path) }
                     }
 
@@ -199,7 +199,7 @@ class DialogActionListener : View.OnClickListener {
                             // The authority must match a FileProvider declared for this app. A
                             // file outside its configured paths makes this throw.
                             val fileUri = FileProvider.getUriForFile(
-                                shareFragment.binding!!.j.context, authority, file
+                                shareFragment.binding!!.root.context, authority, file
                             )
                             // Lets the receiving app read the content URI without storage
                             // permission.

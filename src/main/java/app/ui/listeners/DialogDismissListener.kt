@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.PdfActivity
 import app.favourites.FavouriteFragment
-import app.favourites.ShareFragment
+import app.favourites.HomeFragment
 
 /**
  * Kind 0 clears PdfActivity.isBusy. Kind 1 refreshes favourites and any other kind refreshes
@@ -24,12 +24,12 @@ class DialogDismissListener(
             1 -> {
                 val t = target as FavouriteFragment
                 // The refresh runs first, so a null binding throws here before busy is cleared.
-                t.viewModel.refreshFavourites(t.binding?.root?.context!!)
+                t.mViewModel.loadDocuments(t.binding?.root?.context!!)
                 MainActivity.busy = false
             }
             else -> {
-                val t = target as ShareFragment
-                t.viewModel.refreshSharedFiles(t.binding?.root?.context!!)
+                val t = target as HomeFragment
+                t.mViewModel.loadDocuments(t.binding?.root?.context!!)
                 MainActivity.busy = false
             }
         }

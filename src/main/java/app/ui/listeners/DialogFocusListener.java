@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 
-import officedocument.viewer.word.docs.editor.PreviewPDF;
+import officedocument.viewer.word.docs.editor.ActivityPdfViewer;
 import officedocument.viewer.word.docs.editor.WordViewerActivity;
 
 /**
@@ -37,7 +37,7 @@ public final class DialogFocusListener implements View.OnFocusChangeListener {
         Dialog dialog = this.dialog;
         switch (mode) {
             case 0: {
-                int initialPosition = PreviewPDF.INITIAL_POSITION;
+                int initialPosition = ActivityPdfViewer.INITIAL_POSITION;
                 if (hasFocus) {
                     Window window = dialog.getWindow();
                     if (window != null) {

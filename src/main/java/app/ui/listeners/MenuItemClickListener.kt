@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 
-import app.adapters.FileAdapter
-import app.viewholders.FileViewHolder
+import adapters.DocumentInfo
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import officedocument.viewer.word.docs.editor.PdfActivity
 import officedocument.viewer.word.docs.editor.R
@@ -15,7 +15,7 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 /**
  * Kind 0: PdfActivity with a PopupWindow. Kinds 1 and 2: WordViewerActivity with an AlertDialog or
- * a bottom sheet. Other kinds: FileAdapter with a FileViewHolder.
+ * a bottom sheet. Other kinds: DocumentInfo with a DocumentInfo.ViewHolder.
  */
 class MenuItemClickListener : View.OnClickListener {
 
@@ -33,8 +33,8 @@ class MenuItemClickListener : View.OnClickListener {
         when (kind) {
             0 -> {
                 val t = target as PdfActivity
-                t.preferences?.setSortBy("size")
-                t.viewModel.refreshPdfFiles(t.applicationContext)
+                t.preferences?.saveSortType("size")
+                t.mViewModel.loadDocuments(t.applicationContext)
                 (extra as PopupWindow).dismiss()
             }
             1 -> {
@@ -53,7 +53,7 @@ class MenuItemClickListener : View.OnClickListener {
                     // The flag is set before the sheet is dismissed, so a repeated tap cannot open
                     // a second rename dialog.
                     t.isSwitching = true
-                    (extra as com.google.android.material.bottomsheet.b_2).dismiss()
+                    (extra as BottomSheetDialog).dismiss()
                     val builder = AlertDialog.Builder(t)
                     val view1 = t.layoutInflater.inflate(R.layout.dialog_rename, null)
                     builder.setView(view1)
@@ -67,22 +67,22 @@ class MenuItemClickListener : View.OnClickListener {
                     // The !! throws if fileInfo or its name is null. "report.v2.docx" shows as
                     // "report" because the name is cut at the first dot. ".docx" stays whole
                     // because its dot is at index 0.
-                    var name = t.fileInfo?.name!!
+                    var name = t.fileInfo?.fileName!!
                     // Show the file name without its extension
                     edtFilename.setText(if (name.indexOf(".") > 0) name.substring(0, name.indexOf((".")))
                     else name)
                     // This puts the cursor after the last character of the name.
                     edtFilename.setSelection(edtFilename.text.length)
-                    edtFilename.onFocusChangeListener = DialogFocusListener(alertDialog)
+                    edtFilename.onFocusChangeListener = DialogFocusListener(alertDialog, 1)
                     edtFilename.requestFocus()
                     alertDialog.show()
                     btnRename.setOnClickListener(RenameClickListener(t, edtFilename, alertDialog, 0))
-                    alertDialog.setOnDismissListener(WordViewerDismissListener(t, 1))
-                    btnCancel.setOnClickListener(DialogButtonClickListener(alertDialog, 0))
+                    alertDialog.setOnDismissListener(ActivityDismissListener(t, 2))
+                    btnCancel.setOnClickListener(DialogCloseClickListener(alertDialog, 0))
                 }
             }
             else -> {
-                (target as FileAdapter).itemClickListener?.onItemClick((extra as FileViewHolder).adapterPosition)
+                (target as DocumentInfo).listener.onItemClick((extra as DocumentInfo.ViewHolder).adapterPosition)
             }
         }
     }

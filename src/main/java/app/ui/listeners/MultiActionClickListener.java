@@ -7,17 +7,18 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import app.coroutines.Dispatchers;
-import app.coroutines.ScopeKt;
-import app.coroutines.internal.CoroutineBuildersKt;
-import app.coroutines.internal.MainDispatcherHolder;
-import app.coroutines.scheduling.SchedulerDispatcher;
-import app.documents.DocumentInfo;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import adapters.DocumentInfo;
 import app.favourites.FavouriteClickTask;
 import app.favourites.FavouriteFragment;
 import app.favourites.RecentClickTask;
 import app.favourites.RecentFragment;
-import app.items.DocumentItem;
+import model.DocumentItem;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -79,16 +80,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 context.isBusy = true;
                 dialog.dismiss();
-                DocumentInfo documentInfo = context.documentInfo;
+                DocumentInfo documentInfo = context.getAdapter();
                 // filteredItems wins whenever it is non-null; items is read only otherwise. Either
                 // get throws IndexOutOfBoundsException for an out-of-range position.
-                if ((documentInfo != null ? documentInfo.filteredItems : null) != null) {
+                if ((documentInfo != null ? documentInfo.filteredList : null) != null) {
                     if (documentInfo != null) {
-                        List<DocumentItem> filteredItems = documentInfo.filteredItems;
+                        List<DocumentItem> filteredItems = documentInfo.filteredList;
                         if (filteredItems != null) {
                             DocumentItem item = filteredItems.get(itemPosition);
                             if (item != null) {
-                                String path = item.path;
+                                String path = item.filePath;
                                 if (path != null) {
                                     file = new File(path);
                                 }
@@ -100,7 +101,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (items != null) {
                         DocumentItem item = (DocumentItem) items.get(itemPosition);
                         if (item != null) {
-                            String path = item.path;
+                            String path = item.filePath;
                             if (path != null) {
                                 file = new File(path);
                             }
@@ -146,8 +147,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity.busy = true;
                 dialog.dismiss();
                 FavouriteFragment fragment = (FavouriteFragment) target;
-                SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-                CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new FavouriteClickTask(fragment, false, itemPosition, null), 3);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavouriteClickTask(fragment, false, itemPosition, null));
                 return;
             }
             default: {
@@ -157,8 +158,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity.busy = true;
                 dialog.dismiss();
                 RecentFragment fragment = (RecentFragment) target;
-                SchedulerDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-                CoroutineBuildersKt.launch(ScopeKt.createScope(MainDispatcherHolder.dispatcher), null, null, new RecentClickTask(fragment, false, itemPosition, null), 3);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecentClickTask(fragment, false, itemPosition, null));
                 return;
             }
         }

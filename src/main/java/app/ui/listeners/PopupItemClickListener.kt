@@ -19,16 +19,16 @@ class PopupItemClickListener(
         when (kind) {
             0 -> {
                 val t = target as PdfActivity
-                t.preferences?.setSortBy("date")
-                t.viewModel.refreshPdfFiles(t.applicationContext)
+                t.preferences?.saveSortType("date")
+                t.mViewModel.loadDocuments(t.applicationContext)
                 window.dismiss()
             }
             else -> {
                 val t = target as FavouriteFragment
-                t.preferences?.setSortBy("name")
+                t.preferences?.saveSortType("name")
                 // The !! throws if the binding or its root is null, before the window is
                 // dismissed.
-                t.viewModel.refreshFavourites(t.binding?.root?.context!!)
+                t.mViewModel.loadDocuments(t.binding?.root?.context!!)
                 window.dismiss()
             }
         }

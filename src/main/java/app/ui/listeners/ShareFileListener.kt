@@ -6,8 +6,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import app.favourites.DocumentsFragment
 import app.favourites.FavouriteFragment
+import app.favourites.RecentFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.PdfActivity
 import officedocument.viewer.word.docs.editor.R
@@ -21,13 +22,13 @@ class ShareFileListener : View.OnClickListener {
 
     val target: Any
     val position: Int
-    val sheet: com.google.android.material.bottomsheet.b_2
+    val sheet: BottomSheetDialog
     val kind: Int
 
     /**
      * This constructor always uses kind 0, so the target must be a PdfActivity.
      */
-    constructor(target: PdfActivity, sheet: com.google.android.material.bottomsheet.b_2, position: Int) {
+    constructor(target: PdfActivity, sheet: BottomSheetDialog, position: Int) {
         this.target = target
         this.sheet = sheet
         this.position = position
@@ -35,10 +36,10 @@ class ShareFileListener : View.OnClickListener {
     }
 
     /**
-     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to DocumentsFragment, so a
+     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to RecentFragment, so a
      * mismatched target throws ClassCastException on click.
      */
-    constructor(sheet: com.google.android.material.bottomsheet.b_2, target: Fragment, position: Int, kind: Int) {
+    constructor(sheet: BottomSheetDialog, target: Fragment, position: Int, kind: Int) {
         this.target = target
         this.sheet = sheet
         this.position = position
@@ -60,9 +61,9 @@ class ShareFileListener : View.OnClickListener {
                     // fileList. This lookup runs outside the try, so a bad position throws from
                     // onClick.
                     val file: File? = if (t.adapter?.filteredList!=null) {
-                        t.adapter?.filteredList?.get(position)?.path?.let { File(it) }
+                        t.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
                     } else {
-                        t.adapter?.fileList?.get(position)?.path?.let { File(it) }
+                        t.adapter?.items?.get(position)?.filePath?.let { File(it) }
                     }
                     try {
                         // A null file throws NullPointerException here, which ends in the toast. A
@@ -110,12 +111,12 @@ class ShareFileListener : View.OnClickListener {
                     var file: File?
                     if (t.adapter?.filteredList != null) {
                         file = null
-                        if (t.adapter?.filteredList?.get(position)?.path != null) {
-                            file = File(t.adapter?.filteredList?.get(position)?.path)
+                        if (t.adapter?.filteredList?.get(position)?.filePath != null) {
+                            file = File(t.adapter?.filteredList?.get(position)?.filePath)
                         }
                     } else {
-                        file = if (t.adapter?.fileList?.get(position)?.path != null) {
-                            File(t.adapter?.fileList?.get(position)?.path)
+                        file = if (t.adapter?.items?.get(position)?.filePath != null) {
+                            File(t.adapter?.items?.get(position)?.filePath)
                         } else {
                             null
                         }
@@ -150,7 +151,7 @@ class ShareFileListener : View.OnClickListener {
             }
             else -> {
                 // Same as kind 1; only the target type differs.
-                val t = target as DocumentsFragment
+                val t = target as RecentFragment
                 if (!MainActivity.busy) {
                     MainActivity.busy = true
                     sheet.dismiss()
@@ -158,12 +159,12 @@ class ShareFileListener : View.OnClickListener {
                     var file: File?
                     if (t.adapter?.filteredList != null) {
                         file = null
-                        if (t.adapter?.filteredList?.get(position)?.path != null) {
-                            file = File(t.adapter?.filteredList?.get(position)?.path)
+                        if (t.adapter?.filteredList?.get(position)?.filePath != null) {
+                            file = File(t.adapter?.filteredList?.get(position)?.filePath)
                         }
                     } else {
-                        file = if (t.adapter?.fileList?.get(position)?.path != null) {
-                            File(t.adapter?.fileList?.get(position)?.path)
+                        file = if (t.adapter?.items?.get(position)?.filePath != null) {
+                            File(t.adapter?.items?.get(position)?.filePath)
                         } else {
                             null
                         }

@@ -12,11 +12,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import app.viewcompat.InsetsController;
-import app.viewcompat.ViewAnimator;
-import app.viewcompat.ViewHelper;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import officedocument.viewer.word.docs.editor.PdfActivity;
 
@@ -66,10 +63,9 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
                     }
 
                 }
-                WeakHashMap<View, ViewAnimator> animatorMap = ViewHelper.animatorMap;
-                InsetsController insetsController;
+                WindowInsetsControllerCompat insetsController;
                 if (Build.VERSION.SDK_INT >= 30) {
-                    insetsController = ViewHelper.Api30.getInsetsController(v);
+                    insetsController = ViewCompat.getWindowInsetsController(v);
                 } else {
                     // Below API 30 the view's context may be wrapped, so ContextWrappers are
                     // unwrapped until an Activity is found. A non-wrapper, null included, ends the
@@ -79,7 +75,7 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
                         if (context instanceof ContextWrapper) {
                             if (context instanceof Activity) {
                                 Window window = ((Activity) context).getWindow();
-                                insetsController = window != null ? new InsetsController(window, v) : null;
+                                insetsController = window != null ? new WindowInsetsControllerCompat(window, v) : null;
                                 break;
                             } else {
                                 context = ((ContextWrapper) context).getBaseContext();
@@ -92,7 +88,7 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
 
                 }
                 if (insetsController != null) {
-                    insetsController.impl.hide(8);
+                    insetsController.hide(8);
                 } else {
                     // Without a controller, fall back to InputMethodManager with the view's window
                     // token.

@@ -19,8 +19,8 @@ class ToolbarRefreshAction(
             activity.searchField?.setText("")
             activity.searchField?.visibility = View.GONE
             activity.searchContainer?.visibility = View.GONE
-            // The !! throws if fileList is null. An empty list hides every menu item.
-            if (activity.adapter!!.fileList!!.size == 0) {
+            // An empty list hides every menu item.
+            if (activity.adapter!!.items.size == 0) {
                 activity.hideAllMenuItems()
             } else {
                 activity.showDefaultMenuItems()

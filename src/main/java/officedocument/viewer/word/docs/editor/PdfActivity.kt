@@ -1,51 +1,50 @@
 package officedocument.viewer.word.docs.editor
 
-import F7.WordRepository
+import app.repository.DocumentRepository
 
-import O6.ActivityDismissListener
-import O6.BottomSheetShowListener
-import O6.DeleteDialogBoxCoroutine
-import O6.DeleteSelectedCoroutine
-import O6.DeleteSingleProgressCoroutine
-import O6.DeletingDialogDismissListener
-import O6.DialogActionListener
-import O6.DocumentSheetClickListener
-import O6.FavAddListener
-import O6.FavItemDeleteListener
-import O6.FavItemLongClickListener
-import O6.MenuItemClickListener
-import O6.MultiActionClickListener
-import O6.PopupDismissListener
-import O6.PopupItemClickListener
-import O6.ShareFileListener
-import O6.SortPopupClickListener
-import O6.ToolbarRefreshAction
-import O6.SearchToggleListener
+import app.ui.listeners.ActivityDismissListener
+import app.ui.listeners.BottomSheetShowListener
+import app.ui.listeners.DeleteDialogBoxCoroutine
+import app.ui.listeners.DeleteSelectedCoroutine
+import app.ui.listeners.DeleteSingleProgressCoroutine
+import app.ui.listeners.DialogActionListener
+import app.ui.listeners.DocumentSheetClickListener
+import app.ui.listeners.FavAddListener
+import app.ui.listeners.FavItemDeleteListener
+import app.ui.listeners.FavItemLongClickListener
+import app.ui.listeners.MenuItemClickListener
+import app.ui.listeners.MultiActionClickListener
+import app.ui.listeners.PopupDismissListener
+import app.ui.listeners.PopupItemClickListener
+import app.ui.listeners.ShareFileListener
+import app.ui.listeners.SortPopupClickListener
+import app.ui.listeners.ToolbarRefreshAction
+import app.ui.listeners.SearchToggleListener
 
-import P6.DocumentInfo
+import adapters.DocumentInfo
 
-import Q6.ViewModelFactory
+import app.factories.ViewModelFactory
 
-import R6.SearchFocusListener
+import app.ui.listeners.SearchFocusListener
 
-import N5.PopupOutsideClickListener
+import app.ui.listeners.PopupOutsideClickListener
 
-import T6.DocumentItem
+import model.DocumentItem
 
-import W6.FavouriteViewModel
+import app.viewmodel.FavouriteViewModel
 
-import M5.ListObserver
+import app.observers.ListObserver
 
-import S6.FavouriteListener
+import app.listener.FavouriteListener
 
-import X6.WordDao
+import app.word.db.WordDao
 
-import h7.AppPreferences
-import h7.BackPressCallback
+import helpers.AppPreferences
+import app.ui.listeners.BackPressCallback
 
-import n2.ViewDataBindingHelper
+import support.ViewDataBindingHelper
 
-import Y6.ActivityPdfBinding
+import app.binding.ActivityPdfBinding
 
 import android.content.Context
 import android.content.Intent
@@ -90,7 +89,7 @@ import officedocument.viewer.word.docs.editor.DataBase.WordDataBase
 
 class PdfActivity : BaseActivity(){
 
-    companion object { val INITIAL_POSITION = 0 }
+    companion object { const val INITIAL_POSITION = 0 }
 
     lateinit var wordDao: WordDao
 
@@ -98,6 +97,7 @@ class PdfActivity : BaseActivity(){
 
     var adapter: DocumentInfo? = null
 
+    @JvmField
     var isBusy = false
 
     var menu: Menu? = null
@@ -120,6 +120,7 @@ class PdfActivity : BaseActivity(){
 
     var dialogProgress: ProgressBar? = null
 
+    @JvmField
     var pendingCount : Int = 0
 
     var itemsObserver: ListObserver? = null
@@ -136,9 +137,9 @@ class PdfActivity : BaseActivity(){
 
     var clearButton: AppCompatImageView? = null
 
-    override fun getContentView(): View = binding.root
+    override fun getRootView(): View = binding.root
 
-    override fun setupViewBinding() {
+    override fun setUpWindow() {
         binding = ActivityPdfBinding.inflate(layoutInflater)
 
         // System UI flags depend on the platform level and the current status bar appearance
@@ -179,7 +180,7 @@ class PdfActivity : BaseActivity(){
         // searchActive equals false, and a null would block it.
         searchActive = false
 
-        ViewDataBindingHelper.init()
+        ViewDataBindingHelper.initialize()
 
         val context = binding.root.context
         // The preferences wrapper is built only on first use and is then reused through
@@ -195,7 +196,7 @@ class PdfActivity : BaseActivity(){
 
         wordDao = WordDataBase.getDatabase(binding.root.context).wordDao()
 
-        val repository = WordRepository(wordDao)
+        val repository = DocumentRepository(wordDao)
         val factory = ViewModelFactory(repository)
         mViewModel = ViewModelProvider(this, factory).get(FavouriteViewModel::class.java)
 
@@ -213,7 +214,7 @@ class PdfActivity : BaseActivity(){
         toolbar?.setNavigationOnClickListener(FavAddListener(this,2))
 
         adapter = DocumentInfo(binding.root.context, object: FavouriteListener {
-            override fun onMoreClick(position: Int) {
+            override fun onVertButtonClick(position: Int) {
                 if (!isBusy){
                     isBusy = true
                     val bottomSheetDialog = BottomSheetDialog(this@PdfActivity)
@@ -222,10 +223,10 @@ class PdfActivity : BaseActivity(){
                     // position indexes that list; otherwise it indexes the full list. Every
                     // position lookup in this class follows the same rule.
                     val item: DocumentItem? =
-                        if (adapter?.filteredDocuments != null) {
-                            adapter?.filteredDocuments?.get(position)
+                        if (adapter?.filteredList != null) {
+                            adapter?.filteredList?.get(position)
                         } else {
-                            adapter?.documents?.get(position)
+                            adapter?.items?.get(position)
                         }
                     val tick = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_tick)
                     val tick2 = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_tick2)
@@ -270,9 +271,9 @@ class PdfActivity : BaseActivity(){
                     print?.visibility = View.GONE
                     bottomMore?.visibility = View.GONE
 
-                    val name = item?.name
-                    val size = item?.size
-                    val date = item?.date
+                    val name = item?.fileName
+                    val size = item?.fileSize
+                    val date = item?.modifiedTime
 
                     // The name must be non-null here, so a missing item throws. Only the text
                     // before the first dot is shown: "a.b.docx" becomes "a", while a name starting
@@ -307,9 +308,9 @@ class PdfActivity : BaseActivity(){
             override fun onDataChanged() {
                 // The empty view is only updated while a filtered list exists; with no filter it
                 // keeps whatever visibility it last had.
-                if (adapter != null && adapter?.filteredDocuments != null) {
+                if (adapter != null && adapter?.filteredList != null) {
                     val filteredDocuments: DocumentInfo? = adapter
-                    if (filteredDocuments?.filteredDocuments?.size == 0) {
+                    if (filteredDocuments?.filteredList?.size == 0) {
                         emptyView?.visibility = View.VISIBLE
                         return
                     }
@@ -317,22 +318,22 @@ class PdfActivity : BaseActivity(){
                 }
             }
 
-            override fun onItemSelected(position: Int) {
+            override fun onFavButtonClick(position: Int) {
 
             }
             override fun onSelectionChanged() {
                 if (!isBusy) {
                     isBusy = true
                     val selectedCount: Int
-                    if (adapter?.filteredDocuments != null) {
+                    if (adapter?.filteredList != null) {
                         // This assumes itemCount matches the size of whichever list is read here,
                         // filtered or full, so every index stays in range.
                         selectedCount = (0 until (adapter!!.itemCount)).count { i ->
-                            adapter?.filteredDocuments?.get(i)?.selected == true
+                            adapter?.filteredList?.get(i)?.isChecked == true
                         }
                     } else {
                         selectedCount = (0 until (adapter!!.itemCount)).count { i ->
-                            adapter?.documents?.get(i)?.selected == true
+                            adapter?.items?.get(i)?.isChecked == true
                         }
                     }
                     setSelectedCount(selectedCount)
@@ -357,12 +358,12 @@ class PdfActivity : BaseActivity(){
                     // open, and onResume clears it, so a second tap cannot start a second viewer.
                     isBusy = true
                     val item: DocumentItem? =
-                        if (adapter?.filteredDocuments != null) adapter?.filteredDocuments?.get(position)
-                        else adapter?.documents?.get(position)
+                        if (adapter?.filteredList != null) adapter?.filteredList?.get(position)
+                        else adapter?.items?.get(position)
 
                     val intent = Intent(this@PdfActivity, ActivityPdfViewer::class.java).apply {
-                        putExtra("pdf_file_url", item?.path)
-                        putExtra("pdf_file_title", item?.name)
+                        putExtra("pdf_file_url", item?.filePath)
+                        putExtra("pdf_file_title", item?.fileName)
                         putExtra("pdf_file_directory", "")
                         putExtra("enable_download", false)
                         putExtra("from_assests", false)
@@ -371,14 +372,14 @@ class PdfActivity : BaseActivity(){
                 }
             }
 
-            override fun onLongClick(position: Int) {
+            override fun onItemLongClick(position: Int) {
                 // A long press starts selection only while no search is open.
                 if (!isBusy && searchActive == false) {
                     isBusy = true
                     val item: DocumentItem? =
-                        if (adapter?.filteredDocuments != null) adapter?.filteredDocuments?.get(position)
-                        else adapter?.documents?.get(position)
-                    item?.selected = true
+                        if (adapter?.filteredList != null) adapter?.filteredList?.get(position)
+                        else adapter?.items?.get(position)
+                    item?.isChecked = true
                     adapter?.setSelectionMode(true)
                     // The pressed row is the first selection, so the count starts at 1.
                     setSelectedCount(1)
@@ -406,7 +407,7 @@ class PdfActivity : BaseActivity(){
                     if (s.isEmpty()) {
                         // An empty query drops the filtered list, so positions fall back to the
                         // full list and onDataChanged stops toggling the empty view.
-                        adapter?.filteredDocuments = null
+                        adapter?.filteredList = null
                         clearButton?.visibility = View.GONE
                     } else {
                         clearButton?.visibility = View.VISIBLE
@@ -549,7 +550,7 @@ class PdfActivity : BaseActivity(){
     override fun onResume() {
         // Documents are loaded when the adapter is not yet loaded; later resumes skip the load
         // once it reports loaded.
-        if (adapter != null && !adapter!!.isLoaded) {
+        if (adapter != null && !adapter!!.isSearching) {
             mViewModel.loadDocuments(applicationContext)
         }
         // This clears the busy flag on every return to the screen, which also covers branches that
@@ -608,10 +609,10 @@ class PdfActivity : BaseActivity(){
                     doc.delete()
                 }
             }
-            val itemToDelete = if (adapter?.filteredDocuments != null) {
-                adapter?.filteredDocuments?.get(position)
+            val itemToDelete = if (adapter?.filteredList != null) {
+                adapter?.filteredList?.get(position)
             } else {
-                adapter?.documents?.get(position)
+                adapter?.items?.get(position)
             }
 
             // During a delete-all, each deleted file triggers a progress step on the main thread.
@@ -727,7 +728,7 @@ class PdfActivity : BaseActivity(){
         // files are being deleted.
         progressDialog?.setCancelable(false)
         progressDialog?.show()
-        progressDialog?.setOnDismissListener(DeletingDialogDismissListener(this, 0))
+        progressDialog?.setOnDismissListener(ActivityDismissListener(this, 0))
     }
 
 }
