@@ -2,7 +2,8 @@ package app.ui.listeners
 
 import android.view.View
 
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.lifecycle.lifecycleScope
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import com.zipoapps.premiumhelper.ui.startlikepro.`StartLikeProActivity$a`
 
@@ -12,8 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import app.ui.adapters.WordAdapter
-import app.ui.viewholders.WordViewHolder
+import adapters.DocumentInfo
 
 /**
  * target and argument are cast according to kind, so a wrong pairing throws ClassCastException.
@@ -28,7 +28,7 @@ class ActionClickListener(val kind: Int, val target: Any, val argument: Any) : V
                 // dismissed, so repeated taps launch only once.
                 if (!activity.isSwitching && activity.isProcessing == false) {
                     activity.isSwitching = true
-                    val dialog = argument as b_2
+                    val dialog = argument as BottomSheetDialog
                     dialog.dismiss()
                     // Launched on the main dispatcher in a newly created scope.
                     CoroutineScope(Dispatchers.Main).launch(
@@ -37,8 +37,8 @@ class ActionClickListener(val kind: Int, val target: Any, val argument: Any) : V
                 }
             }
             1 -> {
-                val wordAdapter = target as WordAdapter
-                val wordViewHolder = argument as WordViewHolder
+                val wordAdapter = target as DocumentInfo
+                val wordViewHolder = argument as DocumentInfo.ViewHolder
                 // adapterPosition is -1 when the holder is no longer bound, and it is passed on
                 // unchanged. A null listener means nothing happens.
                 wordAdapter.listener?.onItemClick(wordViewHolder.adapterPosition)
@@ -56,7 +56,7 @@ class ActionClickListener(val kind: Int, val target: Any, val argument: Any) : V
                     } else {
                         val activityName = it.a()
                         tracker.j.m("onboarding", activityName)
-                        com.zipoapps.premiumhelper.util.q_2.r(activity).launch(
+                        activity.lifecycleScope.launch(
                             block = `StartLikeProActivity$a`(tracker, activity, it, null)
                                     as suspend CoroutineScope.() -> Unit
                         )

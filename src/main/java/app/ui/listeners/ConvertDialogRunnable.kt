@@ -3,14 +3,14 @@ package app.ui.listeners
 import android.os.Handler
 import android.widget.Toast
 import app.runnables.DelayedActionRunnable
-import officedocument.viewer.word.docs.editor.ConvertActivity
+import officedocument.viewer.word.docs.editor.WordViewerActivity
 import officedocument.viewer.word.docs.editor.R
 
 /**
  * kind 0 requires a non-null dialog; it dismisses it and shows the failure message. Other kinds
  * schedule DelayedActionRunnable kind 1 only while the dialog is still shown.
  */
-class ConvertDialogRunnable(private val activity: ConvertActivity, private val kind: Int) : Runnable {
+class ConvertDialogRunnable(private val activity: WordViewerActivity, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {

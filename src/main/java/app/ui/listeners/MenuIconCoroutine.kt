@@ -15,9 +15,9 @@ class MenuIconCoroutine(
      * iconRef for the caller.
      */
     fun compute(): Int {
-        val isFav = activity.getDao()
-            .findByPath(activity.fileInfo?.path)
-            ?.let { activity.getDao().findByPath(activity.fileInfo?.path)?.isFavourite } == true
+        val isFav = activity.mDao
+            .findByPath(activity.fileInfo?.filePath)
+            ?.let { activity.mDao.findByPath(activity.fileInfo?.filePath)?.isFav } == true
 
         iconRef.element = if (isFav)
             R.drawable.ic_baseline_favorite_24

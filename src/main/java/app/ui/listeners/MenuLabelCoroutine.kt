@@ -15,9 +15,9 @@ class MenuLabelCoroutine(
      * labelRef for the caller.
      */
     fun compute(): String? {
-        val isFav = activity.getDao()
-            .findByPath(activity.fileInfo?.path)
-            ?.let { activity.getDao().findByPath(activity.fileInfo?.path)?.isFavourite } == true
+        val isFav = activity.mDao
+            .findByPath(activity.fileInfo?.filePath)
+            ?.let { activity.mDao.findByPath(activity.fileInfo?.filePath)?.isFav } == true
 
         labelRef.element = if (isFav)
             activity.getString(R.string.remove_favourites)

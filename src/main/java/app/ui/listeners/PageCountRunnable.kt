@@ -4,7 +4,6 @@ import android.view.View
 import com.wxiwei.office.wp.control.Word
 import kotlin.jvm.internal.Ref
 import officedocument.viewer.word.docs.editor.BaseActivity
-import officedocument.viewer.word.docs.editor.ConvertActivity
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 /**
@@ -31,9 +30,9 @@ class PageCountRunnable(
                 counter.element = (wordView as Word).pageCount
                 val iContent: Int = counter.element
                 if (expected == iContent) {
-                    (host as ConvertActivity).officeListener?.shouldConvert()
+                    (host as WordViewerActivity).officeListener?.shouldConvert()
                 } else {
-                    (host as ConvertActivity).scheduleViewUpdate()
+                    (host as WordViewerActivity).scheduleViewUpdate()
                 }
             }
             else -> {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.core.content.FileProvider
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
  */
 class WordViewerClickListener(
     private val activity: WordViewerActivity,
-    private val bottomSheet: b_2,
+    private val bottomSheet: BottomSheetDialog,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -38,7 +38,7 @@ class WordViewerClickListener(
                     // listener never clears the flag, even when the file is missing.
                     viewerActivity.isSwitching = true
                     sheet.dismiss()
-                    val file = viewerActivity.fileInfo?.path?.let {
+                    val file = viewerActivity.fileInfo?.filePath?.let {
                         File(
                             it
                         )

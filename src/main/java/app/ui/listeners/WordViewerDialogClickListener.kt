@@ -7,19 +7,16 @@ import android.widget.PopupWindow
 
 import androidx.appcompat.app.AlertDialog
 
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.wxiwei.office.wp.control.Word
-import com.yandex.mobile.ads.impl.eu
-import com.yandex.mobile.ads.impl.x_2
 
 import officedocument.viewer.word.docs.editor.R
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
-import app.ui.fragments.DocumentsFragment
-import app.ui.fragments.FilesFragment
+import app.favourites.FavouriteFragment
 
 /**
- * target and argument are cast per kind. The last branch also passes the clicked view on to x_2.b.
+ * target and argument are cast per kind.
  */
 class WordViewerDialogClickListener(
     val kind: Int,
@@ -42,7 +39,7 @@ class WordViewerDialogClickListener(
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     // The cast throws when office or its view is null, or when the view is not a
                     // Word.
-                    val word = (activity.office?.view as Word)
+                    val word = (activity.officeListener?.view as Word)
                     // The hint shows the valid range. A 12-page document gives "(1-12)" after the
                     // prompt text.
                     pageNumEditText.hint = "${activity.getString(R.string.enter_page_number)}(1-${word.pageCount})"
@@ -54,29 +51,26 @@ class WordViewerDialogClickListener(
                     dialog.setOnDismissListener(
                         PageDialogDismissListener(activity, 0)
                     )
-                    (argument as b_2).dismiss()
+                    (argument as BottomSheetDialog).dismiss()
                 }
             }
 
             1 -> {
-                val fragment = target as FilesFragment
+                val fragment = target as FavouriteFragment
                 // With null preferences only the sort runs. binding!! throws once the fragment's
                 // view is gone.
                 fragment.preferences?.saveSortType("date")
-                fragment.viewModel.sortByDate(fragment.binding!!.root.context)
+                fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
                 (argument as PopupWindow).dismiss()
             }
 
             2 -> {
-                val fragment = target as DocumentsFragment
+                val fragment = target as FavouriteFragment
                 // Same order as above: the "name" choice is saved, then the sort runs, then the
                 // popup is dismissed.
                 fragment.preferences?.saveSortType("name")
-                fragment.viewModel.sortByName(fragment.binding!!.root.context)
+                fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
                 (argument as PopupWindow).dismiss()
-            }
-            else -> {
-                x_2.b(target as x_2, argument as eu.c_2, v)
             }
         }
     }

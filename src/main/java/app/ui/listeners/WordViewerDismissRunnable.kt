@@ -4,7 +4,7 @@ import android.os.Handler
 
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
-import app.actions.MainThreadActionRunnable
+import app.runnables.MainThreadActionRunnable
 
 /**
  * Kind 0 schedules a follow-up. Any other kind dismisses the dialog and finishes the activity.

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -23,7 +23,7 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
  */
 class WordViewerShareClickListener(
     val target: WordViewerActivity,
-    val argument: b_2,
+    val argument: BottomSheetDialog,
     val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -42,10 +42,10 @@ class WordViewerShareClickListener(
                     val path = view.findViewById<TextView>(R.id.txt_details_path)
                     val aTime = view.findViewById<TextView>(R.id.txt_details_access_time)
                     val mTime = view.findViewById<TextView>(R.id.txt_details_modification_time)
-                    val fileNameWithExt: String? = activity.fileInfo?.name
-                    val length: Double? = activity.fileInfo?.size
-                    val lastModified: Long? = activity.fileInfo?.lastModified
-                    val pathResult: String? = activity.fileInfo?.path
+                    val fileNameWithExt: String? = activity.fileInfo?.fileName
+                    val length: Double? = activity.fileInfo?.fileSize
+                    val lastModified: Long? = activity.fileInfo?.modifiedTime
+                    val pathResult: String? = activity.fileInfo?.filePath
                     val indexOf: Int? = fileNameWithExt?.indexOf(".")
                     // indexOf!! throws when fileInfo or its name is null. The name is cut at the
                     // first dot, so "report.v2.doc" shows "report". A name with no dot, or
@@ -71,8 +71,8 @@ class WordViewerShareClickListener(
                     val dialog = builder.create()
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     dialog.show()
-                    ok.setOnClickListener(DialogOkClickListener(dialog, 1))
-                    dialog.setOnDismissListener(WordViewerDismissListener(activity, 2))
+                    ok.setOnClickListener(DialogCloseClickListener(dialog, 1))
+                    dialog.setOnDismissListener(ActivityDismissListener(activity, 2))
 
                 }
             }
@@ -83,7 +83,7 @@ class WordViewerShareClickListener(
                     activity.isSwitching = true
                     argument.dismiss()
                     val intent = Intent(Intent.ACTION_SEND)
-                    val filePath: String? = activity.fileInfo?.path
+                    val filePath: String? = activity.fileInfo?.filePath
                     var file: File? = null
                     // With no path, file stays null and file!! throws inside the try. That is
                     // handled by the catch below.

@@ -6,7 +6,7 @@ import android.widget.Toast
 import officedocument.viewer.word.docs.editor.R
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
-import app.utils.ViewerHelper
+import helpers.ViewerHelper
 
 class WordViewerToastRunnable(val target: WordViewerActivity, val kind: Int) : Runnable {
     override fun run() {
@@ -40,8 +40,8 @@ class WordViewerToastRunnable(val target: WordViewerActivity, val kind: Int) : R
                     activity.getString(R.string.error_opening_file),
                     Toast.LENGTH_SHORT
                 ).show()
-                // The toast is shown before onOpenFailed is called.
-                ViewerHelper.onOpenFailed(activity)
+                // The toast is shown before onViewerClosed is called.
+                ViewerHelper.onViewerClosed(activity)
             }
         }
     }

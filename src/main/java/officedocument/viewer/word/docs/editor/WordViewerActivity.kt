@@ -40,23 +40,27 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.view.WindowInsetsControllerCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.wxiwei.office.IOffice
 import com.wxiwei.office.wp.control.Word
 import app.word.db.WordDao
-import databinding.ActivityWordViewerBinding
+import app.binding.ToolbarBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.FileInfo
+import model.DocumentItem
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase
 import utils.Constants
-import utils.PreferenceHelper
+import androidx.databinding.DataBindingUtil
+import app.repository.DocumentRepository
+import app.ui.listeners.ActionRunnable
+import helpers.AppPreferences
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -66,21 +70,21 @@ import kotlin.math.sqrt
 
 class WordViewerActivity : BaseActivity() {
 
-    lateinit var binding: ActivityWordViewerBinding
+    lateinit var binding: ToolbarBinding
     private var toolbar: Toolbar? = null
-    private var preferenceHelper: PreferenceHelper? = null
-    private var officeListener: OfficeCallback? = null
+    private var preferenceHelper: AppPreferences? = null
+    var officeListener: OfficeCallback? = null
     private var container: RelativeLayout? = null
     private var progressBar: ProgressBar? = null
     private var errorDialog: AlertDialog? = null
-    private var fileInfo: FileInfo? = null
+    var fileInfo: DocumentItem? = null
     lateinit var mDao: WordDao
     /**
      * documentLoaded is null until loadDocument runs, false while the file opens and true after
      * openFileFinish. Checks compare it with true, so null counts as not loaded.
      */
-    private var documentLoaded: Boolean? = null
-    private var dialog: AlertDialog? = null
+    var documentLoaded: Boolean? = null
+    var dialog: AlertDialog? = null
     private var titleView: TextView? = null
     private var statusView: TextView? = null
     private var pageProgress: ProgressBar? = null
@@ -91,7 +95,7 @@ class WordViewerActivity : BaseActivity() {
     var isProcessing: Boolean? = null
     var accelerometer: Sensor? = null
     var sensorListener: SensorEventListener? = null
-    var isSwitching: Boolean = false
+    @JvmField var isSwitching: Boolean = false
     var launchIntent: Intent? = null
     var filePath: String? = null
     var convertDialog: AlertDialog? = null
@@ -109,8 +113,8 @@ class WordViewerActivity : BaseActivity() {
         return binding.root
     }
 
-    override fun inflateLayout() {
-        binding = ActivityWordViewerBinding.inflate(layoutInflater)
+    override fun setUpWindow() {
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_word_viewer, null, false)
 
         // Dark status bar icons where supported
         if (Build.VERSION.SDK_INT >= 27) {
@@ -177,14 +181,14 @@ class WordViewerActivity : BaseActivity() {
         isSwitching = false
         // The shared PreferenceHelper is created on first use, and later screens reuse the same
         // instance and its single editor.
-        if (PreferenceHelper.instance == null) {
-            val helper = PreferenceHelper()
+        if (AppPreferences.instance == null) {
+            val helper = AppPreferences()
             val sharedPreferences = applicationContext.getSharedPreferences("ApplicationPreferences", MODE_PRIVATE)
-            helper.preferences = sharedPreferences
+            helper.sharedPreferences = sharedPreferences
             helper.editor = sharedPreferences?.edit()
-            PreferenceHelper.instance = helper
+            AppPreferences.instance = helper
         }
-        preferenceHelper = PreferenceHelper.instance!!
+        preferenceHelper = AppPreferences.instance!!
         // binding must already be inflated by inflateLayout before onCreate reaches this line.
         mDao = WordDataBase.getDatabase(binding.root.context).wordDao()
 
@@ -223,7 +227,7 @@ class WordViewerActivity : BaseActivity() {
             } else {
                 // If no file_uri is present, handle the case where a serializable extra is passed
                 fileInfo =
-                    intent.getSerializableExtra("Serializable_Extra") as FileInfo? // Retrieve the Serializable object
+                    intent.getSerializableExtra("Serializable_Extra") as DocumentItem? // Retrieve the Serializable object
             }
         }
 
@@ -265,13 +269,13 @@ class WordViewerActivity : BaseActivity() {
                     )
                     preferenceHelper?.markPermissionRequested()
                     println("abz: if executed")
-                } else if (preferenceHelper != null && preferenceHelper!!.isPermissionRequested()) {
+                } else if (preferenceHelper != null && preferenceHelper!!.isPermanentlyDenied()) {
                     println("abz: else if executed")
                     // Permission is permanently denied
                     if (permissionDialog != null) {
                         permissionDialog!!.dismiss()
                     }
-                    if (preferenceHelper != null && preferenceHelper!!.preferences!!
+                    if (preferenceHelper != null && preferenceHelper!!.sharedPreferences!!
                             .getBoolean("IS_USER_RESPONDED_TO_PERMISSION", false)
                     ) {
                         println("abz: else if if executed")
@@ -552,6 +556,7 @@ class WordViewerActivity : BaseActivity() {
             }
             activity.progressBar?.visibility = View.GONE
             activity.documentLoaded = true // Document loaded successfully
+            activity.recordRecent()
 
             // Register listener only after the document is loaded
             activity.sensorManager?.registerListener(activity.sensorListener ,
@@ -629,7 +634,7 @@ class WordViewerActivity : BaseActivity() {
             // this call does nothing.
             if(activity.convertDialog != null && activity.convertDialog!!.isShowing){
                 activity.progressText?.text = activity.getString(R.string.converting_to_pdf)
-                val path = activity.fileInfo?.path
+                val path = activity.fileInfo?.filePath
                 val file = if (path != null)File(path)else null
                 var ename= file?.name
                 // Only the last extension is stripped, so "notes.v2.docx" becomes "notes.v2",
@@ -771,7 +776,7 @@ class WordViewerActivity : BaseActivity() {
                         ) { _, _ -> }
 
                         if (activity.preferenceHelper != null) {
-                            val preferences = activity.preferenceHelper!!.preferences
+                            val preferences = activity.preferenceHelper!!.sharedPreferences
                             // The flag is written once, on the first conversion that reaches this
                             // point. Later conversions leave it as it is.
                             if (!preferences!!.getBoolean(
@@ -795,6 +800,8 @@ class WordViewerActivity : BaseActivity() {
                             // The conversion runs on an IO thread, so the field is set through
                             // runOnUiThread. Afterwards filePath points at the new PDF.
                             activity.filePath = file.path
+                            // Dismisses convertDialog, finishes and opens the PDF in ActivityPdfViewer
+                            ActionRunnable(1, activity, file).run()
                         }
 
                     } catch (ex: IOException) {
@@ -820,7 +827,7 @@ class WordViewerActivity : BaseActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             // When no file came in through the intent, the entry DocumentRepository returns for
             // the xmldoc type is used.
-            if (fileInfo == null) {
+            if (fileInfo == null && filePath == null) {
                 fileInfo = DocumentRepository.filterFileInfoByEtype(getString(R.string.xmldoc))
             }
             delay(50)
@@ -828,7 +835,7 @@ class WordViewerActivity : BaseActivity() {
             // ignored while the file opens.
             documentLoaded = false
             if (fileInfo != null) {
-                fileInfo!!.path?.let {
+                fileInfo!!.filePath?.let {
                     val fd = File(it)
                     if (fd.exists()) {
                         (officeListener!!.view as Word).openFile(it)
@@ -837,7 +844,7 @@ class WordViewerActivity : BaseActivity() {
                 }
 
             } else {
-                val fd = File(filePath)
+                val fd = File(filePath ?: "")
                 // A missing filePath shows the no-file dialog instead of opening.
                 if (fd.exists()) {
                     (officeListener!!.view as Word).openFile(filePath)
@@ -860,12 +867,12 @@ class WordViewerActivity : BaseActivity() {
                     // Granting clears the requested flag, so a later revocation starts the flow
                     // afresh.
                     preferenceHelper!!.setPermissionRequested(false)
-                    preferenceHelper!!.markUserResponded()
+                    preferenceHelper!!.markPermissionResponded()
                 }
                 if (permissionDialog != null) {
                     permissionDialog!!.dismiss()
                 }
-                MainActivity.permissionState.setStatus("allowed")
+                MainActivity.permissionState.value = "allowed"
                 loadDocument()
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -899,20 +906,20 @@ class WordViewerActivity : BaseActivity() {
                             )
                             preferenceHelper?.markPermissionRequested()
                         }
-                        MainActivity.permissionState.setStatus("denied")
+                        MainActivity.permissionState.value = "denied"
                     } else {
                         // With no rationale after a denial, the status is "perdenied" if a request
                         // was recorded before and "denied" otherwise. Either way the settings
                         // dialog follows.
-                        if (preferenceHelper != null && preferenceHelper!!.isPermissionRequested()) {
-                            MainActivity.permissionState.setStatus("perdenied")
-                        } else MainActivity.permissionState.setStatus("denied")
+                        if (preferenceHelper != null && preferenceHelper!!.isPermanentlyDenied()) {
+                            MainActivity.permissionState.value = "perdenied"
+                        } else MainActivity.permissionState.value = "denied"
                         showPermissionDialog()
                     }
                     // Recording the response here is what sends onCreate to the settings dialog on
                     // the next launch.
                     if (preferenceHelper != null) {
-                        preferenceHelper!!.markUserResponded()
+                        preferenceHelper!!.markPermissionResponded()
                     }
                 }
             }
@@ -953,13 +960,13 @@ class WordViewerActivity : BaseActivity() {
                     storageDialog!!.dismiss()
                 }
                 preferenceHelper?.setPermissionRequested(false)
-                MainActivity.permissionState.setStatus("allowed")
+                MainActivity.permissionState.value = "allowed"
                 loadDocument()
             } else {
                 if (storageDialog != null) {
                     storageDialog!!.dismiss()
                 }
-                MainActivity.permissionState.setStatus("perdenied")
+                MainActivity.permissionState.value = "perdenied"
                 finish()
             }
         }
@@ -1075,14 +1082,14 @@ class WordViewerActivity : BaseActivity() {
         itemTitle.element = withContext(Dispatchers.IO) {
             // Only names ending in ".doc", ignoring case, switch to the Word title and icon.
             // ".docx" does not end with ".doc", so it keeps the defaults.
-            if (fileInfo?.name?.endsWith(".doc", true) == true) getString(R.string.word_doc) else itemTitle.element
+            if (fileInfo?.fileName?.endsWith(".doc", true) == true) getString(R.string.word_doc) else itemTitle.element
         }
         iconResource.element = withContext(Dispatchers.IO) {
-            if (fileInfo?.name?.endsWith(".doc", true) == true) R.drawable.word else iconResource.element
+            if (fileInfo?.fileName?.endsWith(".doc", true) == true) R.drawable.word else iconResource.element
         }
-        val filename: String? = (fileInfo?.name)
-        val fileSizee = fileInfo?.size?.toDouble()
-        val lastModified = fileInfo?.lastModified
+        val filename: String? = (fileInfo?.fileName)
+        val fileSizee = fileInfo?.fileSize?.toDouble()
+        val lastModified = fileInfo?.modifiedTime
         val findChar =
             filename?.indexOf(".")
         var name: String? = filename
@@ -1100,17 +1107,20 @@ class WordViewerActivity : BaseActivity() {
 
         rename!!.setOnClickListener {
             rename(
-                this, bottomSheetDialog, fileInfo?.path, object : RenameCallback {
+                this, bottomSheetDialog, fileInfo?.filePath, object : RenameCallback {
                     override fun onRenameFailed() {
                         Toast.makeText(this@WordViewerActivity, getString(R.string.failed_to_rename), Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onRenameSuccess(newPath: String, oldExtension: String, newExtension: String) {
-                        CoroutineScope(Dispatchers.Main).launch {
+                        CoroutineScope(Dispatchers.IO).launch {
                             val file = File(newPath)
-                            fileInfo?.name = file.name
+                            fileInfo?.fileName = file.name
+                            // Share, delete and convert go on with the renamed file
+                            fileInfo?.filePath = newPath
                             (if (oldExtension == newExtension) {
-                                mDao.update(fileInfo!!)
+                                // The DAO's updateFilePath writes file_name of the row at that path
+                                mDao.updateFilePath(fileInfo!!.filePath, fileInfo!!.fileName)
                             } else {
                                 val s = File(newPath).extension
                                 when (s) {
@@ -1122,9 +1132,9 @@ class WordViewerActivity : BaseActivity() {
                                 }
 
                             }).also {
-                                mDao.updateStartPostModified(
-                                    fileInfo!!.lastModified ,
-                                    fileInfo!!.path!!
+                                mDao.updateViewTime(
+                                    System.currentTimeMillis(),
+                                    fileInfo!!.filePath!!
                                 )
 
                             }
@@ -1144,8 +1154,8 @@ class WordViewerActivity : BaseActivity() {
             CoroutineScope(Dispatchers.IO).launch {
                 // The insert is a database write, so it runs on IO, and the toast is shown back on
                 // Main.
-                val fav = FavoriteItem(false , 0L , fileInfo!!.name)
-                FavoriteDataBase.getDatabase(bottomSheetDialog.context).favoriteDao().insert(fav)
+                if (mDao.findByPath(fileInfo!!.filePath) == null) mDao.insertWord(fileInfo!!)
+                mDao.setFavorite(fileInfo!!.filePath, true)
 
                 withContext(Dispatchers.Main) {
                     val toast = Toast.makeText(this@WordViewerActivity, "Added to Favorites!", Toast.LENGTH_SHORT)
@@ -1157,13 +1167,13 @@ class WordViewerActivity : BaseActivity() {
 
         // share button
         share!!.setOnClickListener {
-            shareFile(Uri.fromFile(File(fileInfo?.path)))
+            shareFile(Uri.fromFile(File(fileInfo?.filePath)))
             bottomSheetDialog.dismiss()
         }
 
         // delete button
         delete!!.setOnClickListener {
-            deleteFiles(this,bottomSheetDialog, File(fileInfo?.path), object : DeleteCallback {
+            deleteFiles(this,bottomSheetDialog, File(fileInfo?.filePath), object : DeleteCallback {
                 override fun onDeleteStarted() {
 
                 }
@@ -1175,9 +1185,9 @@ class WordViewerActivity : BaseActivity() {
                 // On delete, the database row, the recent entry and the favourite are all removed
                 // before the viewer closes.
                 override fun onDeleteSuccess() {
-                    CoroutineScope(Dispatchers.Main).launch { mDao.delete(fileInfo!!) }
-                    deleteRecentList(File(fileInfo?.path))
-                    deleteFavList(fileInfo?.name)
+                    CoroutineScope(Dispatchers.IO).launch { mDao.deleteWord(fileInfo!!) }
+                    deleteRecentList(File(fileInfo?.filePath))
+                    deleteFavList(fileInfo?.fileName)
                     finish()
                 }
             })
@@ -1207,7 +1217,7 @@ class WordViewerActivity : BaseActivity() {
             val fd_single = fileInfo
 
             // uri for pdf viewer
-            val uri = Uri.fromFile(File(fd_single!!.path))
+            val uri = Uri.fromFile(File(fd_single!!.filePath))
             getPdfInfo(activity = this@WordViewerActivity, uri = uri, positiveButtonClickCallback = null)
         }
 
@@ -1252,6 +1262,71 @@ class WordViewerActivity : BaseActivity() {
         isSwitching = false
         isProcessing = false
     }
+    /**
+     * Records the open document in the recent list the tabs read: a new row, or its row marked
+     * recent and viewed now.
+     */
+    fun recordRecent() {
+        val path = fileInfo?.filePath ?: filePath ?: return
+        CoroutineScope(Dispatchers.IO).launch {
+            val now = System.currentTimeMillis()
+            if (mDao.findByPath(path) == null) {
+                val file = File(path)
+                mDao.insertWord(DocumentItem(0, file.name, path, now, file.lastModified(), file.length().toDouble(), false, true, now, false))
+            } else {
+                mDao.setRecent(path, true)
+                mDao.updateViewTime(now, path)
+            }
+        }
+    }
+
+    // A file:// Uri may not leave the app, so the file goes out through the app's FileProvider
+    fun shareFile(uri: Uri) {
+        try {
+            val shared = FileProvider.getUriForFile(this, "officedocument.viewer.word.docs.editor.myfileprovider", File(uri.path!!))
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = contentResolver.getType(shared) ?: "*/*"
+            intent.putExtra(Intent.EXTRA_STREAM, shared)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            startActivity(Intent.createChooser(intent, "Share File"))
+        } catch (e: Exception) {
+            Toast.makeText(this, getString(R.string.unable_to_share), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun deleteRecentList(file: File) {
+        CoroutineScope(Dispatchers.IO).launch { mDao.setRecent(file.path, false) }
+    }
+
+    // Favourites named name whose file is gone lose their star
+    fun deleteFavList(name: String?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            for (row in mDao.getFavorites().filterIsInstance<DocumentItem>()) {
+                if (row.fileName == name && !File(row.filePath ?: "").exists()) mDao.setFavorite(row.filePath, false)
+            }
+        }
+    }
+
+    // Recent rows named oldName whose file is gone take the new name beside it
+    fun updateRecentFiles(oldName: String, newName: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            for (row in mDao.getRecent().filterIsInstance<DocumentItem>()) {
+                val old = File(row.filePath ?: continue)
+                if (row.fileName == oldName && !old.exists()) {
+                    mDao.updateFilePath(row.filePath, newName) // writes file_name
+                    mDao.updateFileName(row.filePath, File(old.parentFile, newName).path) // writes file_path
+                }
+            }
+        }
+    }
+
+    // After a rename that changed the type: the row takes the new name, and the caller gets the
+    // item and its icon back. Off the UI thread (database).
+    fun setResult(iconRes: Int, item: DocumentItem) {
+        mDao.updateFilePath(item.filePath, item.fileName)
+        setResult(RESULT_OK, Intent().putExtra("Serializable_Extra", item).putExtra("icon", iconRes))
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
         /**
