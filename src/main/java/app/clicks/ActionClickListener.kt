@@ -9,13 +9,11 @@ import android.widget.PopupWindow
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.favourites.FavouriteFragment
-import app.favourites.FilesFragment
+import app.favourites.RecentFragment
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import com.zipoapps.premiumhelper.util.G_2
-import com.zipoapps.premiumhelper.util.q_2
-import components.ActionItem
-import components.StateItem
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import officedocument.viewer.word.docs.editor.MainActivity
@@ -30,10 +28,8 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
  * - 3: alert dialog, dismiss.
  * - 4: FavouriteFragment, open the storage permission settings or request the permission.
  * - 5: PopupWindow, dismiss.
- * - 6: FilesFragment, same as 4.
+ * - 6: RecentFragment, same as 4.
  * - 7: StartLikeProActivity, l().
- * - 8: ActionItem, run its callback.
- * - other: StateItem, update its state with the first value set to true.
  */
 class ActionClickListener(val target: Any, val action: Int) : View.OnClickListener {
     /**
@@ -48,7 +44,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                     // If there are no arguments, or no "rate_source" key, this is false.
                     val feedback = arguments?.getBoolean("rate_source", false) ?: false
                     // G_2 is a suspend block, run in the activity's scope
-                    q_2.r(context).launch(block = G_2(feedback, context, null) as suspend CoroutineScope.() -> Unit)
+                    context.lifecycleScope.launch(block = G_2(feedback, context, null) as suspend CoroutineScope.() -> Unit)
                     com.zipoapps.premiumhelper.e_2.a_2.a().h.n("positive")
                     b(5, "rate")
                     com.zipoapps.premiumhelper.e_2.a_2.a().j.p("Rate_us_positive")
@@ -65,10 +61,10 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 }
             }
             2 -> {
-                (target as com.google.android.material.bottomsheet.b_2).dismiss()
+                (target as com.google.android.material.bottomsheet.BottomSheetDialog).dismiss()
             }
             3 -> {
-                (target as androidx.appcompat.app.i_2?)?.dismiss()
+                (target as androidx.appcompat.app.AlertDialog?)?.dismiss()
             }
             4 -> {
                 // busy is shared with the other fragments' storage taps. While it is true, every
@@ -142,7 +138,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             6 -> {
                 // This is the same flow as action 4. The permission request code here is sortMode.
                 if (!MainActivity.busy) {
-                    (target as FilesFragment).apply {
+                    (target as RecentFragment).apply {
                         if (getActivity() != null) {
                             MainActivity.busy = true
                             val state = MainActivity.permissionState.value
@@ -188,17 +184,6 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             }
             7 -> {
                 (target as StartLikeProActivity).l()
-            }
-            8 -> {
-                (target as ActionItem).callback.invoke()
-            }
-            else -> {
-                // Every action value outside 0 to 8 lands here, so those targets must be
-                // StateItem.
-                val widget = target as StateItem
-                val store = widget.store
-                // copy(true) replaces only the first constructor value and keeps the others.
-                store.update(store.state.copy(true))
             }
         }
     }

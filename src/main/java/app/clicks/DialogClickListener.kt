@@ -7,30 +7,26 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.favourites.ShareFragment
+import app.favourites.HomeFragment
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import com.zipoapps.premiumhelper.util.G_2
-import com.zipoapps.premiumhelper.util.q_2
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import officedocument.viewer.word.docs.editor.ActivityPdfViewer
 import officedocument.viewer.word.docs.editor.MainActivity
-import officedocument.viewer.word.docs.editor.PreviewPDF
-import util.ViewUtils
-import widget.DropdownView
 
 /**
  * Click listener shared by dialogs and screens. [action] selects the branch and
  * [target] is the object that branch works on:
  *
  * - 0: rate dialog, positive rating.
- * - 1: DropdownView, reset its popup list and show it.
  * - 2: RelaunchPremiumActivity, finish.
  * - 3: ActivityPdfViewer, open the app settings screen.
- * - 4: PreviewPDF, back.
+ * - 4: ActivityPdfViewer, back.
  * - 5: bottom sheet, dismiss.
- * - 6: ShareFragment, open the storage permission settings or request the permission.
+ * - 6: HomeFragment, open the storage permission settings or request the permission.
  * - other: StartLikeProActivity, l().
  */
 class DialogClickListener(val target: Any, val action: Int) : View.OnClickListener {
@@ -51,22 +47,13 @@ class DialogClickListener(val target: Any, val action: Int) : View.OnClickListen
                     ) == "relaunch"
                     val context = requireActivity()
                     // G_2 is a suspend block, run in the activity's scope
-                    q_2.r(context).launch(block = G_2(isPrefRelaunch, context, null) as suspend CoroutineScope.() -> Unit)
+                    context.lifecycleScope.launch(block = G_2(isPrefRelaunch, context, null) as suspend CoroutineScope.() -> Unit)
                     com.zipoapps.premiumhelper.e_2.a_2.a().h.n("positive")
                     com.zipoapps.premiumhelper.e_2.a_2.a().j.p("Rate_us_positive")
                     d = true
                     // Allowing state loss keeps the dismiss from throwing after the activity has
                     // saved its state.
                     dismissAllowingStateLoss()
-                }
-            }
-            1 -> {
-                (target as DropdownView).run {
-                    attachment?.let { ViewUtils.attach(this, it) }
-                    // This scrolls back to the first item after any headers before each show. If
-                    // listView is null, only show runs.
-                    popup.listView?.setSelectionAfterHeaderView()
-                    popup.show()
                 }
             }
             2 -> {
@@ -91,16 +78,16 @@ class DialogClickListener(val target: Any, val action: Int) : View.OnClickListen
                 }
             }
             4 -> {
-                (target as PreviewPDF).onBackPressed()
+                (target as ActivityPdfViewer).onBackPressed()
             }
             5 -> {
-                (target as com.google.android.material.bottomsheet.b_2).dismiss()
+                (target as com.google.android.material.bottomsheet.BottomSheetDialog).dismiss()
             }
             6 -> {
                 // This follows the same flow as ActionClickListener. Taps are ignored while busy
                 // is true, and busy is set before anything opens.
                 if (!MainActivity.busy) {
-                    (target as ShareFragment).apply {
+                    (target as HomeFragment).apply {
                         // requireActivity() below throws on a detached fragment, so the branch
                         // runs only while the fragment is attached.
                         if (getActivity() != null) {

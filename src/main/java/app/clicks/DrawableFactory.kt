@@ -11,6 +11,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.graphics.drawable.shapes.Shape
 import androidx.core.content.ContextCompat
+import N5.j_2 as RateBarStyle
 
 object DrawableFactory {
     fun createDotDrawable(): ShapeDrawable {

@@ -1,10 +1,12 @@
 package app.ui.listeners
 
+import com.getkeepsafe.taptargetview.TapTargetView
+
 /**
- * Passes true to b on every call, whatever state the view is in.
+ * Dismisses the tip overlay (as a success) on every target tap, whatever state the view is in.
  */
-class ViewEnableAction : c1.g_2.i_2() {
-    override fun a(view: c1.g_2) {
-        view.b(true)
+class ViewEnableAction : TapTargetView.Listener() {
+    override fun onTargetClick(view: TapTargetView) {
+        view.dismiss(true)
     }
 }

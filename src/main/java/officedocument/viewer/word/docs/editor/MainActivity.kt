@@ -3,6 +3,8 @@ package officedocument.viewer.word.docs.editor
 import adapters.DocumentInfo
 import adapters.MainPagerAdapter
 
+import app.ui.listeners.ViewEnableAction
+
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -40,6 +42,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.zipoapps.premiumhelper.ui.settings.PHSettingsActivity
 
 import databinding.ActivityWordViewerBinding
@@ -57,17 +61,17 @@ import kotlinx.coroutines.launch
 
 import observers.ListObserver
 
-import officedocument.viewer.word.docs.editor.AllFragments.FavouriteDeleteAction
-import officedocument.viewer.word.docs.editor.AllFragments.FavouriteFragment
-import officedocument.viewer.word.docs.editor.AllFragments.FavouriteSelectAllAction
-import officedocument.viewer.word.docs.editor.AllFragments.FavouriteUnStarCoroutine
-import officedocument.viewer.word.docs.editor.AllFragments.HomeFragment
-import officedocument.viewer.word.docs.editor.AllFragments.MultipleShareAction
-import officedocument.viewer.word.docs.editor.AllFragments.RecentFragment
-import officedocument.viewer.word.docs.editor.AllFragments.RecentRemoveAction
-import officedocument.viewer.word.docs.editor.AllFragments.RecentSelectAllAction
-import officedocument.viewer.word.docs.editor.AllFragments.ShareDeleteAction
-import officedocument.viewer.word.docs.editor.AllFragments.ShareSelectAllAction
+import app.favourites.FavouriteDeleteAction
+import app.favourites.FavouriteFragment
+import app.favourites.FavouriteSelectAllAction
+import app.favourites.FavouriteUnStarCoroutine
+import app.favourites.HomeFragment
+import app.favourites.MultipleShareAction
+import app.favourites.RecentFragment
+import app.favourites.RecentRemoveAction
+import app.favourites.RecentSelectAllAction
+import app.favourites.ShareDeleteAction
+import app.favourites.ShareSelectAllAction
 import officedocument.viewer.word.docs.editor.utils.SwipeLockableViewPager
 
 import support.ViewDataBindingHelper
@@ -194,7 +198,7 @@ class MainActivity : BaseActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        supportActionBar?.o(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // Setup view pager with 3 pages: Home Fragment, Recent Fragment, Favourite Fragment
         pagerAdapter = MainPagerAdapter(supportFragmentManager).apply {
@@ -542,7 +546,7 @@ class MainActivity : BaseActivity() {
                 busy = true
                 when (val currentFragment = viewPager?.currentItem?.let { pagerAdapter?.getItem(it) }) {
                     is RecentFragment -> {
-                        CoroutineScope(Dispatchers.Main).launch(block = MultipleShareAction(currentFragment))
+                        CoroutineScope(Dispatchers.Main).launch { MultipleShareAction(currentFragment).run() }
                     }
                     is FavouriteFragment -> {
                         CoroutineScope(Dispatchers.Main).launch(block = FavouriteDeleteAction(currentFragment))
@@ -562,7 +566,7 @@ class MainActivity : BaseActivity() {
                 if (currentFragment is RecentFragment) {
                     // The removal counter and progress dialog are set up before the coroutine
                     // starts, but the coroutine runs only in selection mode.
-                    currentFragment.removedCount = 0
+                    currentFragment.pendingPosition = 0
                     currentFragment.showProgressDialog("Removing Files")
                     if (currentFragment.adapter?.isSelectionMode == true) {
                         CoroutineScope(Dispatchers.Main).launch(block = RecentRemoveAction(currentFragment))
@@ -646,10 +650,10 @@ class MainActivity : BaseActivity() {
                 busy = true
                 val currentFragment = viewPager?.currentItem?.let { pagerAdapter?.getItem(it) }
                 if (currentFragment is FavouriteFragment) {
-                    currentFragment.removedCount = 0
+                    currentFragment.selectedPosition = 0
                     currentFragment.showProgressDialog("Removing Files")
                     if (currentFragment.adapter?.isSelectionMode == true) {
-                        CoroutineScope(Dispatchers.Main).launch(block = FavouriteUnStarCoroutine(currentFragment))
+                        CoroutineScope(Dispatchers.Main).launch { FavouriteUnStarCoroutine(currentFragment)() }
                     }
                 }
             }
@@ -894,13 +898,13 @@ class MainActivity : BaseActivity() {
             when (currentFragment) {
                 is RecentFragment -> {
                     if (currentFragment.adapter != null && currentFragment.adapter!!.isSelectionMode){
-                        currentFragment.exitSelectionMode()
+                        currentFragment.restoreMainToolbar()
                         return
                     }
                 }
                 is FavouriteFragment -> {
                     if (currentFragment.adapter != null && currentFragment.adapter!!.isSelectionMode){
-                        currentFragment.exitSelectionMode()
+                        currentFragment.restoreToolbar()
                         return
                     }
                 }
@@ -1277,37 +1281,37 @@ class MainActivity : BaseActivity() {
         if (preferences?.let { !it.sharedPreferences!!.getBoolean("OVERLAY_SHOWN", false) } == true) {
             if (preferences?.let { it.sharedPreferences!!.getBoolean("FIRST_FILE_CONVERTED", false) } == true) {
                 // Tip overlay pointing at the documents menu item
-                val overlayView = c1.i_2(
+                val overlayView = TapTarget.forView(
                     toolbar!!.findViewById<View>(R.id.show_documents),
                     getString(R.string.tip3_title),
                     getString(R.string.tip3_message)
                 )
-                overlayView.i = R.color.grey
-                overlayView.c = 1.0f
-                overlayView.j = R.color.white
-                overlayView.n = 14
-                overlayView.l = R.color.white
-                overlayView.m = R.color.white
+                overlayView.outerCircleColor(R.color.grey)
+                overlayView.outerCircleAlpha(1.0f)
+                overlayView.targetCircleColor(R.color.white)
+                overlayView.titleTextSize(14)
+                overlayView.titleTextColor(R.color.white)
+                overlayView.descriptionTextColor(R.color.white)
                 val typeface = Typeface.SANS_SERIF ?: throw IllegalArgumentException("Cannot use a null typeface")
-                overlayView.g = typeface
-                overlayView.h = typeface
-                overlayView.k = R.color.text_action_color
-                overlayView.o = true
+                overlayView.titleTypeface(typeface)
+                overlayView.descriptionTypeface(typeface)
+                overlayView.dimColor(R.color.text_action_color)
+                overlayView.drawShadow(true)
                 val drawable = ContextCompat.getDrawable(applicationContext, R.drawable.ic_add_white_24dp)
                     ?: throw IllegalArgumentException("Cannot use null drawable")
-                overlayView.f = drawable
+                overlayView.icon(drawable)
                 // A drawable drawn directly has empty bounds until it is given a size, so it gets
                 // its intrinsic size here.
                 drawable.setBounds(Rect(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight))
-                overlayView.d = 27
-                overlayView.p = 0.9f
+                overlayView.targetRadius(27)
+                overlayView.descriptionTextAlpha(0.9f)
                 val overlayListener = ViewEnableAction()
                 val overlayDecorView = window.decorView as ViewGroup
 
                 val contentView = overlayDecorView.findViewById<ViewGroup>(android.R.id.content)
                 // -1 for both dimensions is MATCH_PARENT, so the overlay covers the whole decor
                 // view on top of the content.
-                overlayDecorView.addView(c1.g_2(this, overlayDecorView, contentView, overlayView, overlayListener), ViewGroup.LayoutParams(-1, -1))
+                overlayDecorView.addView(TapTargetView(this, overlayDecorView, contentView, overlayView, overlayListener), ViewGroup.LayoutParams(-1, -1))
 
                 preferences?.let {
                     val editor = it.editor!!

@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 import app.binding.BaseProgressBinding
 
-import preferences.AppPreferences
+import helpers.AppPreferences
 
 import android.content.ContentResolver
 import android.content.Context
@@ -20,7 +20,7 @@ import android.webkit.MimeTypeMap
 
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity
 import com.zipoapps.premiumhelper.util.B_2
-import com.zipoapps.premiumhelper.util.q_2
+import androidx.lifecycle.lifecycleScope
 
 import java.io.File
 import java.util.Locale
@@ -224,13 +224,16 @@ class SplashActivity : PHSplashActivity() {
 
 
     /**
-     * Runs on the scope from q_2.r(this). m8plus becomes true only when the coroutine runs, so n()
+     * Runs on lifecycleScope. m8plus becomes true only when the coroutine runs, so n()
      * can still see false until then.
      */
     private fun openUri(uri: Uri) {
-        q_2.r(this).launch {
+        lifecycleScope.launch {
             val myIntent = Intent(this@SplashActivity, MainActivity::class.java)
             myIntent.data = uri
+            // MainActivity opens a document given as file_uri with a VIEW/SEND action.
+            myIntent.action = mIntent?.action
+            myIntent.putExtra("file_uri", uri)
             m8plus = true
             myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(myIntent)

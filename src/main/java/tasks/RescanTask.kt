@@ -1,0 +1,13 @@
+package tasks
+
+import officedocument.viewer.word.docs.editor.MainActivity
+
+/**
+ * Runs after a viewer opened without storage permission returns: empties the temporary pictures
+ * folder (MainActivity.clearTempPictures).
+ */
+class RescanTask(private val activity: MainActivity) : Runnable {
+    override fun run() {
+        activity.clearTempPictures()
+    }
+}
