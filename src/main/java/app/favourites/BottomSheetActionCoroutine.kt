@@ -1,15 +1,15 @@
 package app.favourites
 
-import app.model.DocumentItem
-import app.util.NotifyAdapterRunnable
-import com.google.android.material.bottomsheet.b_2
+import model.DocumentItem
+import app.tasks.UiRunnable
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BottomSheetActionCoroutine(
     val fragment: FavouriteFragment,
-    private val bottomSheet: b_2,
+    private val bottomSheet: BottomSheetDialog,
     private val itemRef: Ref.ObjectRef<DocumentItem>, // Pass the Ref as a parameter
 ) {
     /**
@@ -23,7 +23,7 @@ class BottomSheetActionCoroutine(
             removeFromFavourite(fragment,itemRef)
         }
 
-        fragment.viewModel.refreshFavourites(fragment.binding!!.root.context)
+        fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
 
         bottomSheet.dismiss()
         officedocument.viewer.word.docs.editor.MainActivity.Companion.busy = false
@@ -33,22 +33,22 @@ class BottomSheetActionCoroutine(
         fragment: FavouriteFragment,
         itemRef: Ref.ObjectRef<DocumentItem>
     ) {
-        val dao = fragment.wordDao
-        val wordList = dao.findByPath(itemRef.element?.path)
+        val dao = fragment.mDao
+        val wordList = dao.findByPath(itemRef.element?.filePath)
 
         if (wordList != null) {
-            val word = dao.findByPath(itemRef.element?.path)
+            val word = dao.findByPath(itemRef.element?.filePath)
             // A record with storedFavourite set is kept with the flag cleared; any other record is
             // deleted and its row removed from the adapter.
-            if (word != null && word.storedFavourite) {
-                itemRef.element?.favourite = false
-                dao.setFavorite(itemRef.element?.path, false)
+            if (word != null && word.isFav) {
+                itemRef.element?.isFav = false
+                dao.setFavorite(itemRef.element?.filePath, false)
                 // Posted to the UI thread because this runs on the IO dispatcher.
-                fragment.activity?.runOnUiThread(NotifyAdapterRunnable(fragment,2))
+                fragment.activity?.runOnUiThread(UiRunnable(fragment,2))
             } else {
-                itemRef.element?.favourite = false
-                dao.deleteWord(dao.findByPath(itemRef.element?.path))
-                fragment.activity?.runOnUiThread(RemoveItemRunnable(fragment,1))
+                itemRef.element?.isFav = false
+                dao.deleteWord(dao.findByPath(itemRef.element?.filePath))
+                fragment.activity?.runOnUiThread(UiRunnable(fragment,1))
             }
         }
     }

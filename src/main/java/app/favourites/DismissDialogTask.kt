@@ -17,7 +17,7 @@ class DismissDialogTask(private val fragment: RecentFragment, private val action
             else -> {
                 Toast.makeText(fragment.activity?.applicationContext, fragment.getString(R.string.delete_error), Toast.LENGTH_SHORT).show()
                 // Requires the host activity to be MainActivity. Otherwise the cast throws.
-                ViewerHelper.handleFailure(fragment.activity as MainActivity)
+                ViewerHelper.onViewerClosed(fragment.activity as MainActivity)
             }
         }
     }

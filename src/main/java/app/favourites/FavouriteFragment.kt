@@ -22,36 +22,38 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.DocumentAdapter
+import adapters.DocumentInfo
 import app.binding.RecyclerScreenBinding
-import settings.MultiCallback
 import app.clicks.ActionClickListener
 import app.factories.ViewModelFactory
-import app.helpers.ViewDataBindingHelper
-import app.interfaces.FavouriteListener
-import app.models.DocumentItem
+import support.ViewDataBindingHelper
+import app.listener.FavouriteListener
+import model.DocumentItem
 import app.observers.ListObserver
 import app.repository.DocumentRepository
 import app.tasks.UiRunnable
+import app.ui.listeners.BottomSheetShowListener
 import app.ui.listeners.DelegateRunnable
 import app.ui.listeners.DialogActionListener
+import app.ui.listeners.DialogDismissListener
 import app.ui.listeners.FavAddListener
 import app.ui.listeners.FavItemDeleteListener
 import app.ui.listeners.MultiActionClickListener
 import app.ui.listeners.OptionClickListener
 import app.ui.listeners.ShareFileListener
-import app.utils.AppPreferences
-import app.utils.ViewerHelper
-import app.viewmodels.FavouriteViewModel
+import helpers.AppPreferences
+import helpers.ViewerHelper
+import app.viewmodel.FavouriteViewModel
 import app.word.db.WordDao
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.yandex.mobile.ads.impl.U0_2
 import com.zipoapps.premiumhelper.d_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase
 import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.R
@@ -66,12 +68,12 @@ class FavouriteFragment : Fragment(),
     var progressBar: ProgressBar? = null
     var recyclerView: RecyclerView? = null
     var loadingLayout: RelativeLayout? = null
-    var dataObserver: MultiCallback? = null
+    var dataObserver: ListObserver? = null
     var listObserver: ListObserver? = null
     var emptyView: RelativeLayout? = null
     var container: RelativeLayout? = null
     var layout: RelativeLayout? = null
-    var adapter: DocumentAdapter? = null
+    var adapter: DocumentInfo? = null
     var button: Button? = null
     lateinit var mViewModel: FavouriteViewModel
     lateinit var mDao: WordDao
@@ -101,7 +103,7 @@ class FavouriteFragment : Fragment(),
         }
         // onItemClick leaves isBusy set while the viewer is open. It is cleared here for every
         // request code, and again in onResume, so taps work after returning.
-        MainActivity.isBusy = false
+        MainActivity.busy = false
     }
 
     override fun onCreateView(
@@ -114,8 +116,8 @@ class FavouriteFragment : Fragment(),
                 viewGroup,
                 false
             )
-        ViewDataBindingHelper.prepare()
-        MainActivity.isBusy = false
+        ViewDataBindingHelper.initialize()
+        MainActivity.busy = false
         val preferencesContext = binding!!.root.context
         // Shared preferences singleton, created on first use
         if (AppPreferences.instance == null) {
@@ -135,7 +137,7 @@ class FavouriteFragment : Fragment(),
             this,
             ViewModelFactory(DocumentRepository(mDao))
         ).get(FavouriteViewModel::class.java)
-        container = binding!!.optionsLayout
+        container = binding!!.errorLayout
         recyclerView = binding!!.recyclerView
         progressBar = binding!!.progressBar
         loadingLayout = binding!!.contentLayout
@@ -143,17 +145,17 @@ class FavouriteFragment : Fragment(),
         layout = binding!!.headerLayout
         emptyView = binding!!.footerLayout
         val context = binding!!.root.context
-        adapter = DocumentAdapter(
+        adapter = DocumentInfo(
             context,
             object : FavouriteListener {
                 // Entering selection mode marks the pressed item as the first selection, so the
                 // count starts at 1. The position indexes filteredList when present, otherwise
                 // items.
                 override fun onItemLongClick(position: Int) {
-                    if (!MainActivity.isBusy) {
+                    if (!MainActivity.busy) {
                         val adapter2 = adapter
                         if (adapter2 != null && !adapter2.isSelectionMode) {
-                            MainActivity.isBusy = true
+                            MainActivity.busy = true
                             var a: DocumentItem? = null
                             val filtered = adapter2.filteredList
                             if (filtered != null) {
@@ -165,26 +167,26 @@ class FavouriteFragment : Fragment(),
                                 }
                             }
                             if (a != null) {
-                                a.isSelected = true
+                                a.isChecked = true
                             }
-                            adapter?.enableSelection(true)
+                            adapter?.setSelectionMode(true)
                             if (activity != null) {
-                                (activity as MainActivity?)!!.showSelectionMenu()
+                                (activity as MainActivity?)!!.setNavigationIcon()
                                 (activity as MainActivity?)!!.setSelectedCount(1)
                                 (activity as MainActivity?)!!.disableSwipe()
-                                (activity as MainActivity?)!!.markPartialSelection()
+                                (activity as MainActivity?)!!.showFavouriteSelectionMenu()
                                 (activity as MainActivity?)!!.hideResults()
                                 (activity as MainActivity?)!!.searchEditText?.visibility =
                                     View.GONE
                             }
                             // Stays disabled during selection; restoreToolbar turns it back on.
                             container?.setEnabled(false)
-                            MainActivity.isBusy = false
+                            MainActivity.busy = false
                         }
                     }
                 }
 
-                override fun onListChanged() {
+                override fun onDataChanged() {
                     // Nothing changes until a filtered list exists. Visibility 0 is VISIBLE and 8
                     // is GONE.
                     if (adapter != null && adapter!!.filteredList != null) {
@@ -200,8 +202,8 @@ class FavouriteFragment : Fragment(),
                 // of items when there is no filter. With 5 items, 0 selected marks none, 5 marks
                 // all, and 2 marks a partial selection.
                 override fun onSelectionChanged() {
-                    if (!MainActivity.isBusy) {
-                        MainActivity.isBusy = true
+                    if (!MainActivity.busy) {
+                        MainActivity.busy = true
                         var selectedCount = 0
                         if (adapter?.filteredList != null) {
                             var i = 0
@@ -213,7 +215,7 @@ class FavouriteFragment : Fragment(),
                                 val filtered = adapter?.filteredList
                                 if (filtered != null) {
                                     val documentItem: DocumentItem? = filtered.get(i)
-                                    if (documentItem != null && documentItem.isSelected) {
+                                    if (documentItem != null && documentItem.isChecked) {
                                         selectedCount++
                                     }
                                 }
@@ -230,7 +232,7 @@ class FavouriteFragment : Fragment(),
                                 if (items != null) {
                                     val documentItem: DocumentItem? =
                                         items.get(i) as DocumentItem?
-                                    if (documentItem != null && documentItem.isSelected) {
+                                    if (documentItem != null && documentItem.isChecked) {
                                         selectedCount++
                                     }
                                 }
@@ -240,33 +242,33 @@ class FavouriteFragment : Fragment(),
                         if (activity != null) {
                             (activity as MainActivity?)!!.setSelectedCount(selectedCount)
                             if (selectedCount == 0) {
-                                (activity as MainActivity?)!!.markNoneSelected()
+                                (activity as MainActivity?)!!.showFavouriteNoneSelectedMenu()
                             } else if (selectedCount == adapter!!.itemCount) {
-                                (activity as MainActivity?)!!.markAllSelected()
+                                (activity as MainActivity?)!!.showFavouriteAllSelectedMenu()
                             } else {
-                                (activity as MainActivity?)!!.markPartialSelection()
+                                (activity as MainActivity?)!!.showFavouriteSelectionMenu()
                             }
                         }
-                        MainActivity.isBusy = false
+                        MainActivity.busy = false
                     }
                 }
 
                 override fun onVertButtonClick(position: Int) {
-                    if (!MainActivity.isBusy) {
+                    if (!MainActivity.busy) {
                         // showBottomSheet suspends, so it runs in a coroutine on Main, and views
                         // stay on the UI thread.
                         CoroutineScope(Dispatchers.Main).launch {
-                            MainActivity.isBusy = true
+                            MainActivity.busy = true
                             showBottomSheet(position)
-                            MainActivity.isBusy = false
+                            MainActivity.busy = false
                         }
                     }
                 }
 
                 override fun onFavButtonClick(position: Int) {
-                    if (!MainActivity.isBusy) {
+                    if (!MainActivity.busy) {
                         CoroutineScope(Dispatchers.Main).launch {
-                            MainActivity.isBusy = true
+                            MainActivity.busy = true
                             val adapter2 = adapter
                             val a: DocumentItem? = if (adapter2?.filteredList != null) {
                                 adapter2.filteredList?.get(position)
@@ -276,16 +278,16 @@ class FavouriteFragment : Fragment(),
                             // Database lookups and writes run on IO. The reload below waits until
                             // this block finishes, so it sees the change.
                             withContext(Dispatchers.IO) {
-                                if (mDao.findByPath(a?.path) != null) {
-                                    val findByPath = mDao.findByPath(a?.path)
+                                if (mDao.findByPath(a?.filePath) != null) {
+                                    val findByPath = mDao.findByPath(a?.filePath)
                                     // Records still used elsewhere are only unmarked, others are removed
-                                    if (findByPath != null && findByPath.inRecents) {
-                                        a?.isFavourite = false
-                                        mDao.setFavorite(a?.path, false)
+                                    if (findByPath != null && findByPath.isRecent) {
+                                        a?.isFav = false
+                                        mDao.setFavorite(a?.filePath, false)
                                         activity?.runOnUiThread(UiRunnable(this@FavouriteFragment, 2))
                                     } else {
-                                        a?.isFavourite = false
-                                        mDao.deleteWord(mDao.findByPath(a?.path))
+                                        a?.isFav = false
+                                        mDao.deleteWord(mDao.findByPath(a?.filePath))
                                         activity?.runOnUiThread(
                                             DelegateRunnable(this@FavouriteFragment, 2)
                                         )
@@ -295,7 +297,7 @@ class FavouriteFragment : Fragment(),
                             // Reloads after the database change so the removed favourite leaves
                             // the list.
                             mViewModel.loadDocuments(binding!!.root.context)
-                            MainActivity.isBusy = false
+                            MainActivity.busy = false
                         }
                     }
                 }
@@ -304,8 +306,8 @@ class FavouriteFragment : Fragment(),
                     // The event is recorded before the isBusy check, so it is logged even when the
                     // tap is then ignored.
                     d_2.a().p("doc_opened")
-                    if (!MainActivity.isBusy) {
-                        MainActivity.isBusy = true
+                    if (!MainActivity.busy) {
+                        MainActivity.busy = true
                         var a: DocumentItem? = null
                         if (adapter?.filteredList != null) {
                             a = adapter?.filteredList?.get(position)
@@ -324,7 +326,7 @@ class FavouriteFragment : Fragment(),
         recyclerView?.setLayoutManager(LinearLayoutManager(activity))
         recyclerView?.setAdapter(adapter)
         listObserver = ListObserver(this, 4)
-        dataObserver = MultiCallback(this, 2)
+        dataObserver = ListObserver(this, 1)
         // Without storage access, loading waits for permissionState through dataObserver instead
         // of starting now.
         if (!hasStoragePermission()) {
@@ -371,8 +373,8 @@ class FavouriteFragment : Fragment(),
                 adapter2?.items?.get(i) as DocumentItem?
             }
             // The record is deleted only when one exists for the path.
-            if (mDao.findByPath(item?.path) != null) {
-                mDao.deleteWord(mDao.findByPath(item?.path))
+            if (mDao.findByPath(item?.filePath) != null) {
+                mDao.deleteWord(mDao.findByPath(item?.filePath))
             }
             // When refresh is false, the caller is left to refresh the list.
             if (refresh) {
@@ -383,6 +385,13 @@ class FavouriteFragment : Fragment(),
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    // The entry its state object (ShowMenuBottomSheetContinuation) resumes: showBottomSheet with
+    // an explicit continuation
+    fun showMenuBottomSheet(i: Int, continuation: Continuation<Any?>): Any? {
+        val sheet: suspend Int.() -> Unit = { showBottomSheet(this) }
+        return sheet.startCoroutineUninterceptedOrReturn(i, continuation)
     }
 
     suspend fun showBottomSheet(i: Int) {
@@ -415,22 +424,24 @@ class FavouriteFragment : Fragment(),
         val appCompatImageView =
             bottomSheetDialog.findViewById<View?>(R.id.favourites_icon) as AppCompatImageView?
         var favouriteTitle: String = getString(R.string.add_favourites)
+        @Suppress("UNCHECKED_CAST")
+        val documentRef = itemRef as Ref.ObjectRef<DocumentItem>
         var favouriteIcon: Int = R.drawable.ic_empty
         favouriteTitle = withContext(Dispatchers.IO) {
-            favouriteTitle
+            ResolveMenuTitle(this@FavouriteFragment, documentRef, Ref.ObjectRef())()!!
         }
         favouriteIcon = withContext(Dispatchers.IO) {
-            favouriteIcon
+            ResolveMenuIcon(this@FavouriteFragment, documentRef, Ref.IntRef())()
         }
-        val str = itemRef.element?.name
-        val size: Double? = itemRef.element?.size
-        val date: Long? = itemRef.element?.date
+        val str = itemRef.element?.fileName
+        val size: Double? = itemRef.element?.fileSize
+        val date: Long? = itemRef.element?.modifiedTime
         var str2 = str
         val dotIndex: Int? = str?.indexOf(".")
         // Only names with a dot after the first character go through U0_2.b. Names with no dot, or
         // starting with a dot, are shown whole.
         if (dotIndex!! > 0) {
-            str2 = U0_2.b(str, 6, ".", 0, "substring(...)")
+            str2 = str!!.substring(0, dotIndex)
         }
         textView4?.text = favouriteTitle
         appCompatImageView?.setImageResource(favouriteIcon)
@@ -482,8 +493,8 @@ class FavouriteFragment : Fragment(),
         relativeLayout7!!.setOnClickListener(
             ItemSheetClickListener(this, bottomSheetDialog, itemRef)
         )
-        bottomSheetDialog.setOnShowListener(SheetShowListener(bottomSheetDialog))
-        bottomSheetDialog.setOnDismissListener(SheetDismissListener(0))
+        bottomSheetDialog.setOnShowListener(BottomSheetShowListener(bottomSheetDialog, 1))
+        bottomSheetDialog.setOnDismissListener(DismissListener(0))
         bottomSheetDialog.setCanceledOnTouchOutside(true)
         bottomSheetDialog.show()
     }
@@ -569,7 +580,7 @@ class FavouriteFragment : Fragment(),
         dialog?.getWindow()?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog?.setCancelable(false)
         dialog?.show()
-        dialog?.setOnDismissListener(DialogDismissListener(1))
+        dialog?.setOnDismissListener(DialogDismissListener(this, 1))
     }
 
     /**
@@ -606,14 +617,14 @@ class FavouriteFragment : Fragment(),
      * adapter refresh moves to Main. Nothing happens when no record has this path.
      */
     suspend fun updateFavourite(documentItem: DocumentItem) {
-        if (mDao.findByPath(documentItem.path) != null) {
-            val findByPath = mDao.findByPath(documentItem.path)
-            if (findByPath != null && findByPath.inRecents) {
-                documentItem.isFavourite = false
-                mDao.setFavorite(documentItem.path, false)
+        if (mDao.findByPath(documentItem.filePath) != null) {
+            val findByPath = mDao.findByPath(documentItem.filePath)
+            if (findByPath != null && findByPath.isRecent) {
+                documentItem.isFav = false
+                mDao.setFavorite(documentItem.filePath, false)
             } else {
-                documentItem.isFavourite = false
-                mDao.deleteWord(mDao.findByPath(documentItem.path))
+                documentItem.isFav = false
+                mDao.deleteWord(mDao.findByPath(documentItem.filePath))
             }
             withContext(Dispatchers.Main) {
                 adapter?.notifyDataSetChanged()
@@ -626,7 +637,7 @@ class FavouriteFragment : Fragment(),
      * restores the toolbar, swipe, search field and container.
      */
     fun restoreToolbar() {
-        adapter?.enableSelection(false)
+        adapter?.setSelectionMode(false)
         adapter?.clearSelection()
         if (activity != null) {
             val mainActivity = activity as MainActivity?
@@ -654,7 +665,7 @@ class FavouriteFragment : Fragment(),
             MainActivity.permissionState.value = (activity as MainActivity?)!!.savedValue
             (activity as MainActivity?)!!.savedValue = null
         }
-        MainActivity.isBusy = false
+        MainActivity.busy = false
         super.onResume()
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import officedocument.viewer.word.docs.editor.AllFragments.FavouriteFragment
 import officedocument.viewer.word.docs.editor.MainActivity
 
 class FavouriteUnStarCoroutine(
@@ -22,14 +21,14 @@ class FavouriteUnStarCoroutine(
         withContext(Dispatchers.IO) {
             if (fragment.adapter?.items != null) {
                 for (i in 0 until fragment.adapter?.items?.size!!) {
-                    if (fragment.adapter?.items!![i].isSelected) {
+                    if (fragment.adapter?.items!![i].isChecked) {
                         selectedNumOfFiles.element++
                     }
                 }
             } else {
                 // Falls back to files only when items is null; the !! throws if files is null too.
-                for (i in 0 until fragment.adapter?.files?.size!!) {
-                    if (fragment.adapter?.files!![i].isSelected) {
+                for (i in 0 until fragment.adapter?.items?.size!!) {
+                    if (fragment.adapter?.items!![i].isChecked) {
                         selectedNumOfFiles.element++
                     }
                 }
@@ -48,34 +47,35 @@ class FavouriteUnStarCoroutine(
                 for (i in fragment.adapter?.items?.size?.minus(1)!!
                         downTo 0) {
                     val s = fragment.adapter?.items!![i]
-                    if (s.isSelected) {
-                        fragment.deleteFileFromStorage(s)
+                    if (s.isChecked) {
+                        fragment.updateFavourite(s)
+                        withContext(Dispatchers.Main) { FavouriteRemoveProgress(fragment).run() }
                     }
                 }
             } else {
-                for (i in fragment.adapter?.files?.size?.minus(1)!!
+                for (i in fragment.adapter?.items?.size?.minus(1)!!
                         downTo 0) {
-                    val s = fragment.adapter?.files!![i]
-                    if (s.isSelected) {
-                        fragment.deleteFileFromStorage(s)
+                    val s = fragment.adapter?.items!![i]
+                    if (s.isChecked) {
+                        fragment.updateFavourite(s)
+                        withContext(Dispatchers.Main) { FavouriteRemoveProgress(fragment).run() }
                     }
                 }
             }
         }
 
         fragment.restoreToolbar()
-        fragment.viewModel.deleteAll(fragment.binding!!.root.context)
-        // The loading layout shows only when files exists and is empty; a null files list hides
-        // it.
-        if (fragment.adapter?.files != null && fragment.adapter?.files?.size == 0) {
+        fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
+        // The loading layout shows only when items is empty.
+        if (fragment.adapter?.items != null && fragment.adapter?.items?.size == 0) {
             fragment.loadingLayout?.visibility = View.VISIBLE
         } else {
             fragment.loadingLayout?.visibility = View.GONE
         }
         if (fragment.dialog != null)
-            // Re-shows the progress dialog one second later, posted on this thread's Looper.
+            // Dismisses the progress dialog one second later, posted on this thread's Looper.
             android.os.Handler().postDelayed({
-                fragment.showProgressDialog("")
+                fragment.dialog?.dismiss()
             }, 1000)
         MainActivity.busy = false
 

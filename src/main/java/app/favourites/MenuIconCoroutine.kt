@@ -1,6 +1,6 @@
 package app.favourites
 
-import app.word.model.DocumentItem
+import model.DocumentItem
 import kotlin.jvm.internal.Ref
 import officedocument.viewer.word.docs.editor.R
 
@@ -11,8 +11,8 @@ class MenuIconCoroutine(private val fragment: HomeFragment, private val titleRef
      * the remove icon, anything else the add icon.
      */
     operator fun invoke() : Int {
-       return if (fragment.getDao().findByPath(titleRef.element?.path) != null
-            && (fragment.getDao().findByPath(titleRef.element?.path)?.isFavorite == true)
+       return if (fragment.mDao.findByPath(titleRef.element?.filePath) != null
+            && (fragment.mDao.findByPath(titleRef.element?.filePath)?.isFav == true)
         ) {
             iconRef.element = R.drawable.ic_remove2
             iconRef.element

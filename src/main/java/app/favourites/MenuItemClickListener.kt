@@ -53,11 +53,11 @@ class MenuItemClickListener : View.OnClickListener {
                     // A non-null filteredList means the view is filtered, so position indexes that
                     // list rather than documentList.
                     if (fragment.adapter?.filteredList != null) {
-                        fragment.adapter?.filteredList?.get(position)?.path?.let {
+                        fragment.adapter?.filteredList?.get(position)?.filePath?.let {
                             shareFile = File(it)
                         }
                     } else {
-                        fragment.adapter?.documentList?.get(position)?.path?.let {
+                        fragment.adapter?.items?.get(position)?.filePath?.let {
                             shareFile = File(it)
                         }
                     }
@@ -112,11 +112,11 @@ class MenuItemClickListener : View.OnClickListener {
                     alertDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     var item: String? = null
                     if (fragment.adapter?.filteredList != null) {
-                        fragment.adapter?.filteredList?.get(position)?.name?.let {
+                        fragment.adapter?.filteredList?.get(position)?.fileName?.let {
                             item = it
                         }
                     } else {
-                        fragment.adapter?.documentList?.get(position)?.name?.let {
+                        fragment.adapter?.items?.get(position)?.fileName?.let {
                             item = it
                         }
                     }

@@ -1,6 +1,6 @@
 package app.favourites
 
-import app.word.model.DocumentItem
+import model.DocumentItem
 import kotlin.jvm.internal.Ref
 import officedocument.viewer.word.docs.editor.R
 
@@ -12,8 +12,8 @@ class MenuTitleCoroutine(private val fragment: HomeFragment, private val titleRe
     operator fun invoke(): String {
        // Only a stored record with isFavorite true gives the remove label. An item with no record
        // gets the add label.
-       return if((fragment.getDao().findByPath(titleRef.element?.path)!=null)
-       && (fragment.getDao().findByPath(titleRef.element?.path)?.isFavorite == true)) {
+       return if((fragment.mDao.findByPath(titleRef.element?.filePath)!=null)
+       && (fragment.mDao.findByPath(titleRef.element?.filePath)?.isFav == true)) {
            labelRef.element = fragment.getString(R.string.remove_fav)
            labelRef.element
        } else {

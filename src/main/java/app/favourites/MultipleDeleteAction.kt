@@ -18,17 +18,17 @@ class MultipleDeleteAction(private val fragment: RecentFragment) {
             val adapter = fragment.adapter
             // The filtered list, when present, is the one on screen. Counting and deleting both
             // use the same list, so the progress maximum matches the deletions.
-            if (adapter?.filteredDocuments != null) {
-                val size = adapter?.filteredDocuments?.size!!
+            if (adapter?.filteredList != null) {
+                val size = adapter?.filteredList?.size!!
                 for (i in 0 until size) {
-                    if (fragment.adapter?.filteredDocuments!![i].selected) {
+                    if (fragment.adapter?.filteredList!![i].isChecked) {
                         selectedCount++
                     }
                 }
             } else {
-                val size = adapter?.documents?.size!!
+                val size = adapter?.items?.size!!
                 for (i in 0 until size) {
-                    if (fragment.adapter?.documents!![i].selected) {
+                    if (fragment.adapter?.items!![i].isChecked) {
                         selectedCount++
                     }
                 }
@@ -46,20 +46,20 @@ class MultipleDeleteAction(private val fragment: RecentFragment) {
         // Bước 3: Xóa tài liệu trên luồng nền
         withContext(Dispatchers.IO) {
             val adapter = fragment.adapter
-            if (adapter?.filteredDocuments == null) {
+            if (adapter?.filteredList == null) {
                 // Walks from the last index down. If deleteDocument removes the entry at i, the
                 // indices still to visit stay valid.
-                for (i in adapter?.documents?.size!! - 1 downTo 0) {
-                    val item = fragment.adapter?.documents!![i]
-                    if (item.selected) {
-                        fragment.deleteDocument(File(item.path), i, true)
+                for (i in adapter?.items?.size!! - 1 downTo 0) {
+                    val item = fragment.adapter?.items!![i]
+                    if (item.isChecked) {
+                        fragment.deleteDocument(File(item.filePath), i, false)
                     }
                 }
             } else {
-                for (i in adapter?.filteredDocuments?.size!! - 1 downTo 0) {
-                    val item = fragment.adapter?.filteredDocuments!![i]
-                    if (item.selected) {
-                        fragment.deleteDocument(File(item.path), i, true)
+                for (i in adapter?.filteredList?.size!! - 1 downTo 0) {
+                    val item = fragment.adapter?.filteredList!![i]
+                    if (item.isChecked) {
+                        fragment.deleteDocument(File(item.filePath), i, false)
                     }
                 }
             }
@@ -67,17 +67,17 @@ class MultipleDeleteAction(private val fragment: RecentFragment) {
 
         // Bước 4: Khôi phục giao diện chính
         fragment.restoreMainToolbar()
-        fragment.viewModel.refresh()
+        fragment.mViewModel.loadDocuments()
 
         // The menu layout is shown only when the unfiltered list is empty after the refresh.
-        if (fragment.adapter?.documents?.isEmpty() == true) {
+        if (fragment.adapter?.items?.isEmpty() == true) {
             fragment.menuLayout?.visibility = View.VISIBLE
         } else {
             fragment.menuLayout?.visibility = View.GONE
         }
         if (fragment.dialog != null) {
             // The completion task runs one second later, and only if a progress dialog exists.
-            Handler().postDelayed(PostDeleteTask(fragment, 0), 1000)
+            Handler().postDelayed(DismissDialogTask(fragment, 0), 1000)
         }
         MainActivity.busy = false
     }

@@ -20,10 +20,10 @@ class MultipleShareAction(private val fragment: RecentFragment) {
                 val adapter = fragment.adapter
                 // The filtered list takes precedence over the full list, matching what the user
                 // selected from.
-                val documents = if (adapter?.filteredDocuments != null) adapter?.filteredDocuments!! else adapter?.documents!!
+                val documents = if (adapter?.filteredList != null) adapter?.filteredList!! else adapter?.items!!
                 documents.forEach {
-                    if (it.selected) {
-                        val mFile = File(it.path)
+                    if (it.isChecked) {
+                        val mFile = File(it.filePath)
                         // Files missing on disk are skipped, so fewer URIs than selected items may
                         // be shared.
                         if (mFile.exists()) {

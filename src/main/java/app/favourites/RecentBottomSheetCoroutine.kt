@@ -20,7 +20,7 @@ class RecentBottomSheetCoroutine(
         }
 
         // Runs after the toggle finishes, so the reloaded list includes the change.
-        fragment.viewModel.refresh()
+        fragment.mViewModel.loadDocuments()
         bottomSheetDialog.dismiss()
         MainActivity.busy = false
     }
@@ -30,21 +30,21 @@ class RecentBottomSheetCoroutine(
         private val documentItem: DocumentItem?
     ) {
         fun run() {
-            val wordDao = fragment.dao
+            val wordDao = fragment.mDao
             // Files with no stored record are left unchanged.
-            if (wordDao.findByPath(documentItem?.path) != null) {
-                val word = wordDao.findByPath(documentItem?.path)
+            if (wordDao.findByPath(documentItem?.filePath) != null) {
+                val word = wordDao.findByPath(documentItem?.filePath)
                 // A favourite keeps its entry and only loses the recent flag
-                if (word?.isFavourite == true) {
+                if (word?.isFav == true) {
                     documentItem?.isRecent = false
-                    wordDao.setRecent(documentItem?.path, false)
+                    wordDao.setRecent(documentItem?.filePath, false)
                     // run() is called on the IO dispatcher, so the adapter refresh is posted to
                     // the UI thread.
                     fragment.activity?.runOnUiThread { fragment.adapter?.notifyDataSetChanged() }
                 } else {
                     documentItem?.isRecent = false
                     // A record that is not a favourite is deleted outright.
-                    wordDao.deleteWord(wordDao.findByPath(documentItem?.path))
+                    wordDao.deleteWord(wordDao.findByPath(documentItem?.filePath))
                     fragment.activity?.runOnUiThread { fragment.adapter?.notifyDataSetChanged() }
                 }
             }

@@ -24,26 +24,26 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.DocumentInfo
+import adapters.DocumentInfo
 import app.binding.RecyclerScreenAltBindingB
 import app.clicks.ActionClickListener
-import app.factory.FavouriteViewModelFactory
+import app.factories.ViewModelFactory
 import app.listener.FavouriteListener
-import app.model.DocumentItem
-import app.repository.FavouriteRepository
-import app.setup.ViewSetup
+import model.DocumentItem
+import app.repository.DocumentRepository
+import support.ViewDataBindingHelper
 import app.ui.listeners.DelegatingClickListener
 import app.ui.listeners.FavItemLongClickListener
 import app.ui.listeners.MultiActionClickListener
 import app.ui.listeners.ShareFileListener
 import app.ui.listeners.SheetActionListener
-import app.ui.listeners.SheetShowListener
-import app.viewer.AppPreferences
-import app.viewer.RateDialogHelper
+import app.ui.listeners.BottomSheetShowListener
+import helpers.AppPreferences
+import helpers.ViewerHelper
 import app.viewmodel.FavouriteViewModel
 import app.word.db.WordDao
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.zipoapps.premiumhelper.d
+import com.zipoapps.premiumhelper.d_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ import officedocument.viewer.word.docs.editor.DataBase.WordDataBase
 import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.R
 import officedocument.viewer.word.docs.editor.WordViewerActivity
-import settings.MultiCallback
+import app.observers.ListObserver
 import java.io.File
 import java.text.SimpleDateFormat
 
@@ -66,7 +66,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var selectionBar: RelativeLayout? = null
     var menuLayout: RelativeLayout? = null
     var adapter: DocumentInfo? = null
-    var observer: MultiCallback? = null
+    var observer: ListObserver? = null
     val sortMode: Int = 1
     lateinit var mViewModel: FavouriteViewModel
     lateinit var mDao: WordDao
@@ -99,11 +99,11 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
            var item= if(adapter?.filteredList!=null)
                 adapter?.filteredList?.get(position)
             else
-                adapter?.documentList?.get(position)
+                adapter?.items?.get(position)
             // The record is looked up by the adapter item's path, not by doc, so position and doc
             // must refer to the same document.
-            if (mDao.findByPath(item?.path) != null) {
-                mDao.deleteWord(mDao.findByPath(item?.path))
+            if (mDao.findByPath(item?.filePath) != null) {
+                mDao.deleteWord(mDao.findByPath(item?.filePath))
             }
 
             // Only a delete started from the recent list reloads here, and the reload is posted to
@@ -172,13 +172,13 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
      * recent flag. A non-favourite record is deleted, since nothing else keeps it.
      */
     suspend fun toggleFavorite(word: DocumentItem) {
-        if (mDao.findByPath(word.path) != null) {
-            if (mDao.findByPath(word.path)?.isFavourite == true) {
+        if (mDao.findByPath(word.filePath) != null) {
+            if (mDao.findByPath(word.filePath)?.isFav == true) {
                 word.isRecent = false
-                mDao.setRecent(word.path, false)
+                mDao.setRecent(word.filePath, false)
             } else {
                 word.isRecent = false
-                mDao.deleteWord(mDao.findByPath(word.path))
+                mDao.deleteWord(mDao.findByPath(word.filePath))
             }
             withContext(Dispatchers.Main) { mViewModel.loadDocuments() }
         }
@@ -231,7 +231,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
          word.element= if(adapter?.filteredList!=null)
                 adapter?.filteredList?.get(pos)
             else
-                adapter?.documentList?.get(pos)
+                adapter?.items?.get(pos)
 
         val deleteLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_delete_layout)
         val renameLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_rename_layout)
@@ -255,14 +255,14 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         iconResourceId.element = R.drawable.ic_no_file_recent_str
         // Label and icon of the option row are resolved off the main thread
         strResourceId.element = withContext(Dispatchers.IO) {
-            strResourceId.element
+            RecentMenuTitleCoroutine(this@RecentFragment, word, strResourceId)()
         }
         iconResourceId.element = withContext(Dispatchers.IO) {
-            iconResourceId.element
+            RecentMenuIconCoroutine(this@RecentFragment, word, iconResourceId)()
         }
-        val name = word.element?.name
-        val sz = word.element?.size
-        val dt = word.element?.date
+        val name = word.element?.fileName
+        val sz = word.element?.fileSize
+        val dt = word.element?.modifiedTime
         // The name must be non-null. The title drops everything from the first dot, so
         // "report.final.docx" shows "report", while ".hidden" is kept whole because its dot is at
         // index 0.
@@ -289,9 +289,9 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         shareLayout!!.setOnClickListener(
             ShareFileListener(fileinfoDialog, this, pos, 2))
 
-        openLayout.setOnClickListener(SheetCloseListener())
+        openLayout.setOnClickListener(NoopClickListener())
 
-        detailLayout!!.setOnClickListener(DelegatingClickListener(this@RecentFragment, fileinfoDialog, word))
+        detailLayout!!.setOnClickListener(DelegatingClickListener(this@RecentFragment, fileinfoDialog, word, 1))
 
         // Same class as the delete row, built with the other argument order.
         renameLayout!!.setOnClickListener(
@@ -300,11 +300,11 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         stopSavingLayout!!.setOnClickListener(
             SheetActionListener(this@RecentFragment, fileinfoDialog, word, 1))
 
-        copyLayout!!.setOnClickListener(DeleteClickListener(this@RecentFragment, fileinfoDialog, word))
+        copyLayout!!.setOnClickListener(ItemSheetClickListener(this@RecentFragment, fileinfoDialog, word))
 
-        fileinfoDialog.setOnShowListener(SheetShowListener(fileinfoDialog, 1))
+        fileinfoDialog.setOnShowListener(BottomSheetShowListener(fileinfoDialog, 1))
 
-        fileinfoDialog.setOnDismissListener(Style(1))
+        fileinfoDialog.setOnDismissListener(DismissListener(1))
 
         fileinfoDialog.setCanceledOnTouchOutside(true)
         fileinfoDialog.show()
@@ -343,8 +343,8 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         }
         // 153: returning from the document viewer
         if (requestCode == 153) {
-            Thread { super.onResume() }.start()
-            RateDialogHelper.showRateDialog(activity as MainActivity)
+            Thread(TempCleanupRunnable(this, 0)).start()
+            ViewerHelper.onViewerClosed(activity as MainActivity)
         }
         // busy is cleared for every returning request, which re-enables item clicks after any
         // result.
@@ -354,7 +354,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is inflated first because every later lookup reads from its root.
         binding = DataBindingUtil.inflate(inflater, R.layout.recycler_screen_alt_b, container, false)
-        ViewSetup.prepare()
+        ViewDataBindingHelper.initialize()
         MainActivity.busy = false
         val context = binding!!.root.context
         // Creates the shared preferences holder once
@@ -368,7 +368,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         prefs = AppPreferences.instance!!
         // The DAO must exist before the ViewModel, because the repository wraps it.
         mDao = WordDataBase.getDatabase(binding!!.root.context).wordDao()
-        mViewModel = ViewModelProvider(this, FavouriteViewModelFactory(FavouriteRepository(mDao))).get<FavouriteViewModel>(
+        mViewModel = ViewModelProvider(this, ViewModelFactory(DocumentRepository(mDao))).get<FavouriteViewModel>(
                 FavouriteViewModel::class.java
             )
         selectionBar = binding!!.errorLayout
@@ -380,13 +380,13 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         recyclerView = binding!!.recyclerView
         val listener: FavouriteListener = object : FavouriteListener {
             override fun onItemClick(position: Int) {
-                d.a().p("doc_opened")
+                d_2.a().p("doc_opened")
                 if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
                     MainActivity.busy = true
                     val item = if(adapter?.filteredList!=null)
                         adapter?.filteredList?.get(position)
                     else
-                        adapter?.documentList?.get(position)
+                        adapter?.items?.get(position)
                         val viewerIntent: Intent = Intent(activity, WordViewerActivity::class.java)
                         viewerIntent.putExtra("Serializable_Extra", item)
                         startActivityForResult(viewerIntent, 153)
@@ -394,7 +394,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
 
             }
 
-            override fun onItemSelected(position: Int) {
+            override fun onItemLongClick(position: Int) {
                 if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
                     if (adapter != null && !adapter!!.isSelectionMode) {
                         //If list is already in selection mode so cannot go to
@@ -403,16 +403,16 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                         val w = if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(position)
                         else
-                            adapter?.documentList?.get(position)
+                            adapter?.items?.get(position)
 
                         //Item at this position will be in Selected State
-                        w?.isSelected = true
+                        w?.isChecked = true
                         adapter?.setSelectionMode(true)
                         if (activity != null) {
-                            (activity as MainActivity).startSelectionMode()
+                            (activity as MainActivity).setNavigationIcon()
                             (activity as MainActivity).setSelectedCount(1)
-                            (activity as MainActivity).showSelectionMenu()
-                            (activity as MainActivity).showPartialSelection()
+                            (activity as MainActivity).hideResults()
+                            (activity as MainActivity).showRecentSelectionMenu()
                             (activity as MainActivity).disableSwipe()
                             (activity as MainActivity).searchEditText?.visibility = View.GONE
                         }
@@ -434,28 +434,28 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             }
 
             override fun onFavButtonClick(position: Int) {
-                d.a().p("doc_saved")
+                d_2.a().p("doc_saved")
                 if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
                     CoroutineScope(Dispatchers.Main).launch {
                         MainActivity.busy = true
                        var w = if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(position)
                         else
-                            adapter?.documentList?.get(position)
+                            adapter?.items?.get(position)
 
                         // Flips the favourite flag on both the item and its record. Items without
                         // a record are left unchanged. The reload runs on the main thread after
                         // the IO block returns.
                         withContext(Dispatchers.IO) {
-                            if (mDao.findByPath(w?.path) != null) {
-                                val saved = mDao.findByPath(w?.path)
-                                if (saved != null && saved.isFavourite) {
-                                    w?.isFavourite = false
-                                    mDao.setFavorite(w?.path, false)
+                            if (mDao.findByPath(w?.filePath) != null) {
+                                val saved = mDao.findByPath(w?.filePath)
+                                if (saved != null && saved.isFav) {
+                                    w?.isFav = false
+                                    mDao.setFavorite(w?.filePath, false)
                                     activity?.runOnUiThread { super@RecentFragment.onResume() }
                                 } else {
-                                    w?.isFavourite = true
-                                    mDao.setFavorite(w?.path, true)
+                                    w?.isFav = true
+                                    mDao.setFavorite(w?.filePath, true)
                                     activity?.runOnUiThread { super@RecentFragment.onResume() }
                                 }
                             }
@@ -479,8 +479,8 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                         val w =if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(i)
                         else
-                            adapter?.documentList?.get(i)
-                        if (w != null && w.isSelected) selCount++
+                            adapter?.items?.get(i)
+                        if (w != null && w.isChecked) selCount++
                     }
                     if (activity != null) {
                         (activity as MainActivity).setSelectedCount(selCount)
@@ -488,11 +488,11 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                         // A count of 0 shows none selected, a count equal to itemCount shows all
                         // selected, and anything else shows partial.
                         if (selCount == 0)
-                            (activity as MainActivity).showNoneSelected()
+                            (activity as MainActivity).showRecentNoneSelectedMenu()
                         else if (selCount == adapter!!.itemCount)
-                            (activity as MainActivity).showAllSelected()
+                            (activity as MainActivity).showRecentAllSelectedMenu()
                         else
-                            (activity as MainActivity).showPartialSelection()
+                            (activity as MainActivity).showRecentSelectionMenu()
                     }
                     MainActivity.busy = false
                 }
@@ -513,7 +513,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         adapter = DocumentInfo(binding!!.root.context, listener, 0)
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
-        observer = MultiCallback(this, 3)
+        observer = ListObserver(this, 3)
         dataObserver = CallbackAdapter(this)
         // Without permission, data loading waits on permissionState through dataObserver. With
         // permission, the list is observed right away.
@@ -541,17 +541,17 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         // the three sort items, and any other item returns false so it is passed on.
         when (menuItem.itemId) {
             R.id.a_to_z_item -> {
-                prefs?.setSortOrder("name")
+                prefs?.saveSortType("name")
                 return true
             }
 
             R.id.date_item -> {
-                prefs?.setSortOrder("date")
+                prefs?.saveSortType("date")
                 return true
             }
 
             R.id.size_item -> {
-                prefs?.setSortOrder("size")
+                prefs?.saveSortType("size")
                 return true
             }
         }
@@ -567,7 +567,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 MainActivity.permissionState.setValue((activity as MainActivity).savedValue)
                 (activity as MainActivity).savedValue = null
             }
-        } else if (adapter!=null && !adapter!!.isUpdating) {
+        } else if (adapter!=null && !adapter!!.isSearching) {
             mViewModel.loadDocuments()
         }
         // busy is cleared on every resume, so a click lock left by an earlier screen cannot block

@@ -2,7 +2,6 @@ package app.favourites
 
 import kotlin.jvm.internal.Ref
 import model.DocumentItem
-import officedocument.viewer.word.docs.editor.AllFragments.RecentFragment
 import officedocument.viewer.word.docs.editor.R
 
 class RecentMenuIconCoroutine(
@@ -15,9 +14,9 @@ class RecentMenuIconCoroutine(
      * chosen id is also kept in iconRef.
      */
     operator fun invoke(): Int {
-        if (fragment.getDao().findByPath(itemRef.element?.path) != null) {
-            if (fragment.getDao()
-                    .findByPath(itemRef.element?.path)?.isFavourite == true
+        if (fragment.mDao.findByPath(itemRef.element?.filePath) != null) {
+            if (fragment.mDao
+                    .findByPath(itemRef.element?.filePath)?.isFav == true
             ) {
                 iconRef.element = R.drawable.ic_star_selected
             } else {

@@ -2,7 +2,6 @@ package app.favourites
 
 import kotlin.jvm.internal.Ref
 import model.DocumentItem
-import officedocument.viewer.word.docs.editor.AllFragments.RecentFragment
 import officedocument.viewer.word.docs.editor.R
 
 class RecentMenuTitleCoroutine(
@@ -15,9 +14,9 @@ class RecentMenuTitleCoroutine(
      * the chosen text is also left in titleRef.
      */
     operator fun invoke(): String? {
-        if (fragment.getDao().findByPath(itemRef.element?.path) != null) {
-            if (fragment.getDao()
-                    .findByPath(itemRef.element?.path)?.isFavourite == true
+        if (fragment.mDao.findByPath(itemRef.element?.filePath) != null) {
+            if (fragment.mDao
+                    .findByPath(itemRef.element?.filePath)?.isFav == true
             ) {
                 titleRef.element = fragment.getString(R.string.remove_from_fav)
 

@@ -28,8 +28,8 @@ class RecentRenameCoroutine(
         // The busy flag is cleared on every exit path, including both early returns.
         MainActivity.busy = true
         // The filtered list is used whenever the adapter has one
-        val oldFile = (if (fragment.adapter?.filteredList != null) fragment.adapter?.filteredList?.get(position)?.path
-            else fragment.adapter?.fileList?.get(position)?.path)?.let { File(it) }
+        val oldFile = (if (fragment.adapter?.filteredList != null) fragment.adapter?.filteredList?.get(position)?.filePath
+            else fragment.adapter?.items?.get(position)?.filePath)?.let { File(it) }
         val newName = nameInput.text.toString()
         // Names that are empty or made only of spaces and control characters are rejected.
         if (newName.trim { it <= ' ' }.isEmpty()) {
@@ -52,7 +52,7 @@ class RecentRenameCoroutine(
         val renameSuccess = oldFile?.renameTo(newFile)
         // Taken from the same list as oldFile, so both refer to one entry.
         val documentItem: DocumentItem? = if (fragment.adapter?.filteredList != null) fragment.adapter?.filteredList?.get(position)
-            else fragment.adapter?.fileList?.get(position)
+            else fragment.adapter?.items?.get(position)
 
         // Database update on the IO dispatcher
         withContext(Dispatchers.IO) {
@@ -63,7 +63,7 @@ class RecentRenameCoroutine(
 
         // A null result, when no old file was found, counts as a failure.
         if (renameSuccess == true) {
-            val contentResolver: ContentResolver = fragment.binding.root.context.contentResolver
+            val contentResolver: ContentResolver = fragment.binding!!.root.context.contentResolver
             val externalContentUri = MediaStore.Files.getContentUri("external")
             // Drops the media index row that still points at the old path.
             contentResolver.delete(externalContentUri, "_data=?", arrayOf(oldFile?.absolutePath))
@@ -74,7 +74,7 @@ class RecentRenameCoroutine(
             // Asks the media scanner to index the renamed file.
             val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
             intent.data = Uri.fromFile(newFile)
-            fragment.binding.root.context.sendBroadcast(intent)
+            fragment.binding!!.root.context.sendBroadcast(intent)
 
             Toast.makeText(fragment.activity?.applicationContext, fragment.getString(R.string.renamed_successfully), Toast.LENGTH_SHORT).show()
         } else {
@@ -95,13 +95,13 @@ class RecentRenameCoroutine(
     ) {
         fun run() {
             if (renameSuccess == true) {
-                val wordDao = fragment.dao
-                if (wordDao.findByPath(documentItem?.path) != null) {
+                val wordDao = fragment.mDao
+                if (wordDao.findByPath(documentItem?.filePath) != null) {
                     wordDao.updateFilePath(
-                        documentItem?.path,
+                        documentItem?.filePath,
                         "" + nameInput.text + extension
                     )
-                    wordDao.updateFileName(documentItem?.path, path)
+                    wordDao.updateFileName(documentItem?.filePath, path)
                 }
             }
         }

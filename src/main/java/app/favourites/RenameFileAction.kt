@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.model.DocumentItem
+import model.DocumentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import officedocument.viewer.word.docs.editor.R
@@ -32,11 +32,11 @@ class RenameFileAction(
                 // position indexes whichever list the adapter is showing, so the filtered list
                 // wins over fileList when both are set.
                 fragment.adapter?.filteredList != null -> fragment.adapter?.filteredList as MutableList<DocumentItem>?
-                fragment.adapter?.fileList != null -> fragment.adapter?.fileList
+                fragment.adapter?.items != null -> fragment.adapter?.items
                 else -> null
             }
 
-        val oldFile = itemList?.get(position)?.path?.let { File(it) }
+        val oldFile = itemList?.get(position)?.filePath?.let { File(it) }
 
         // Names made only of spaces or control characters (code up to ' ') are rejected; a valid
         // name is still used untrimmed below.
@@ -115,12 +115,12 @@ class RenameFileAction(
         // media store.
         withContext(Dispatchers.IO) {
             if (renamed == true) {
-                val dao = fragment.wordDao
-                val wordList = dao.findByPath(item?.path)
+                val dao = fragment.mDao
+                val wordList = dao.findByPath(item?.filePath)
                 // Rows change only when a record exists for the old path.
                 if (wordList != null) {
-                    dao.updateFilePath(item?.path, "${nameInput.text}$extension")
-                    dao.updateFileName(item?.path, newName)
+                    dao.updateFilePath(item?.filePath, "${nameInput.text}$extension")
+                    dao.updateFileName(item?.filePath, newName)
                 }
             }
         }

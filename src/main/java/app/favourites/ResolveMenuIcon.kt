@@ -1,7 +1,7 @@
 package app.favourites
 
 import kotlin.jvm.internal.Ref
-import app.model.DocumentItem
+import model.DocumentItem
 import officedocument.viewer.word.docs.editor.R
 
 /**
@@ -14,12 +14,12 @@ class ResolveMenuIcon(
     val iconRef: Ref.IntRef
 ) {
     suspend operator fun invoke(): Int {
-        val dao = fragment.wordDao
-        val item = dao.findByPath(itemRef.element?.path)
+        val dao = fragment.mDao
+        val item = dao.findByPath(itemRef.element?.filePath)
 
         if (item != null) {
-            val storedItem = dao.findByPath(itemRef.element?.path)
-            if (storedItem != null && storedItem.favourite) {
+            val storedItem = dao.findByPath(itemRef.element?.filePath)
+            if (storedItem != null && storedItem.isFav) {
                 iconRef.element = R.drawable.ic_favorite_selected // Use drawable resource ID
             } else {
                 iconRef.element = R.drawable.ic_favorite

@@ -1,7 +1,7 @@
 package app.favourites
 
 import kotlin.jvm.internal.Ref
-import app.model.DocumentItem
+import model.DocumentItem
 import officedocument.viewer.word.docs.editor.R
 
 /**
@@ -14,12 +14,12 @@ class ResolveMenuTitle(
     val titleRef: Ref.ObjectRef<String>
 ) {
     suspend operator fun invoke(): String? {
-        val dao = fragment.wordDao
-        val item = dao.findByPath(itemRef.element?.path)
+        val dao = fragment.mDao
+        val item = dao.findByPath(itemRef.element?.filePath)
 
         if (item != null) {
-            val storedItem = dao.findByPath(itemRef.element?.path)
-            if (storedItem != null && storedItem.favourite) {
+            val storedItem = dao.findByPath(itemRef.element?.filePath)
+            if (storedItem != null && storedItem.isFav) {
                 titleRef.element = fragment.getString(R.string.un_favourite)
             } else {
                 titleRef.element = fragment.getString(R.string.add_to_fav)

@@ -6,18 +6,18 @@ package app.favourites
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
-import app.model.DocumentItem
+import model.DocumentItem
 import java.io.Serializable
 
 /**
  * State object passed to showMenuBottomSheet; its fields keep the sheet's views and refs across
  * suspension points.
  */
-class ShowMenuBottomSheetContinuation(
+internal class ShowMenuBottomSheetContinuation(
     val fragment: FavouriteFragment,
     completion: Continuation<Any?>?
     ): ContinuationImpl(completion) {
@@ -32,7 +32,7 @@ class ShowMenuBottomSheetContinuation(
 
         var savedFragment: FavouriteFragment? = null
 
-        var bottomSheet: b_2? = null
+        var bottomSheet: BottomSheetDialog? = null
 
         var itemRef: Ref.ObjectRef<DocumentItem>? = null
 
@@ -59,7 +59,7 @@ class ShowMenuBottomSheetContinuation(
         var iconRef: Ref.IntRef? = null
         var serializableArg: Serializable? = null
 
-        override fun invokeSuspend(result: Any?): Any? {
+        override fun invokeSuspend(result: Result<Any?>): Any? {
             this.result = result
             // Setting the sign bit marks this call as a resumption rather than a fresh call with a
             // new continuation.

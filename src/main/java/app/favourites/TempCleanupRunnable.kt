@@ -23,7 +23,7 @@ class TempCleanupRunnable(private val fragment: RecentFragment, val mode: Int) :
                     // Only the folder's contents are deleted; tempPic itself stays.
                     if (currentFile.exists() && currentFile.isDirectory) {
                         currentFile.listFiles()
-                            ?.forEach { file -> RecentFragment.deleteRecursively(file) }
+                            ?.forEach { file -> MainActivity.deleteRecursively(file) }
                     }
                 }
                 MainActivity.busy = false

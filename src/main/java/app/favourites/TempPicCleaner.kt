@@ -21,7 +21,7 @@ class TempPicCleaner(private val fragment: FavouriteFragment, private val action
                     if (tempFloder.exists() && tempFloder.isDirectory) {
                         // Empties tempPic but keeps the folder itself. A null listFiles result is
                         // skipped.
-                        tempFloder.listFiles()?.forEach { FavouriteFragment.deleteRecursively(it) }
+                        tempFloder.listFiles()?.forEach { MainActivity.deleteRecursively(it) }
                     }
                 }
                 MainActivity.busy = false

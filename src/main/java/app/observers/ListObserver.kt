@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.favourites.FavouriteFragment
+import app.favourites.HomeFragment
 import app.favourites.RecentFragment
 import model.DocumentItem
 import officedocument.viewer.word.docs.editor.MainActivity
@@ -16,12 +17,45 @@ import officedocument.viewer.word.docs.editor.R
  * Kind 1 observes MainActivity.permissionState for the Favourite tab; kinds 2 (PDF list), 3
  * (Recent tab) and 4 (Favourite tab) observe FavouriteViewModel.documents: each hides the host's
  * progress, keeps its own rows, hands them to the adapter with the filter dropped and shows the
- * empty layout when there are none.
+ * empty layout when there are none. Kind 0 (Home tab) keeps the documents the word viewer opens;
+ * kind 5 observes permissionState for the Home tab as kind 1 does for the Favourite tab.
  */
 class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (kind) {
+            0 -> {
+                val fragment = host as HomeFragment
+                val documents = (value as List<*>).filterIsInstance<DocumentItem>()
+                    .filter { it.fileName?.endsWith(".pdf", true) != true }
+                fragment.progressBar?.visibility = View.GONE
+                fragment.adapter?.items = ArrayList(documents)
+                fragment.adapter?.filteredList = null
+                fragment.adapter?.notifyDataSetChanged()
+                fragment.emptyLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+                fragment.emptyView?.visibility = View.GONE
+            }
+            5 -> {
+                val status = value as String
+                val fragment = host as HomeFragment
+                val message = fragment.layout?.findViewById<TextView>(R.id.permission_message)
+                if (status == "denied" || status == "perdenied") {
+                    fragment.layout?.visibility = View.VISIBLE
+                    message?.text = fragment.getString(
+                        if (status == "denied") R.string.denied_message
+                        else if (Build.VERSION.SDK_INT >= 30) R.string.perdenied_message_R
+                        else R.string.perdenied_message
+                    )
+                    (fragment.activity as MainActivity).disableSearch()
+                } else {
+                    fragment.layout?.visibility = View.GONE
+                    MainActivity.permissionState.removeObserver(this)
+                    fragment.exitSelectionMode()
+                    (fragment.activity as MainActivity).enableSearch()
+                    fragment.observeData()
+                    fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
+                }
+            }
             1 -> {
                 val status = value as String
                 val fragment = host as FavouriteFragment

@@ -3,14 +3,15 @@ package app.ui.listeners
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.i_2
-import com.google.android.material.bottomsheet.b_2
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.favourites.RecentBottomSheetCoroutine
 import app.favourites.RecentFragment
+import model.DocumentItem
 import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
@@ -34,7 +35,7 @@ class DelegatingClickListener(
                 // Ignores taps unless isProcessing is exactly false.
                 if (viewerActivity.isProcessing == false) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        startSearch(viewerActivity, callback as EditText, payload as i_2)
+                        GoToPageClickListener(viewerActivity, callback as EditText, payload as AlertDialog, 1).onClick(view)
                     }
                 }
             }
@@ -43,7 +44,7 @@ class DelegatingClickListener(
                 if (!MainActivity.busy) {
                     CoroutineScope(Dispatchers.Main).launch {
                         // Launched on Main, so the sheet work runs on the UI thread.
-                        RecentBottomSheetCoroutine(source as RecentFragment, callback as b_2, payload as Ref.ObjectRef<*>)
+                        RecentBottomSheetCoroutine(source as RecentFragment, callback as BottomSheetDialog, (payload as Ref.ObjectRef<*>).element as DocumentItem?).run()
                     }
                 }
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import officedocument.viewer.word.docs.editor.PdfActivity;
-import officedocument.viewer.word.docs.editor.PreviewPDF;
+import officedocument.viewer.word.docs.editor.ActivityPdfViewer;
 
 /**
  * Handles the click event to dismiss an alert dialog.
@@ -38,7 +38,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int initialPosition = PreviewPDF.INITIAL_POSITION;
+                int initialPosition = ActivityPdfViewer.INITIAL_POSITION;
                 dialog.dismiss();
                 return;
             }
