@@ -24,11 +24,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         this.target = target;
     }
 
-    // The tabs' sheets pass no mode
-    public BottomSheetShowListener(Object target) {
-        this(target, 0);
-    }
-
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // Modes 0 and 1 expect a BottomSheetDialog as target; a mismatch throws

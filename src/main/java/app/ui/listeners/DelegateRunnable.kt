@@ -29,8 +29,8 @@ class DelegateRunnable(val target: Any, val kind: Int) : Runnable {
 
             1 -> {
                 val activity = target as PdfActivity
-                // progressDialog!! throws once the field has been cleared, so this branch must run
-                // at most once per dialog.
+                // vuDialog!! throws once the field has been cleared, so this branch must run at
+                // most once per dialog.
                 activity.progressDialog!!.dismiss()
                 activity.progressDialog = null
                 activity.isBusy = false

@@ -42,7 +42,7 @@ suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     } else {
         activity.selectionLayout?.visibility = View.GONE
     }
-    // DelegateRunnable runs one second later, and only when progressDialog exists.
+    // ActivityRunnable runs one second later, and only when progressDialog exists.
     if(activity.progressDialog !=null){
         Handler().postDelayed(DelegateRunnable(activity, 1), 1000);
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.favourites.FavouriteConfirmClickListener
+import app.favourites.FavouriteFocusListener
 import app.favourites.FavouriteFragment
 import app.favourites.HomeFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -23,7 +24,7 @@ import officedocument.viewer.word.docs.editor.R
  * or the cast in onClick throws ClassCastException.
  */
 class DialogActionListener : View.OnClickListener {
-    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from HomeFragment
+    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from ShareFragment
     @JvmField
     val action: Int
     @JvmField
@@ -153,7 +154,7 @@ class DialogActionListener : View.OnClickListener {
 
                     editNewName.setText(oldName)
                     editNewName.setSelection(editNewName.text.length)
-                    editNewName.onFocusChangeListener = DialogFocusListener(alert, 0)
+                    editNewName.onFocusChangeListener = FavouriteFocusListener(alert, 0)
                     editNewName.requestFocus()
                     alert?.show()
 
@@ -168,7 +169,7 @@ class DialogActionListener : View.OnClickListener {
                     )
 
                     alert?.setOnDismissListener(DialogDismissListener(favouriteFragment, 1))
-                    btnCancel.setOnClickListener(DialogCloseClickListener(alert, 2))
+                    btnCancel.setOnClickListener(DialogCancelClickListener(alert, 2))
                 }
             }
 

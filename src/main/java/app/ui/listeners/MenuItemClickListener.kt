@@ -15,7 +15,7 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 /**
  * Kind 0: PdfActivity with a PopupWindow. Kinds 1 and 2: WordViewerActivity with an AlertDialog or
- * a bottom sheet. Other kinds: DocumentInfo with a DocumentInfo.ViewHolder.
+ * a bottom sheet. Other kinds: FileAdapter with a FileViewHolder.
  */
 class MenuItemClickListener : View.OnClickListener {
 

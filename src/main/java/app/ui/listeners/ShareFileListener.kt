@@ -36,7 +36,7 @@ class ShareFileListener : View.OnClickListener {
     }
 
     /**
-     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to RecentFragment, so a
+     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to DocumentsFragment, so a
      * mismatched target throws ClassCastException on click.
      */
     constructor(sheet: BottomSheetDialog, target: Fragment, position: Int, kind: Int) {
