@@ -50,13 +50,13 @@ suspend fun copyFileCoroutine(activity: SplashActivity, uri: Uri) {
                                         // appended. For example, "report." with application/pdf
                                         // becomes "report.pdf".
                                         if (ext.isEmpty()) {
-                                            val mimeType = activity.getMimeType(uri)
+                                            val mimeType = SplashActivity.getMimeType(activity, uri)
                                             displayName += MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
                                         }
                                     } else {
                                         // For example, "report" with application/pdf becomes
                                         // "report.pdf".
-                                        val mimeType = activity.getMimeType(uri)
+                                        val mimeType = SplashActivity.getMimeType(activity, uri)
                                         displayName += "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
                                     }
                                 }
@@ -108,9 +108,9 @@ suspend fun copyFileCoroutine(activity: SplashActivity, uri: Uri) {
                         }
                         // Set only after the whole stream is copied; a null input stream leaves
                         // them unchanged.
-                        activity.file = file
-                        activity.pending = true
-                        activity.uriHandled = false
+                        activity.mFile = file
+                        activity.m8plus = true
+                        activity.hasUri = false
                     }
                 }
 

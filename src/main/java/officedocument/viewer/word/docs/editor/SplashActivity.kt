@@ -38,7 +38,7 @@ class SplashActivity : PHSplashActivity() {
     private var resumed = false
 
     private var mIntent: Intent? = null
-    private var mFile: File? = null
+    var mFile: File? = null
     /**
      * Set once openUri has been requested. While it is true, onResume skips n() and n() will not
      * open the same document again.
