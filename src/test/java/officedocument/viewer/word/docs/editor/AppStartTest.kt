@@ -1,21 +1,15 @@
 package officedocument.viewer.word.docs.editor
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /**
@@ -28,36 +22,24 @@ import java.io.File
 class AppStartTest {
     @Test
     fun launcherStartReachesMainActivityWithThreeTabs() {
-        val app = RuntimeEnvironment.getApplication()
-        // As on a device, the package owns its uid (the all-files access check looks it up).
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        ShadowEnvironment.addExternalDir("sdcard")
+        val app = AppLaunch.prepareDevice()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
 
-        Robolectric.buildActivity(SplashActivity::class.java, launch).use { splash ->
-            splash.setup()
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(splash.get()).nextStartedActivity
-            assertEquals(MainActivity::class.java.name, next.component!!.className)
-
-            Robolectric.buildActivity(MainActivity::class.java, next).use { main ->
-                main.setup().visible()
-                shadowOf(Looper.getMainLooper()).idle()
+        AppLaunch.startMain(launch).use { main ->
                 val activity = main.get()
-                assertEquals(3, activity.pagerAdapter!!.count)
-                assertEquals(0, activity.viewPager!!.currentItem)
-                // Three tabs; Home is selected, so only its label shows.
-                listOf(activity.homeTab, activity.pageOneTab, activity.pageTwoTab).forEach { assertEquals(View.VISIBLE, it!!.visibility) }
-                assertEquals(View.VISIBLE, activity.firstSection!!.visibility)
-                assertEquals(View.GONE, activity.secondSection!!.visibility)
+            assertEquals(3, activity.pagerAdapter!!.count)
+            assertEquals(0, activity.viewPager!!.currentItem)
+            // Three tabs; Home is selected, so only its label shows.
+            listOf(activity.homeTab, activity.pageOneTab, activity.pageTwoTab).forEach { assertEquals(View.VISIBLE, it!!.visibility) }
+            assertEquals(View.VISIBLE, activity.firstSection!!.visibility)
+            assertEquals(View.GONE, activity.secondSection!!.visibility)
 
-                val root = activity.window.decorView
-                val texts = ArrayList<String>()
-                collectTexts(root, texts)
-                println("Main screen shows: " + texts.joinToString(" | "))
-                writePng(root, File("target/main-screen.png"))
-            }
+            val root = activity.window.decorView
+            val texts = ArrayList<String>()
+            collectTexts(root, texts)
+            println("Main screen shows: " + texts.joinToString(" | "))
+            writePng(root, File("target/main-screen.png"))
         }
     }
 

@@ -1,0 +1,35 @@
+package officedocument.viewer.word.docs.editor
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+
+/** Test helper: a device as the app expects it, and the app's own start up to MainActivity. */
+object AppLaunch {
+    /** The package owns its uid and external storage exists (the all-files access check needs both). */
+    fun prepareDevice(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        ShadowEnvironment.addExternalDir("sdcard")
+        return app
+    }
+
+    /** Launches [intent] (the launcher intent by default) into SplashActivity and follows it to MainActivity. */
+    fun startMain(intent: Intent? = null): ActivityController<MainActivity> {
+        val app = prepareDevice()
+        val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(splash.get()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+}
