@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * The main screen's pages, in the order of [fragments].
+ * The main screen's pages, in the order of [fragments]. Only the page shown is resumed, so each tab
+ * reloads its list (onResume) when it comes into view and shows what the other tabs changed.
  */
-@Suppress("DEPRECATION")
-class MainPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+class MainPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     var fragments: ArrayList<Fragment> = ArrayList()
 
     override fun getItem(position: Int): Fragment = fragments[position]

@@ -3,6 +3,7 @@ package app.observers
 import android.os.Build
 import android.view.View
 import android.widget.TextView
+import adapters.DocumentInfo
 import androidx.lifecycle.Observer
 import app.favourites.FavouriteFragment
 import app.favourites.HomeFragment
@@ -29,6 +30,7 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.fileName?.endsWith(".pdf", true) != true }
                 fragment.progressBar?.visibility = View.GONE
+                keepChecks(fragment.adapter, documents)
                 fragment.adapter?.items = ArrayList(documents)
                 fragment.adapter?.filteredList = null
                 fragment.adapter?.notifyDataSetChanged()
@@ -101,6 +103,7 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                     .filter { it.isRecent }
                     .sortedByDescending { it.viewTime }
                 fragment.progressBar?.visibility = View.GONE
+                keepChecks(fragment.adapter, documents)
                 fragment.adapter?.items = ArrayList(documents)
                 fragment.adapter?.filteredList = null
                 fragment.adapter?.notifyDataSetChanged()
@@ -113,6 +116,7 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.isFav }
                 fragment.progressBar?.visibility = View.GONE
+                keepChecks(fragment.adapter, documents)
                 fragment.adapter?.items = ArrayList(documents)
                 fragment.adapter?.filteredList = null
                 fragment.adapter?.notifyDataSetChanged()
@@ -121,5 +125,13 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 fragment.emptyView?.visibility = View.GONE
             }
         }
+    }
+
+    // A reload in selection mode (back from the share chooser, say) keeps the marks of the rows
+    // still listed, so the selection shown and the one the menu acts on stay the same
+    private fun keepChecks(adapter: DocumentInfo?, documents: List<DocumentItem>) {
+        if (adapter?.isSelectionMode != true) return
+        val checked = adapter.items.filter { it.isChecked }.map { it.filePath }.toSet()
+        documents.forEach { it.isChecked = it.filePath in checked }
     }
 }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.launch
 import androidx.core.view.WindowInsetsControllerCompat
 
 import app.binding.BaseProgressBinding
+import app.ui.listeners.copyFileCoroutine
 
 import helpers.AppPreferences
 
@@ -27,8 +28,8 @@ import java.util.Locale
 
 /**
  * Splash screen that forwards ACTION_VIEW and ACTION_SEND intents to MainActivity, either as a
- * "file_uri" extra or as intent data through openUri. Any other intent is handed to super.n() and
- * the activity finishes.
+ * "file_uri" extra or, for content, as that of the copy openUri makes. Any other intent goes to
+ * super.n() and the activity finishes.
  */
 class SplashActivity : PHSplashActivity() {
     private lateinit var binding: BaseProgressBinding
@@ -229,15 +230,8 @@ class SplashActivity : PHSplashActivity() {
      */
     private fun openUri(uri: Uri) {
         lifecycleScope.launch {
-            val myIntent = Intent(this@SplashActivity, MainActivity::class.java)
-            myIntent.data = uri
-            // MainActivity opens a document given as file_uri with a VIEW/SEND action.
-            myIntent.action = mIntent?.action
-            myIntent.putExtra("file_uri", uri)
-            m8plus = true
-            myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            startActivity(myIntent)
-            finish()
+            // The document is copied into filesDir (mFile); n() then hands it on as a file
+            copyFileCoroutine(this@SplashActivity, uri)
         }
     }
 
