@@ -1,19 +1,26 @@
 package officedocument.viewer.word.docs.editor
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
+import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.ParcelFileDescriptor
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.clicks.DialogClickListener
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -21,7 +28,8 @@ import java.io.FileNotFoundException
  * Shows one PDF, page under page, drawn by the platform's PdfRenderer. Opened from the lists and
  * from outside with pdf_file_url (a file path, or an asset when from_assests is set) and
  * pdf_file_title, or after a conversion with file_path and file_name. A file that cannot be
- * rendered leaves the screen open with a message.
+ * rendered leaves the screen open with a message. Without storage access a file on storage is not
+ * opened: the permission dialog offers the app's settings.
  */
 class ActivityPdfViewer : AppCompatActivity() {
 
@@ -51,6 +59,10 @@ class ActivityPdfViewer : AppCompatActivity() {
     }
 
     private fun openDocument() {
+        if (!intent.getBooleanExtra("from_assests", false) && !hasStoragePermission()) {
+            showPermissionDialog()
+            return
+        }
         try {
             descriptor = ParcelFileDescriptor.open(documentFile(), ParcelFileDescriptor.MODE_READ_ONLY)
             renderer = PdfRenderer(descriptor!!)
@@ -76,6 +88,22 @@ class ActivityPdfViewer : AppCompatActivity() {
         return copy
     }
 
+    // From R on all-files access, before it the read permission
+    private fun hasStoragePermission(): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        Environment.isExternalStorageManager()
+    } else {
+        checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    }
+
+    // Settings (DialogClickListener 3) comes back with request 168; cancel (4) leaves the screen
+    private fun showPermissionDialog() {
+        val view = layoutInflater.inflate(R.layout.dialog_persdenied, null)
+        permissionDialog = AlertDialog.Builder(this).setView(view).setCancelable(false).create()
+        view.findViewById<View>(R.id.btn_allow).setOnClickListener(DialogClickListener(this, 3))
+        view.findViewById<View>(R.id.deny).setOnClickListener(DialogClickListener(this, 4))
+        permissionDialog!!.show()
+    }
+
     fun showRenderError() {
         Toast.makeText(applicationContext, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
     }
@@ -89,6 +117,7 @@ class ActivityPdfViewer : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        permissionDialog?.dismiss()
         renderer?.close()
         descriptor?.close()
         super.onDestroy()
