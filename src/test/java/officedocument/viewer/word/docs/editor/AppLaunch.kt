@@ -3,6 +3,7 @@ package officedocument.viewer.word.docs.editor
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +18,8 @@ object AppLaunch {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
         ShadowEnvironment.addExternalDir("sdcard")
+        // FileProvider keeps its roots in a static cache, which outlives a test's storage folder.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         return app
     }
 
