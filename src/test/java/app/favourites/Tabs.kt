@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.word.db.WordDao
@@ -30,8 +29,8 @@ object Tabs {
     private val io = Executors.newSingleThreadExecutor()
 
     /**
-     * A fresh device. The database, preferences, permissionState and FileProvider's roots are
-     * singletons that outlive a test: they start afresh. The tabs delete a file's MediaStore row
+     * A fresh device. The database, preferences and permissionState are singletons that outlive a
+     * test: they start afresh. The tabs delete a file's MediaStore row
      * first, and Robolectric has no media provider: a stand-in deletes nothing.
      */
     fun device(allFiles: Boolean = true): Application {
@@ -43,7 +42,6 @@ object Tabs {
         val live = LiveData::class.java
         field(live, "mData").set(MainActivity.permissionState, field(live, "NOT_SET").get(null))
         field(live, "mVersion").setInt(MainActivity.permissionState, -1)
-        (field(FileProvider::class.java, "sCache").get(null) as MutableMap<*, *>).clear()
         allFiles(app, allFiles)
         Robolectric.setupContentProvider(Media::class.java, "media")
         return app
