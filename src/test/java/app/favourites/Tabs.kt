@@ -2,9 +2,6 @@ package app.favourites
 
 import android.app.AppOpsManager
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -43,7 +40,7 @@ object Tabs {
         field(live, "mData").set(MainActivity.permissionState, field(live, "NOT_SET").get(null))
         field(live, "mVersion").setInt(MainActivity.permissionState, -1)
         allFiles(app, allFiles)
-        Robolectric.setupContentProvider(Media::class.java, "media")
+        AppLaunch.registerMediaProvider()
         return app
     }
 
@@ -98,12 +95,4 @@ object Tabs {
 
     fun clickMenu(act: MainActivity, id: Int) = act.optionsMenu!!.performIdentifierAction(id, 0)
 
-    class Media : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(u: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
-        override fun getType(u: Uri): String? = null
-        override fun insert(u: Uri, v: ContentValues?): Uri? = null
-        override fun delete(u: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-    }
 }

@@ -1,8 +1,12 @@
 package officedocument.viewer.word.docs.editor
 
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -34,5 +38,20 @@ object AppLaunch {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible()
         shadowOf(Looper.getMainLooper()).idle()
         return main
+    }
+
+    /** Robolectric has no media provider, and the app deletes a file's MediaStore row before the file. */
+    fun registerMediaProvider() {
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+    }
+
+    /** A media provider that holds no rows. */
+    class Media : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun getType(u: Uri): String? = null
+        override fun insert(u: Uri, v: ContentValues?): Uri? = null
+        override fun delete(u: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 }

@@ -1,13 +1,9 @@
 package officedocument.viewer.word.docs.editor
 
 import android.app.Dialog
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -206,20 +202,11 @@ class PdfListTest {
     }
 
     /** The media provider, which Robolectric does not have: it answers and changes nothing. */
-    class MediaProviderStub : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     companion object {
         /** External storage with all-files access (the package owns its uid) and a media provider. */
         fun storage(): File {
             AppLaunch.prepareDevice()
-            Robolectric.setupContentProvider(MediaProviderStub::class.java, MediaStore.AUTHORITY)
+            AppLaunch.registerMediaProvider()
             assertTrue(Environment.isExternalStorageManager())
             return Environment.getExternalStorageDirectory()
         }
