@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import adapters.DocumentInfo
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.favourites.FavouriteFragment
 import app.favourites.HomeFragment
@@ -29,59 +30,21 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val fragment = host as HomeFragment
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.fileName?.endsWith(".pdf", true) != true }
-                fragment.progressBar?.visibility = View.GONE
                 keepChecks(fragment.adapter, documents)
-                fragment.adapter?.items = ArrayList(documents)
-                fragment.adapter?.filteredList = null
-                fragment.adapter?.notifyDataSetChanged()
+                showRows(fragment.adapter, fragment.progressBar, documents)
                 fragment.emptyLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
                 fragment.emptyView?.visibility = View.GONE
             }
             5 -> {
-                val status = value as String
                 val fragment = host as HomeFragment
-                val message = fragment.layout?.findViewById<TextView>(R.id.permission_message)
-                if (status == "denied" || status == "perdenied") {
-                    fragment.layout?.visibility = View.VISIBLE
-                    message?.text = fragment.getString(
-                        if (status == "denied") R.string.denied_message
-                        else if (Build.VERSION.SDK_INT >= 30) R.string.perdenied_message_R
-                        else R.string.perdenied_message
-                    )
-                    (fragment.activity as MainActivity).disableSearch()
-                } else {
-                    fragment.layout?.visibility = View.GONE
-                    MainActivity.permissionState.removeObserver(this)
-                    fragment.exitSelectionMode()
-                    (fragment.activity as MainActivity).enableSearch()
+                showPermission(value as String, fragment, fragment.layout, fragment::exitSelectionMode) {
                     fragment.observeData()
                     fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
                 }
             }
             1 -> {
-                val status = value as String
                 val fragment = host as FavouriteFragment
-                val message = fragment.layout?.findViewById<TextView>(R.id.permission_message)
-                // "denied" and "perdenied" keep the permission overlay up with its message; any
-                // other status counts as granted.
-                if (status == "denied") {
-                    fragment.layout?.visibility = View.VISIBLE
-                    message?.text = fragment.getString(R.string.denied_message)
-                    (fragment.activity as MainActivity).disableSearch()
-                } else if (status == "perdenied") {
-                    fragment.layout?.visibility = View.VISIBLE
-                    // API 30 and above ask for all-files access instead.
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        message?.text = fragment.getString(R.string.perdenied_message_R)
-                    } else {
-                        message?.text = fragment.getString(R.string.perdenied_message)
-                    }
-                    (fragment.activity as MainActivity).disableSearch()
-                } else {
-                    fragment.layout?.visibility = View.GONE
-                    MainActivity.permissionState.removeObserver(this)
-                    fragment.restoreToolbar()
-                    (fragment.activity as MainActivity).enableSearch()
+                showPermission(value as String, fragment, fragment.layout, fragment::restoreToolbar) {
                     // The list was not observed without permission, so it starts here.
                     fragment.observeData()
                     fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
@@ -91,10 +54,7 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val activity = host as PdfActivity
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.fileName?.endsWith(".pdf", true) == true }
-                activity.progressBar?.visibility = View.GONE
-                activity.adapter?.items = ArrayList(documents)
-                activity.adapter?.filteredList = null
-                activity.adapter?.notifyDataSetChanged()
+                showRows(activity.adapter, activity.progressBar, documents)
                 activity.emptyView?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
             }
             3 -> {
@@ -102,11 +62,8 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.isRecent }
                     .sortedByDescending { it.viewTime }
-                fragment.progressBar?.visibility = View.GONE
                 keepChecks(fragment.adapter, documents)
-                fragment.adapter?.items = ArrayList(documents)
-                fragment.adapter?.filteredList = null
-                fragment.adapter?.notifyDataSetChanged()
+                showRows(fragment.adapter, fragment.progressBar, documents)
                 // menuLayout is the empty-list layout of recycler_screen_alt_b.
                 fragment.menuLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
                 fragment.emptyLayout?.visibility = View.GONE
@@ -115,16 +72,42 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val fragment = host as FavouriteFragment
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.isFav }
-                fragment.progressBar?.visibility = View.GONE
                 keepChecks(fragment.adapter, documents)
-                fragment.adapter?.items = ArrayList(documents)
-                fragment.adapter?.filteredList = null
-                fragment.adapter?.notifyDataSetChanged()
+                showRows(fragment.adapter, fragment.progressBar, documents)
                 // loadingLayout is the empty-list layout of fragment_recycler_screen.
                 fragment.loadingLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
                 fragment.emptyView?.visibility = View.GONE
             }
         }
+    }
+
+    // "denied" and "perdenied" keep the permission overlay up with its message (API 30 and above
+    // ask for all-files access instead); any other status counts as granted: the overlay goes, the
+    // observer is removed, the toolbar restored, search enabled and the list loaded
+    private fun showPermission(status: String, fragment: Fragment, overlay: View?, restore: () -> Unit, load: () -> Unit) {
+        if (status == "denied" || status == "perdenied") {
+            overlay?.visibility = View.VISIBLE
+            overlay?.findViewById<TextView>(R.id.permission_message)?.text = fragment.getString(
+                if (status == "denied") R.string.denied_message
+                else if (Build.VERSION.SDK_INT >= 30) R.string.perdenied_message_R
+                else R.string.perdenied_message
+            )
+            (fragment.activity as MainActivity).disableSearch()
+        } else {
+            overlay?.visibility = View.GONE
+            MainActivity.permissionState.removeObserver(this)
+            restore()
+            (fragment.activity as MainActivity).enableSearch()
+            load()
+        }
+    }
+
+    // Hands the rows to the adapter with the filter dropped, and hides the progress
+    private fun showRows(adapter: DocumentInfo?, progressBar: View?, documents: List<DocumentItem>) {
+        progressBar?.visibility = View.GONE
+        adapter?.items = ArrayList(documents)
+        adapter?.filteredList = null
+        adapter?.notifyDataSetChanged()
     }
 
     // A reload in selection mode (back from the share chooser, say) keeps the marks of the rows
