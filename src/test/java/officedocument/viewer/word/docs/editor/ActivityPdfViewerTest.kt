@@ -3,12 +3,13 @@ package officedocument.viewer.word.docs.editor
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import androidx.appcompat.app.AlertDialog
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.listeners.ActionRunnable
 import officedocument.viewer.word.docs.editor.PdfListTest.Companion.idle
 import officedocument.viewer.word.docs.editor.PdfListTest.Companion.storage
 import officedocument.viewer.word.docs.editor.PdfListTest.Companion.writePdf
@@ -25,12 +26,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/**
- * Job 6: ActivityPdfViewer. Robolectric has no PdfRenderer: opening any PDF fails inside
- * ParcelFileDescriptor.detachFd, so the screen shows its title and the "Something went wrong" toast.
- */
+/** Job 6: ActivityPdfViewer, over the PDF shadows in stubs/test (PDFBox draws the pages). */
 @RunWith(RobolectricTestRunner::class)
 class ActivityPdfViewerTest {
+
+    companion object {
+        /** Lays the viewer's page list out; each page it shows must be drawn (not all white). Returns their number. */
+        fun drawnPages(viewer: ActivityPdfViewer): Int {
+            val pages = viewer.findViewById<RecyclerView>(R.id.pdf_pages)
+            val width = viewer.resources.displayMetrics.widthPixels
+            pages.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY))
+            pages.layout(0, 0, width, 100_000)
+            assertEquals(pages.adapter!!.itemCount, pages.childCount)
+            for (i in 0 until pages.childCount) {
+                val bitmap = ((pages.getChildAt(i) as ImageView).drawable as BitmapDrawable).bitmap
+                val pixels = IntArray(bitmap.width * bitmap.height)
+                bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+                assertTrue("page $i is blank", pixels.any { it != Color.WHITE })
+            }
+            return pages.childCount
+        }
+    }
 
     private fun grantStorage(mode: Int) {
         val app = RuntimeEnvironment.getApplication()
@@ -39,37 +56,26 @@ class ActivityPdfViewerTest {
     }
 
     /** A VIEW intent of [file] through SplashActivity and MainActivity: the viewer MainActivity starts. */
-    private fun viewThroughMain(file: File, viewer: Class<*> = ActivityPdfViewer::class.java): Intent {
+    private fun viewThroughMain(file: File): Intent {
         val view = Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), SplashActivity::class.java)
         val main = AppLaunch.startMain(view).windowFocusChanged(true)
         idle()
         val open = shadowOf(main.get()).nextStartedActivity
-        assertEquals(viewer.name, open.component!!.className)
+        assertEquals(ActivityPdfViewer::class.java.name, open.component!!.className)
         return open
     }
 
     @Test
-    fun viewIntentOfAPdfOpensTheViewerWithItsTitle() {
+    fun viewIntentOfAPdfOpensTheViewerWithItsTitleAndPages() {
         val pdf = File(storage(), "Download/manual.pdf")
         writePdf(pdf)
         val open = viewThroughMain(pdf)
         assertEquals(pdf.path, open.getStringExtra("pdf_file_url"))
         val viewer = Robolectric.buildActivity(ActivityPdfViewer::class.java, open).setup().get()
         assertEquals("manual.pdf", viewer.supportActionBar!!.title)
-        assertEquals(viewer.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
-        assertNull(viewer.findViewById<RecyclerView>(R.id.pdf_pages).adapter)
+        assertEquals(1, drawnPages(viewer))
+        assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(viewer.permissionDialog)
-
-        // A conversion ends in ActionRunnable 1, which opens the new PDF (file_path, file_name). Robolectric's
-        // PdfDocument cannot write one ("document is closed!"), so the test runs that last step itself.
-        val word = Robolectric.buildActivity(WordViewerActivity::class.java,
-            viewThroughMain(File(pdf.parentFile, "notes.txt").apply { writeText("notes") }, WordViewerActivity::class.java)).setup().get()
-        word.convertDialog = AlertDialog.Builder(word).create()
-        ActionRunnable(1, word, pdf).run()
-        val converted = shadowOf(word).nextStartedActivity
-        assertEquals(pdf.absolutePath, converted.getStringExtra("file_path"))
-        val after = Robolectric.buildActivity(ActivityPdfViewer::class.java, converted).setup().get()
-        assertEquals("manual.pdf", after.supportActionBar!!.title)
     }
 
     @Test
@@ -92,10 +98,9 @@ class ActivityPdfViewerTest {
         assertEquals(ActivityPdfViewer.SETTINGS_REQUEST, settings.requestCode)
 
         // Back from the settings with access granted, the viewer opens the file
-        ShadowToast.reset()
         grantStorage(AppOpsManager.MODE_ALLOWED)
         shadowOf(viewer).receiveResult(settings.intent, Activity.RESULT_OK, null)
-        assertEquals(viewer.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, drawnPages(viewer))
         assertFalse(viewer.permissionDialog!!.isShowing)
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import helpers.AppPreferences
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +25,8 @@ object AppLaunch {
         ShadowEnvironment.addExternalDir("sdcard")
         // FileProvider keeps its roots in a static cache, which outlives a test's storage folder.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+        // The app's preferences are a static instance too, bound to the application it was built for.
+        AppPreferences.instance = null
         return app
     }
 

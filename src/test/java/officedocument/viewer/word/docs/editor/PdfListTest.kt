@@ -57,13 +57,14 @@ class PdfListTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.adapter!!.isSelectionMode)
 
-        // A tap opens the PDF viewer, which shows the file's name
+        // A tap opens the PDF viewer, which shows the file's name and its page
         row(activity, 0).performClick()
         val open = shadowOf(activity).nextStartedActivity
         val path = open.getStringExtra("pdf_file_url")!!
         assertEquals(File(path).name, open.getStringExtra("pdf_file_title"))
         val viewer = Robolectric.buildActivity(ActivityPdfViewer::class.java, open).setup().get()
         assertEquals(File(path).name, viewer.supportActionBar!!.title)
+        assertEquals(1, ActivityPdfViewerTest.drawnPages(viewer))
 
         // System back with nothing open closes the screen
         activity.onBackPressedDispatcher.onBackPressed()
@@ -213,14 +214,16 @@ class PdfListTest {
 
         /** A one-page PDF written by hand, padded after its end to [padding] extra bytes. */
         fun writePdf(file: File, padding: Int = 0, modified: Long = 0L) {
+            val square = "0 0 1 rg 40 40 120 120 re f" // one blue square, so a drawn page is not blank
             val objects = listOf("<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>")
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]/Contents 4 0 R>>",
+                "<</Length ${square.length}>>stream\n$square\nendstream")
             val pdf = StringBuilder("%PDF-1.4\n")
             val offsets = objects.mapIndexed { i, o -> pdf.length.also { pdf.append("${i + 1} 0 obj$o endobj\n") } }
             val xref = pdf.length
-            pdf.append("xref\n0 4\n0000000000 65535 f \n")
+            pdf.append("xref\n0 5\n0000000000 65535 f \n")
             offsets.forEach { pdf.append(String.format("%010d 00000 n \n", it)) }
-            pdf.append("trailer<</Size 4/Root 1 0 R>>\nstartxref\n$xref\n%%EOF\n").append("%".repeat(padding))
+            pdf.append("trailer<</Size 5/Root 1 0 R>>\nstartxref\n$xref\n%%EOF\n").append("%".repeat(padding))
             file.parentFile!!.mkdirs()
             file.writeText(pdf.toString())
             if (modified > 0) file.setLastModified(modified)

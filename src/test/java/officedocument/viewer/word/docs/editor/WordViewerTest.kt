@@ -10,13 +10,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.favourites.HomeFragment
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.wxiwei.office.wp.control.Word
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase
+import org.apache.pdfbox.Loader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import utils.Constants
@@ -40,6 +44,7 @@ import java.util.zip.ZipOutputStream
 class WordViewerTest {
     private val app = AppLaunch.prepareDevice()
     private val dao = WordDataBase.getDatabase(app).wordDao()
+    private lateinit var main: ActivityController<MainActivity>
 
     private fun grantStorage() = shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
         AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
@@ -71,13 +76,13 @@ class WordViewerTest {
     /** The app's start, then a tap on the Home row named [name]: the viewer as the tab starts it, opened. */
     private fun openFromHome(name: String): WordViewerActivity {
         grantStorage()
-        val main = AppLaunch.startMain().get()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        main = AppLaunch.startMain()
+        val home = main.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         waitFor("Home rows") { home.rows().any { it.fileName == name } }
         val recycler = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
         recycler.findViewHolderForAdapterPosition(home.rows().indexOfFirst { it.fileName == name })!!.itemView.performClick()
-        val viewer = start(shadowOf(main).nextStartedActivity)
+        val viewer = start(shadowOf(main.get()).nextStartedActivity)
         waitFor("document open") { viewer.documentLoaded == true }
         return viewer
     }
@@ -233,7 +238,7 @@ class WordViewerTest {
     }
 
     @Test
-    fun convertToPdfGoesAsFarAsThePlatformWritesAPdf() {
+    fun convertToPdfWritesEachPageOpensTheResultAndTheMainScreenShowsItsTipOnce() {
         docx("report.docx", 100)
         File(Constants.PDF_FOLDER).mkdirs()
         for (taken in listOf("report.pdf", "report(1).pdf")) File(Constants.PDF_FOLDER, taken).writeText("taken")
@@ -242,13 +247,24 @@ class WordViewerTest {
         val loading = viewer.convertDialog!!
         assertTrue(loading.isShowing)
         assertEquals(app.getString(R.string.loading), text(loading, R.id.progressText))
-        // Robolectric has no PdfDocument natives: its pages and writeTo fail "document is closed!"
-        waitFor("save error") { dialog() !== loading && dialog()?.isShowing == true }
-        assertEquals(app.getString(R.string.msg_save_error), text(dialog(), R.id.tv_message))
-        assertEquals(app.getString(R.string.converting_to_pdf), text(loading, R.id.progressText))
-        assertTrue(File(Constants.PDF_FOLDER, "report(2).pdf").exists()) // named after the document, the next free "(n)"
-        click(dialog(), R.id.deny)
-        assertTrue(viewer.isFinishing)
+        waitFor("converted") { viewer.isFinishing }
+        assertFalse(loading.isShowing)
+
+        // Named after the document, the next free "(n)"; one page per document page; opened in the PDF viewer
+        val pdf = File(Constants.PDF_FOLDER, "report(2).pdf")
+        Loader.loadPDF(pdf).use { assertEquals(3, it.numberOfPages) }
+        val open = shadowOf(viewer).nextStartedActivity
+        assertEquals(ActivityPdfViewer::class.java.name, open.component!!.className)
+        assertEquals(pdf.absolutePath, open.getStringExtra("file_path"))
+        val pdfViewer = Robolectric.buildActivity(ActivityPdfViewer::class.java, open).setup().get()
+        assertEquals("report(2).pdf", pdfViewer.supportActionBar!!.title)
+        assertEquals(3, ActivityPdfViewerTest.drawnPages(pdfViewer))
+
+        // Back on the main screen the tip overlay shows, once
+        fun tips() = main.pause().resume().get().window.decorView.let { d ->
+            (0 until (d as ViewGroup).childCount).count { d.getChildAt(it) is TapTargetView } }
+        assertEquals(1, tips())
+        assertEquals(1, tips())
     }
 
     @Test
