@@ -18,9 +18,9 @@ import officedocument.viewer.word.docs.editor.R
  * host is cast according to kind, so a wrong pairing throws ClassCastException.
  * Kind 1 observes MainActivity.permissionState for the Favourite tab; kinds 2 (PDF list), 3
  * (Recent tab) and 4 (Favourite tab) observe FavouriteViewModel.documents: each hides the host's
- * progress, keeps its own rows, hands them to the adapter with the filter dropped and shows the
- * empty layout when there are none. Kind 0 (Home tab) keeps the documents the word viewer opens;
- * kind 5 observes permissionState for the Home tab as kind 1 does for the Favourite tab.
+ * progress, keeps its own rows, hands them to the adapter (filtered by the search text still typed)
+ * and shows the empty layout when there are none. Kind 0 (Home tab) keeps the documents the word
+ * viewer opens; kind 5 observes permissionState for the Home tab as kind 1 does for the Favourite tab.
  */
 class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?> {
 
@@ -31,9 +31,9 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.fileName?.endsWith(".pdf", true) != true }
                 keepChecks(fragment.adapter, documents)
-                showRows(fragment.adapter, fragment.progressBar, documents)
                 fragment.emptyLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
                 fragment.emptyView?.visibility = View.GONE
+                showRows(fragment.adapter, fragment.progressBar, documents, (fragment.activity as MainActivity).searchEditText?.text)
             }
             5 -> {
                 val fragment = host as HomeFragment
@@ -54,8 +54,8 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val activity = host as PdfActivity
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.fileName?.endsWith(".pdf", true) == true }
-                showRows(activity.adapter, activity.progressBar, documents)
                 activity.emptyView?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+                showRows(activity.adapter, activity.progressBar, documents, activity.searchField?.text)
             }
             3 -> {
                 val fragment = host as RecentFragment
@@ -63,20 +63,20 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                     .filter { it.isRecent }
                     .sortedByDescending { it.viewTime }
                 keepChecks(fragment.adapter, documents)
-                showRows(fragment.adapter, fragment.progressBar, documents)
                 // menuLayout is the empty-list layout of recycler_screen_alt_b.
                 fragment.menuLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
                 fragment.emptyLayout?.visibility = View.GONE
+                showRows(fragment.adapter, fragment.progressBar, documents, (fragment.activity as MainActivity).searchEditText?.text)
             }
             4 -> {
                 val fragment = host as FavouriteFragment
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.isFav }
                 keepChecks(fragment.adapter, documents)
-                showRows(fragment.adapter, fragment.progressBar, documents)
                 // loadingLayout is the empty-list layout of fragment_recycler_screen.
                 fragment.loadingLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
                 fragment.emptyView?.visibility = View.GONE
+                showRows(fragment.adapter, fragment.progressBar, documents, (fragment.activity as MainActivity).searchEditText?.text)
             }
         }
     }
@@ -102,12 +102,14 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
         }
     }
 
-    // Hands the rows to the adapter with the filter dropped, and hides the progress
-    private fun showRows(adapter: DocumentInfo?, progressBar: View?, documents: List<DocumentItem>) {
+    // Hands the rows to the adapter, filtered again by the text the search field still holds (as
+    // its watcher filters, no-result view included), and hides the progress
+    private fun showRows(adapter: DocumentInfo?, progressBar: View?, documents: List<DocumentItem>, search: CharSequence?) {
         progressBar?.visibility = View.GONE
         adapter?.items = ArrayList(documents)
         adapter?.filteredList = null
         adapter?.notifyDataSetChanged()
+        if (!search.isNullOrEmpty()) adapter?.let { DocumentInfo.Filter(it).filter(search.toString()) }
     }
 
     // A reload in selection mode (back from the share chooser, say) keeps the marks of the rows

@@ -96,6 +96,25 @@ class MainScreenTest {
     }
 
     @Test
+    fun aLoadLandingUnderASearchKeepsTheRowsFiltered() {
+        Tabs.device()
+        listOf("alpha.docx", "beta.docx", "notes.txt").forEach { Tabs.put(it) }
+        AppLaunch.startMain().use { main ->
+            val act = main.get()
+            val home = tabs(act).first
+            Tabs.settle { home.adapter!!.itemCount == 3 }
+            // Recent, then Home (its resume starts a load), and "notes" typed before the load lands
+            val before = home.adapter!!.items
+            act.pageOneTab!!.performClick()
+            act.homeTab!!.performClick()
+            act.searchEditText!!.setText("notes")
+            Tabs.settle { home.adapter!!.items !== before }
+            assertTrue(home.adapter!!.items !== before)
+            assertEquals(listOf("notes.txt"), names(home.binding!!.recyclerView))
+        }
+    }
+
+    @Test
     fun storagePermissionDeniedThenGrantedAndTheRuntimeAnswers() {
         val app = Tabs.device(allFiles = false)
         Tabs.put("Documents/alpha.docx")
