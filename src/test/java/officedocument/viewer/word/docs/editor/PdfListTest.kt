@@ -107,7 +107,7 @@ class PdfListTest {
         writePdf(File(root, "report.pdf"))
         writePdf(File(root, "taken.pdf"))
         val activity = openPdfList().get()
-        sheet(activity, rows(activity).indexOf("report.pdf")).findViewById<View>(R.id.bottom_fav)!!.performClick()
+        sheet(activity, rows(activity).indexOf("report.pdf")).row("Rename").performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         val name = dialog.findViewById<EditText>(R.id.edt_new_name)
@@ -171,29 +171,29 @@ class PdfListTest {
         val activity = list.get()
         val doc = File(root, "doc.pdf")
 
-        sheet(activity, 0).findViewById<View>(R.id.bottom_information)!!.performClick()
+        sheet(activity, 0).row("Details").performClick()
         val details = settleDialog(R.id.txt_details_path)
         assertEquals(doc.path, details.findViewById<TextView>(R.id.txt_details_path).text)
         details.findViewById<View>(R.id.btn_details_ok).performClick()
         idle()
 
         // Share: every app (SEND_MULTIPLE) and Drive (SEND to its package), each in a chooser
-        sheet(activity, 0).findViewById<View>(R.id.bottom_share)!!.performClick()
+        sheet(activity, 0).row("Share").performClick()
         assertEquals(Intent.ACTION_SEND_MULTIPLE, chosen(activity).action)
         list.pause().resume()
-        sheet(activity, 0).findViewById<View>(R.id.bottom_delete)!!.performClick()
+        sheet(activity, 0).row(activity.getString(R.string.delete)).performClick()
         val drive = chosen(activity)
         assertEquals("com.google.android.apps.docs", drive.`package`)
         assertEquals("application/pdf", drive.type)
         list.pause().resume()
 
-        sheet(activity, 0).findViewById<View>(R.id.bottom_rename)!!.performClick()
+        sheet(activity, 0).row("Select").performClick()
         idle()
         assertEquals("1 Selected", activity.toolbar!!.title)
         activity.onBackPressedDispatcher.onBackPressed()
 
         // The row's delete asks (singular texts) and deletes that file with a progress dialog
-        sheet(activity, 0).findViewById<View>(R.id.bottom_multi)!!.performClick()
+        sheet(activity, 0).row("Delete…").performClick()
         val confirm = settleDialog(R.id.dialog_delete)
         assertEquals(activity.getString(R.string.delete_file), confirm.findViewById<TextView>(R.id.dialog_header_main).text)
         confirm.findViewById<View>(R.id.dialog_delete).performClick()
@@ -263,6 +263,10 @@ class PdfListTest {
             idle()
             return ShadowDialog.getLatestDialog()
         }
+
+        /** The shown row of a sheet whose label reads [label], as a user finds it. */
+        fun Dialog.row(label: String): View = ArrayList<View>().also { window!!.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }
+            .single { (it as TextView).text.toString() == label }.parent as View
 
         fun settleDialog(viewId: Int): Dialog {
             settle { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(viewId) != null } == true }
