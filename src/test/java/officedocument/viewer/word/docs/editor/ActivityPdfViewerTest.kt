@@ -66,7 +66,7 @@ class ActivityPdfViewerTest {
     }
 
     @Test
-    fun viewIntentOfAPdfOpensTheViewerWithItsTitleAndPages() {
+    fun viewIntentOfAPdfOpensTheViewerWithItsTitleAndPagesOrAMessage() {
         val pdf = File(storage(), "Download/manual.pdf")
         writePdf(pdf)
         val open = viewThroughMain(pdf)
@@ -76,6 +76,13 @@ class ActivityPdfViewerTest {
         assertEquals(1, drawnPages(viewer))
         assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(viewer.permissionDialog)
+
+        // A damaged file leaves the screen open with its title and a message, and no pages
+        val damaged = File(storage(), "Download/damaged.pdf").apply { writeText("not a pdf") }
+        val broken = Robolectric.buildActivity(ActivityPdfViewer::class.java, viewThroughMain(damaged)).setup().get()
+        assertEquals("damaged.pdf", broken.supportActionBar!!.title)
+        assertEquals(broken.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
+        assertNull(broken.findViewById<RecyclerView>(R.id.pdf_pages).adapter)
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import utils.Constants
 import java.io.File
@@ -253,6 +254,7 @@ class WordViewerTest {
         // Named after the document, the next free "(n)"; one page per document page; opened in the PDF viewer
         val pdf = File(Constants.PDF_FOLDER, "report(2).pdf")
         Loader.loadPDF(pdf).use { assertEquals(3, it.numberOfPages) }
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(pdf.absolutePath))
         val open = shadowOf(viewer).nextStartedActivity
         assertEquals(ActivityPdfViewer::class.java.name, open.component!!.className)
         assertEquals(pdf.absolutePath, open.getStringExtra("file_path"))
