@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
@@ -33,8 +34,9 @@ public class ShadowPdfRendererPage {
     protected void __constructor__(PdfRenderer owner, int index) {
         this.renderer = Shadow.extract(owner);
         this.index = index;
-        PDRectangle box = renderer.document.getPage(index).getCropBox();
-        boolean turned = renderer.document.getPage(index).getRotation() % 180 != 0;
+        PDPage page = renderer.document.getPage(index);
+        PDRectangle box = page.getCropBox();
+        boolean turned = page.getRotation() % 180 != 0;
         width = Math.round(turned ? box.getHeight() : box.getWidth());
         height = Math.round(turned ? box.getWidth() : box.getHeight());
     }
