@@ -71,11 +71,18 @@ class ActivityPdfViewerTest {
         writePdf(pdf)
         val open = viewThroughMain(pdf)
         assertEquals(pdf.path, open.getStringExtra("pdf_file_url"))
-        val viewer = Robolectric.buildActivity(ActivityPdfViewer::class.java, open).setup().get()
+        val controller = Robolectric.buildActivity(ActivityPdfViewer::class.java, open).setup()
+        val viewer = controller.get()
         assertEquals("manual.pdf", viewer.supportActionBar!!.title)
         assertEquals(1, drawnPages(viewer))
         assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(viewer.permissionDialog)
+
+        // System back leaves the viewer; the host then destroys it, closing its file
+        viewer.onBackPressedDispatcher.onBackPressed()
+        assertTrue(viewer.isFinishing)
+        controller.pause().stop().destroy()
+        assertTrue(viewer.isDestroyed)
 
         // A damaged file leaves the screen open with its title and a message, and no pages
         val damaged = File(storage(), "Download/damaged.pdf").apply { writeText("not a pdf") }
