@@ -174,7 +174,9 @@ class FavouriteFragment : Fragment(),
                                 (activity as MainActivity?)!!.setNavigationIcon()
                                 (activity as MainActivity?)!!.setSelectedCount(1)
                                 (activity as MainActivity?)!!.disableSwipe()
-                                (activity as MainActivity?)!!.showFavouriteSelectionMenu()
+                                // A single row is then all of the list
+                                if (adapter2.itemCount == 1) (activity as MainActivity?)!!.showFavouriteAllSelectedMenu()
+                                else (activity as MainActivity?)!!.showFavouriteSelectionMenu()
                                 (activity as MainActivity?)!!.hideResults()
                                 (activity as MainActivity?)!!.searchEditText?.visibility =
                                     View.GONE
@@ -267,8 +269,9 @@ class FavouriteFragment : Fragment(),
 
                 override fun onFavButtonClick(position: Int) {
                     if (!MainActivity.busy) {
+                        // Set before the launch, so a second tap before the coroutine runs is ignored
+                        MainActivity.busy = true
                         CoroutineScope(Dispatchers.Main).launch {
-                            MainActivity.busy = true
                             val adapter2 = adapter
                             val a: DocumentItem? = if (adapter2?.filteredList != null) {
                                 adapter2.filteredList?.get(position)
@@ -295,8 +298,8 @@ class FavouriteFragment : Fragment(),
                                 }
                             }
                             // Reloads after the database change so the removed favourite leaves
-                            // the list.
-                            mViewModel.loadDocuments(binding!!.root.context)
+                            // the list; skipped when the view went away meanwhile.
+                            binding?.root?.context?.let { mViewModel.loadDocuments(it) }
                             MainActivity.busy = false
                         }
                     }

@@ -99,7 +99,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                     (activity as MainActivity?)?.run {
                         setNavigationIcon()
                         setSelectedCount(1)
-                        showHomeSelectionMenu()
+                        if (adapter!!.itemCount == 1) showHomeAllSelectedMenu() else showHomeSelectionMenu()
                         disableSwipe()
                         hideResults()
                         searchEditText?.visibility = View.GONE

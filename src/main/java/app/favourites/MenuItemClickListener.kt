@@ -122,9 +122,9 @@ class MenuItemClickListener : View.OnClickListener {
                     }
                     // The row at position must have a name, or this throws.
                     val itemName: String = item!!
-                    // Cuts at the first dot, so only the base name is edited: "notes.v2.docx"
-                    // shows as "notes". A name starting with a dot (index 0) is kept whole.
-                    editText.setText(if (itemName.indexOf(".") > 0) itemName.substring(0, itemName.indexOf(".")) else itemName)
+                    // Cuts at the last dot, so only the base name is edited: "notes.v2.docx"
+                    // shows as "notes.v2". A name starting with a dot (index 0) is kept whole.
+                    editText.setText(if (itemName.lastIndexOf(".") > 0) itemName.substring(0, itemName.lastIndexOf(".")) else itemName)
                     // Puts the cursor after the prefilled text.
                     editText.setSelection(editText.text.length)
                     editText.onFocusChangeListener =

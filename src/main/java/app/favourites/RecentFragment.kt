@@ -412,7 +412,8 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                             (activity as MainActivity).setNavigationIcon()
                             (activity as MainActivity).setSelectedCount(1)
                             (activity as MainActivity).hideResults()
-                            (activity as MainActivity).showRecentSelectionMenu()
+                            if (adapter!!.itemCount == 1) (activity as MainActivity).showRecentAllSelectedMenu()
+                            else (activity as MainActivity).showRecentSelectionMenu()
                             (activity as MainActivity).disableSwipe()
                             (activity as MainActivity).searchEditText?.visibility = View.GONE
                         }
@@ -436,8 +437,8 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             override fun onFavButtonClick(position: Int) {
                 d_2.a().p("doc_saved")
                 if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
+                    MainActivity.busy = true
                     CoroutineScope(Dispatchers.Main).launch {
-                        MainActivity.busy = true
                        var w = if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(position)
                         else

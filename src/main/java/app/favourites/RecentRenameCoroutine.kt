@@ -38,8 +38,9 @@ class RecentRenameCoroutine(
             return
         }
 
-        val extension: String? = oldFile?.absolutePath?.let { it.substring(it.lastIndexOf(".")) }
-        // The extension keeps its dot, so /docs/a.pdf renamed to b gives /docs/b.pdf.
+        val extension: String? = oldFile?.name?.substringAfterLast(".", "")?.let { if (it.isEmpty()) "" else ".$it" }
+        // The extension keeps its dot, so /docs/a.pdf renamed to b gives /docs/b.pdf; a name
+        // without a dot gets none.
         val path = oldFile?.parentFile?.absolutePath + "/" + newName + extension
         val newFile = File(path)
 

@@ -48,8 +48,9 @@ class RenameFileAction(
 
         val name: String = nameInput.text.toString()
         val root = oldFile?.parentFile?.absolutePath
-        // Keeps the dot and everything after the last one, e.g. "/docs/a.b.docx" gives ".docx".
-        val extension: String? = oldFile?.absolutePath?.let { it.substring(it.lastIndexOf(".")) }
+        // Keeps the name's last dot and what follows, e.g. "/docs/a.b.docx" gives ".docx"; a name
+        // without a dot gives "".
+        val extension: String? = oldFile?.name?.substringAfterLast(".", "")?.let { if (it.isEmpty()) "" else ".$it" }
         // e.g. root "/docs", name "report" and extension ".docx" give "/docs/report.docx".
         val newName = "$root/$name$extension"
         val newFile = File(newName)

@@ -91,6 +91,14 @@ class TabListsTest {
             assertFalse(beta.exists())
             assertTrue(File(beta.parentFile, "gamma.docx").exists())
 
+            // The sheet's share of a file gone since the list loaded: its message, and taps go on.
+            val away = File(alpha.parentFile, "away")
+            alpha.renameTo(away)
+            sheet(list, names(list).indexOf("alpha.docx"), R.id.op_id)
+            assertEquals(act.getString(R.string.unable_to_share_file), ShadowToast.getTextOfLatestToast())
+            assertFalse(MainActivity.busy)
+            away.renameTo(alpha)
+
             // Menu remove: the progress dialog, then neither is a favourite; a recent one keeps its record.
             Tabs.row(list, 0).performLongClick()
             clickMenu(act, R.id.select_all_list)
@@ -135,6 +143,51 @@ class TabListsTest {
                 Tabs.idle()
             }
         }
+    }
+
+    @Test
+    fun renameKeepsANameWithoutExtensionInADottedFolder() {
+        val app = Tabs.device()
+        val memo = Tabs.put("Notes.v1/memo")
+        Tabs.row(app, memo, fav = true, recent = true)
+        AppLaunch.startMain().use { main ->
+            val act = main.get()
+            // Favourite sheet (file_rename_dialog) to memo2, then Recent sheet (renameflie) to memo3.
+            val cases = listOf(
+                Triple(act.pageTwoTab!!, act.favourite().recyclerView!!, listOf(R.id.rn_id, R.id.edt_new_name, R.id.okButton)),
+                Triple(act.pageOneTab!!, act.recent().recyclerView!!, listOf(R.id.fileinfo_delete_layout, R.id.dialog_rename_EditText, R.id.dialog_rename_rename_button)))
+            for ((i, case) in cases.withIndex()) {
+                val (tab, list, ids) = case
+                val (old, name) = listOf("memo", "memo2", "memo3").let { it[i] to it[i + 1] }
+                tab.performClick()
+                Tabs.settle { names(list) == listOf(old) }
+                sheet(list, 0, ids[0])
+                val dialog = ShadowDialog.getLatestDialog()
+                assertEquals(old, dialog.findViewById<EditText>(ids[1]).text.toString())
+                dialog.findViewById<EditText>(ids[1]).setText(name)
+                dialog.findViewById<View>(ids[2]).performClick()
+                Tabs.settle { !MainActivity.busy && File(memo.parentFile, name).exists() }
+                assertTrue(File(memo.parentFile, name).exists())
+                assertFalse(MainActivity.busy)
+            }
+        }
+    }
+
+    @Test
+    fun favouriteStarTappedAsTheScreenClosesEndsItsWork() {
+        val app = Tabs.device()
+        val alpha = Tabs.put("alpha.docx")
+        Tabs.row(app, alpha, fav = true, recent = true)
+        val main = AppLaunch.startMain()
+        val fav = main.get().favourite()
+        main.get().pageTwoTab!!.performClick()
+        Tabs.settle { fav.adapter!!.itemCount == 1 }
+        // The tap's database work finishes after the screen, and the tab's view, are gone.
+        Tabs.row(fav.recyclerView!!, 0).findViewById<View>(R.id.document_star).performClick()
+        main.pause().stop().destroy()
+        Tabs.settle { !MainActivity.busy }
+        assertFalse(MainActivity.busy)
+        assertFalse(Tabs.dao(app) { findByPath(alpha.path) }!!.isFav)
     }
 
     @Test

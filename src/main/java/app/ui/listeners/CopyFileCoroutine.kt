@@ -31,7 +31,8 @@ suspend fun copyFileCoroutine(activity: SplashActivity, uri: Uri) {
                         var displayName: String? = null
                         try {
                             val cursor = activity.contentResolver.query(uri, null, null, null, null)
-                            if (cursor != null) {
+                            // use closes the cursor also when a column read below throws
+                            if (cursor != null) cursor.use {
                                 cursor.moveToFirst()
                                 displayName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
 
@@ -51,13 +52,14 @@ suspend fun copyFileCoroutine(activity: SplashActivity, uri: Uri) {
                                         // becomes "report.pdf".
                                         if (ext.isEmpty()) {
                                             val mimeType = SplashActivity.getMimeType(activity, uri)
-                                            displayName += MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+                                            // An unknown type adds nothing
+                                            displayName += MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: ""
                                         }
                                     } else {
                                         // For example, "report" with application/pdf becomes
                                         // "report.pdf".
                                         val mimeType = SplashActivity.getMimeType(activity, uri)
-                                        displayName += "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+                                        MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)?.let { displayName += ".$it" }
                                     }
                                 }
                                 cursor.close()

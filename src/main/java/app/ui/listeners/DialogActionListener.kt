@@ -94,10 +94,10 @@ class DialogActionListener : View.OnClickListener {
                         adapter?.items?.get(position)?.fileName
                     })!!
 
-                    // Cuts at the first dot only when it is not at index 0. For example,
-                    // "report.v2.pdf" becomes "report", while ".notes" stays as is.
-                    if (oldName.indexOf(".", 0, false) > 0) {
-                        oldName = oldName.substring(0, oldName.indexOf("."))
+                    // Cuts at the last dot only when it is not at index 0. For example,
+                    // "report.v2.pdf" becomes "report.v2", while ".notes" stays as is.
+                    if (oldName.lastIndexOf(".") > 0) {
+                        oldName = oldName.substring(0, oldName.lastIndexOf("."))
                     }
 
                     editNewName.setText(oldName)
@@ -148,8 +148,8 @@ class DialogActionListener : View.OnClickListener {
                         adapter?.items?.get(position)?.fileName
                     })!!
 
-                    if (oldName.indexOf(".", 0, false) > 0) {
-                        oldName = oldName.substring(0, oldName.indexOf("."))
+                    if (oldName.lastIndexOf(".") > 0) {
+                        oldName = oldName.substring(0, oldName.lastIndexOf("."))
                     }
 
                     editNewName.setText(oldName)

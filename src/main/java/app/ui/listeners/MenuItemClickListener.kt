@@ -65,11 +65,11 @@ class MenuItemClickListener : View.OnClickListener {
                     alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
                     // The !! throws if fileInfo or its name is null. "report.v2.docx" shows as
-                    // "report" because the name is cut at the first dot. ".docx" stays whole
+                    // "report.v2" because the name is cut at the last dot. ".docx" stays whole
                     // because its dot is at index 0.
                     var name = t.fileInfo?.fileName!!
                     // Show the file name without its extension
-                    edtFilename.setText(if (name.indexOf(".") > 0) name.substring(0, name.indexOf((".")))
+                    edtFilename.setText(if (name.lastIndexOf(".") > 0) name.substring(0, name.lastIndexOf((".")))
                     else name)
                     // This puts the cursor after the last character of the name.
                     edtFilename.setSelection(edtFilename.text.length)

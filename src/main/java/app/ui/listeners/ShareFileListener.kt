@@ -13,6 +13,7 @@ import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.PdfActivity
 import officedocument.viewer.word.docs.editor.R
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * Click handler for a share action. The kind value decides which screen the target is and which
@@ -66,8 +67,8 @@ class ShareFileListener : View.OnClickListener {
                         t.adapter?.items?.get(position)?.filePath?.let { File(it) }
                     }
                     try {
-                        // A null file throws NullPointerException here, which ends in the toast. A
-                        // missing file opens nothing and leaves isBusy set.
+                        // A null file throws NullPointerException here, and a missing file
+                        // FileNotFoundException; both end in the toast.
                         if (file!!.exists()) {
                             intent.type = "application/pdf"
                             // The authority must match a FileProvider declared by the app.
@@ -87,7 +88,7 @@ class ShareFileListener : View.OnClickListener {
 
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
                             t.startActivity(Intent.createChooser(intent, "Share File"))
-                        }
+                        } else throw FileNotFoundException(file.path)
                     } catch (e: Exception) {
                         // The flag is cleared so the user can try again after the error toast.
                         t.isBusy = false
@@ -137,7 +138,7 @@ class ShareFileListener : View.OnClickListener {
 
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
                             t.startActivity(Intent.createChooser(intent, "Share File"))
-                        }
+                        } else throw FileNotFoundException(file.path)
                     } catch (e: Exception) {
                         MainActivity.busy = false
                         Toast.makeText(
@@ -183,7 +184,7 @@ class ShareFileListener : View.OnClickListener {
 
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
                             t.startActivity(Intent.createChooser(intent, "Share File"))
-                        }
+                        } else throw FileNotFoundException(file.path)
                     } catch (e: Exception) {
                         MainActivity.busy = false
                         Toast.makeText(

@@ -187,6 +187,13 @@ class PdfListTest {
         assertEquals("com.google.android.apps.docs", drive.`package`)
         assertEquals("application/pdf", drive.type)
         list.pause().resume()
+        // Drive share of a file gone since the list loaded: its message, and taps go on
+        val away = File(root, "away")
+        doc.renameTo(away)
+        sheet(activity, 0).row(activity.getString(R.string.delete)).performClick()
+        assertEquals(activity.getString(R.string.unable_to_share_file), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isBusy)
+        away.renameTo(doc)
 
         sheet(activity, 0).row("Select").performClick()
         idle()
