@@ -116,13 +116,12 @@ class MainActivity : BaseActivity() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                // Assigning systemUiVisibility replaces every existing flag instead of adding to
-                // them.
-                window.decorView.systemUiVisibility = 201326592
+                // Translucent status and navigation bars: window flags, added to the others
+                window.addFlags(201326592)
             } else {
                 val insetsController = WindowInsetsControllerCompat(window, window.decorView)
                 if (insetsController.isAppearanceLightStatusBars) {
-                    window.decorView.systemUiVisibility = 0x8000000
+                    window.addFlags(0x8000000)
                 }
             }
         } else {
@@ -939,8 +938,8 @@ class MainActivity : BaseActivity() {
                 if (preferences?.let { it.sharedPreferences!!.getBoolean("IS_USER_ENTERED_APP", false) } == true) {
                     preferences?.setDialogShown(false)
 
-                    // A new dialog is built only when none is showing. A dialog closed with hide()
-                    // reports isShowing false, so it is replaced here.
+                    // A new dialog is built only when none is showing; the close icon dismisses
+                    // the old one.
                     if (allFilesDialog == null || allFilesDialog?.isShowing != true) {
                         permissionState.value = "perdenied"
 
@@ -965,7 +964,7 @@ class MainActivity : BaseActivity() {
                         }
 
                         closeIcon?.setOnClickListener {
-                            allFilesDialog?.hide()
+                            allFilesDialog?.dismiss()
                             busy = false
                         }
 
@@ -1056,7 +1055,7 @@ class MainActivity : BaseActivity() {
 
                     // A false result right after a denial means the system will not prompt again,
                     // so the user is sent to app settings through mode 1.
-                    if (shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (shouldShowRequestPermissionRationale(permissions.firstOrNull() ?: Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         storagePermissionDialog?.dismiss()
                         if (preferences?.let { it.sharedPreferences!!.getBoolean("IS_USER_ENTERED_APP", false) } == true) {
                             showPermissionDialog(0)

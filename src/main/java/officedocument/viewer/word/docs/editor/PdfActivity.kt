@@ -150,15 +150,16 @@ class PdfActivity : BaseActivity(){
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars) {
-                    window.decorView.systemUiVisibility =
-                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    // Translucency is a window flag, not a system UI visibility flag
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
                     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
 
             } else {
-                window.decorView.systemUiVisibility =
-                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                window.addFlags(
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
 
             }
 

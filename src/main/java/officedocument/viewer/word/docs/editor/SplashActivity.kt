@@ -121,6 +121,10 @@ class SplashActivity : PHSplashActivity() {
                                         it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { data ->
                                             hasUri = true
                                             openUri(data)
+                                        } ?: run {
+                                            // Nothing to open: the plain start
+                                            super.n()
+                                            finish()
                                         }
                                     else {
                                         myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -243,8 +247,9 @@ class SplashActivity : PHSplashActivity() {
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else {
+            // Translucency is a window flag, not a system UI visibility flag
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility =
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }

@@ -126,12 +126,13 @@ class WordViewerActivity : BaseActivity() {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                window.decorView.systemUiVisibility =
-                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                // Translucency is a window flag, not a system UI visibility flag
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } else {
-            window.decorView.systemUiVisibility =
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+            window.addFlags(
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
     }
 
@@ -805,6 +806,8 @@ class WordViewerActivity : BaseActivity() {
                         }
 
                     } catch (ex: IOException) {
+                        pdfDocument.close()
+                        runCatching { fos?.close() }
                         activity.runOnUiThread {
                             activity.showErrorDialog(
                                 activity.getString(R.string.msg_save_error),
@@ -879,7 +882,8 @@ class WordViewerActivity : BaseActivity() {
                     if (permissionDialog != null) {
                         permissionDialog!!.dismiss()
                     }
-                    val permission = permissions[0]
+                    // An interrupted request has no entries: the one this screen asks for stands in
+                    val permission = permissions.firstOrNull() ?: Manifest.permission.WRITE_EXTERNAL_STORAGE
                     // After a denial with the rationale still available, a custom dialog lets the
                     // user retry or leave. Deny finishes the activity.
                     if (shouldShowRequestPermissionRationale(permission)) {

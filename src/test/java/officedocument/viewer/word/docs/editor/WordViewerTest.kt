@@ -139,6 +139,12 @@ class WordViewerTest {
         assertEquals(app.getString(R.string.error_opening_file), text(dialog(), R.id.tv_message))
         click(dialog(), R.id.deny)
         assertTrue(viewer.isFinishing)
+        // Started with no document at all, and none on storage: the same dialog
+        val bare = start(Intent(app, WordViewerActivity::class.java))
+        waitFor("second dialog") { dialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.error_opening_file), text(dialog(), R.id.tv_message))
+        click(dialog(), R.id.deny)
+        assertTrue(bare.isFinishing)
     }
 
     @Test

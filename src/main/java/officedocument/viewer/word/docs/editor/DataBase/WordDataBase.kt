@@ -11,6 +11,7 @@ abstract class WordDataBase : RoomDatabase() {
     abstract fun wordDao(): WordDao
 
     companion object {
+        @Volatile
         private var INSTANCE: WordDataBase? = null
 
         // Returns the shared database instance, building it on first use
@@ -18,7 +19,8 @@ abstract class WordDataBase : RoomDatabase() {
             // Later calls reuse the stored instance instead of building another database.
             if (INSTANCE == null) {
                 synchronized(this) {
-                    INSTANCE = Room.databaseBuilder(
+                    // Checked again: another thread may have built it while this one waited
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context,
                         WordDataBase::class.java,
                         "word_database" // Name of the database file
