@@ -29,38 +29,38 @@ class ConstraintControllersTest {
 
     private val none = spec {}
 
-    private fun checkBoolean(controller: c_2<Boolean>, needs: Constraints.Builder.() -> Unit) {
-        assertTrue(controller.b(spec(needs)))
-        assertFalse(controller.b(none))
-        assertTrue(controller.c(false))
-        assertFalse(controller.c(true))
+    private fun checkBoolean(controller: ConstraintController<Boolean>, needs: Constraints.Builder.() -> Unit) {
+        assertTrue(controller.hasConstraint(spec(needs)))
+        assertFalse(controller.hasConstraint(none))
+        assertTrue(controller.isConstrained(false))
+        assertFalse(controller.isConstrained(true))
     }
 
     @Test
     fun chargingBatteryAndStorage() {
-        checkBoolean(a_2(tracker(true))) { setRequiresCharging(true) }
-        checkBoolean(b_2(tracker(true))) { setRequiresBatteryNotLow(true) }
-        checkBoolean(h_2(tracker(true))) { setRequiresStorageNotLow(true) }
+        checkBoolean(BatteryChargingController(tracker(true))) { setRequiresCharging(true) }
+        checkBoolean(BatteryNotLowController(tracker(true))) { setRequiresBatteryNotLow(true) }
+        checkBoolean(StorageNotLowController(tracker(true))) { setRequiresStorageNotLow(true) }
     }
 
     @Test
     fun connectedNeedsAValidatedConnection() {
-        val controller = d_2(tracker(NetworkState(true, true, true, false)))
-        assertTrue(controller.b(spec { setRequiredNetworkType(NetworkType.CONNECTED) }))
-        assertFalse(controller.b(none))
-        assertFalse(controller.c(NetworkState(true, true, true, false)))
-        assertTrue(controller.c(NetworkState(true, false, false, false)))
-        assertTrue(controller.c(NetworkState(false, true, false, false)))
+        val controller = NetworkConnectedController(tracker(NetworkState(true, true, true, false)))
+        assertTrue(controller.hasConstraint(spec { setRequiredNetworkType(NetworkType.CONNECTED) }))
+        assertFalse(controller.hasConstraint(none))
+        assertFalse(controller.isConstrained(NetworkState(true, true, true, false)))
+        assertTrue(controller.isConstrained(NetworkState(true, false, false, false)))
+        assertTrue(controller.isConstrained(NetworkState(false, true, false, false)))
     }
 
     @Test
     fun unmeteredNeedsAnUnmeteredConnection() {
-        val controller = g_2(tracker(NetworkState(true, true, false, false)))
-        assertTrue(controller.b(spec { setRequiredNetworkType(NetworkType.UNMETERED) }))
-        assertTrue(controller.b(spec { setRequiredNetworkType(NetworkType.TEMPORARILY_UNMETERED) }))
-        assertFalse(controller.b(spec { setRequiredNetworkType(NetworkType.CONNECTED) }))
-        assertFalse(controller.c(NetworkState(true, false, false, false)))
-        assertTrue(controller.c(NetworkState(true, true, true, false)))
-        assertTrue(controller.c(NetworkState(false, true, false, false)))
+        val controller = NetworkUnmeteredController(tracker(NetworkState(true, true, false, false)))
+        assertTrue(controller.hasConstraint(spec { setRequiredNetworkType(NetworkType.UNMETERED) }))
+        assertTrue(controller.hasConstraint(spec { setRequiredNetworkType(NetworkType.TEMPORARILY_UNMETERED) }))
+        assertFalse(controller.hasConstraint(spec { setRequiredNetworkType(NetworkType.CONNECTED) }))
+        assertFalse(controller.isConstrained(NetworkState(true, false, false, false)))
+        assertTrue(controller.isConstrained(NetworkState(true, true, true, false)))
+        assertTrue(controller.isConstrained(NetworkState(false, true, false, false)))
     }
 }

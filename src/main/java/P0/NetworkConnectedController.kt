@@ -1,22 +1,22 @@
 package P0
 
-import androidx.work.impl.model.WorkSpec as x_2
+import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import android.os.Build
 import androidx.work.NetworkType
 import androidx.work.impl.constraints.NetworkState
 
-class d_2(tracker: ConstraintTracker<NetworkState>) :
-    c_2<NetworkState>(tracker) {
+class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) :
+    ConstraintController<NetworkState>(tracker) {
 
     /**
      * Applies only when the required network type is CONNECTED.
      */
-    override fun b(workSpec: x_2): Boolean =
+    override fun hasConstraint(workSpec: WorkSpec): Boolean =
         workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
 
-    override fun c(value: NetworkState): Boolean {
-        // On API 26 and up, either flag being false is enough. Below that, only a is checked.
+    override fun isConstrained(value: NetworkState): Boolean {
+        // On API 26 and up, either flag being false is enough. Below that, only isConnected is checked.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             !value.isConnected || !value.isValidated
         } else !value.isConnected
