@@ -14,7 +14,7 @@ public abstract class ViewDataBinding {
     private final int localFieldCount;
 
     /**
-     * component may be null (the app always passes null); localFieldCount is the number of
+     * bindingComponent may be null (the app always passes null); localFieldCount is the number of
      * observable fields the binding tracks (the app's bindings track none).
      */
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {

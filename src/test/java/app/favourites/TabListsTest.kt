@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 3: the tab lists' selection mode, menu actions and document sheets, from the app's start. */
+/** The tab lists' selection mode, menu actions and document sheets, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class TabListsTest {
     private fun MainActivity.home() = pagerAdapter!!.fragments[0] as HomeFragment

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 6: ActivityPdfViewer, over the PDF shadows in stubs/test (PDFBox draws the pages). */
+/** ActivityPdfViewer, over the PDF shadows in stubs/test (PDFBox draws the pages). */
 @RunWith(RobolectricTestRunner::class)
 class ActivityPdfViewerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 2: the main screen, its three tabs, search, storage permission and menu, from the app's start. */
+/** The main screen, its three tabs, search, storage permission and menu, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private fun tabs(act: MainActivity) = act.pagerAdapter!!.fragments.let { Triple(it[0] as HomeFragment, it[1] as RecentFragment, it[2] as FavouriteFragment) }
@@ -160,11 +160,11 @@ class MainScreenTest {
             // The runtime request's answers (asked below R): denied, then denied for good.
             val write = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(write[0], true)
-            act.onRequestPermissionsResult(1, write, intArrayOf(PackageManager.PERMISSION_DENIED))
+            act.onRequestPermissionsResult(act.permissionRequestCode, write, intArrayOf(PackageManager.PERMISSION_DENIED))
             assertEquals("denied", MainActivity.permissionState.value)
             assertPermissionDialog(act, R.string.permission_message, View.GONE)
             shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(write[0], false)
-            act.onRequestPermissionsResult(1, write, intArrayOf(PackageManager.PERMISSION_DENIED))
+            act.onRequestPermissionsResult(act.permissionRequestCode, write, intArrayOf(PackageManager.PERMISSION_DENIED))
             assertEquals("perdenied", MainActivity.permissionState.value)
             assertPermissionDialog(act, R.string.fileupdatelabel2, View.VISIBLE)
         }

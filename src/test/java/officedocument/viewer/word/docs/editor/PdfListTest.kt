@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Job 4: the PDF list (PdfActivity), opened from MainActivity's show_documents menu item. */
+/** The PDF list (PdfActivity), opened from MainActivity's show_documents menu item. */
 @RunWith(RobolectricTestRunner::class)
 class PdfListTest {
 
@@ -209,7 +209,6 @@ class PdfListTest {
         assertFalse(doc.exists())
     }
 
-    /** The media provider, which Robolectric does not have: it answers and changes nothing. */
     companion object {
         /** External storage with all-files access (the package owns its uid) and a media provider. */
         fun storage(): File {

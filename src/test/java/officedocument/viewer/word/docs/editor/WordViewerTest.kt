@@ -40,7 +40,7 @@ import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** The word viewer (job 5), opened as the app opens it, over the office-engine stand-in. */
+/** The word viewer, opened as the app opens it, over the office-engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WordViewerTest {
     private val app = AppLaunch.prepareDevice()
