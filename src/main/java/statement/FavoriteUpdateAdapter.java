@@ -4,7 +4,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase_Impl;
 
-/** Sets a row's recent flag, matched by its path: WordDao_Impl keeps it as setRecentAdapter. */
+/** Sets a row's favourite flag, matched by its path: WordDao_Impl keeps it as setFavoriteAdapter. */
 public final class FavoriteUpdateAdapter extends SharedSQLiteStatement {
     public FavoriteUpdateAdapter(WordDataBase_Impl database, int kind) {
         super(database);
@@ -12,6 +12,6 @@ public final class FavoriteUpdateAdapter extends SharedSQLiteStatement {
 
     @Override
     public String createQuery() {
-        return "UPDATE word_database_table SET is_recent = ? WHERE file_path = ?";
+        return "UPDATE word_database_table SET is_fav = ? WHERE file_path = ?";
     }
 }

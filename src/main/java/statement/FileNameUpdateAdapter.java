@@ -4,7 +4,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase_Impl;
 
-/** Sets a row's view time, matched by its path: WordDao_Impl keeps it as updateViewTimeAdapter. */
+/** Sets a row's file name, matched by its path: WordDao_Impl keeps it as updateFileNameAdapter. */
 public final class FileNameUpdateAdapter extends SharedSQLiteStatement {
     public FileNameUpdateAdapter(WordDataBase_Impl database, int kind) {
         super(database);
@@ -12,6 +12,6 @@ public final class FileNameUpdateAdapter extends SharedSQLiteStatement {
 
     @Override
     public String createQuery() {
-        return "UPDATE word_database_table SET view_time = ? WHERE file_path = ?";
+        return "UPDATE word_database_table SET file_name = ? WHERE file_path = ?";
     }
 }

@@ -4,7 +4,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase_Impl;
 
-/** Sets a row's file name, matched by its path: WordDao_Impl keeps it as updateFileNameAdapter. */
+/** Moves a row to a new path, matched by its old path: WordDao_Impl keeps it as updateFilePathAdapter. */
 public final class FilePathUpdateAdapter extends SharedSQLiteStatement {
     public FilePathUpdateAdapter(WordDataBase_Impl database, int kind) {
         super(database);
@@ -12,6 +12,6 @@ public final class FilePathUpdateAdapter extends SharedSQLiteStatement {
 
     @Override
     public String createQuery() {
-        return "UPDATE word_database_table SET file_name = ? WHERE file_path = ?";
+        return "UPDATE word_database_table SET file_path = ? WHERE file_path = ?";
     }
 }

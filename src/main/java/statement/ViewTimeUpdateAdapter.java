@@ -4,7 +4,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import officedocument.viewer.word.docs.editor.DataBase.WordDataBase_Impl;
 
-/** Moves a row to a new path, matched by its old path: WordDao_Impl keeps it as updateFilePathAdapter. */
+/** Sets a row's view time, matched by its path: WordDao_Impl keeps it as updateViewTimeAdapter. */
 public final class ViewTimeUpdateAdapter extends SharedSQLiteStatement {
     public ViewTimeUpdateAdapter(WordDataBase_Impl database, int kind) {
         super(database);
@@ -12,6 +12,6 @@ public final class ViewTimeUpdateAdapter extends SharedSQLiteStatement {
 
     @Override
     public String createQuery() {
-        return "UPDATE word_database_table SET file_path = ? WHERE file_path = ?";
+        return "UPDATE word_database_table SET view_time = ? WHERE file_path = ?";
     }
 }

@@ -98,11 +98,11 @@ class RecentRenameCoroutine(
             if (renameSuccess == true) {
                 val wordDao = fragment.mDao
                 if (wordDao.findByPath(documentItem?.filePath) != null) {
-                    wordDao.updateFilePath(
+                    wordDao.updateFileName(
                         documentItem?.filePath,
                         "" + nameInput.text + extension
                     )
-                    wordDao.updateFileName(documentItem?.filePath, path)
+                    wordDao.updateFilePath(documentItem?.filePath, path)
                 }
             }
         }

@@ -120,8 +120,8 @@ class RenameFileAction(
                 val wordList = dao.findByPath(item?.filePath)
                 // Rows change only when a record exists for the old path.
                 if (wordList != null) {
-                    dao.updateFilePath(item?.filePath, "${nameInput.text}$extension")
-                    dao.updateFileName(item?.filePath, newName)
+                    dao.updateFileName(item?.filePath, "${nameInput.text}$extension")
+                    dao.updateFilePath(item?.filePath, newName)
                 }
             }
         }

@@ -48,10 +48,9 @@ class ConfirmInputTask(
         }
         if (oldPath != null && oldFile.renameTo(newFile)) {
             withContext(Dispatchers.IO) {
-                // updateFilePath writes the row's file name, updateFileName its path
                 if (activity.wordDao.findByPath(oldPath) != null) {
-                    activity.wordDao.updateFilePath(oldPath, name + extension)
-                    activity.wordDao.updateFileName(oldPath, newFile.absolutePath)
+                    activity.wordDao.updateFileName(oldPath, name + extension)
+                    activity.wordDao.updateFilePath(oldPath, newFile.absolutePath)
                 }
                 // The media store forgets the old path; a missing media provider only skips this
                 try {

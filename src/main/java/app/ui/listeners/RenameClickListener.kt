@@ -40,11 +40,11 @@ class RenameClickListener(
             info.fileName = newFile.name
             info.filePath = newFile.absolutePath
             val dao = WordDataBase.getDatabase(activity).wordDao()
-            // Room refuses the main thread; updateFilePath writes the name, updateFileName the path
+            // Room refuses the main thread
             Thread {
                 if (dao.findByPath(oldPath) != null) {
-                    dao.updateFilePath(oldPath, newFile.name)
-                    dao.updateFileName(oldPath, newFile.absolutePath)
+                    dao.updateFileName(oldPath, newFile.name)
+                    dao.updateFilePath(oldPath, newFile.absolutePath)
                 }
             }.start()
             toast(R.string.file_renamed)

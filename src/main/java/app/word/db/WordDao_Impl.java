@@ -7,7 +7,7 @@ import statement.FilePathUpdateAdapter;
 import statement.ViewTimeUpdateAdapter;
 import statement.FavoriteUpdateAdapter;
 import statement.RecentUpdateAdapter;
-import statement.SetupAdapter;
+import statement.CheckedUpdateAdapter;
 
 import android.database.Cursor;
 
@@ -23,32 +23,27 @@ import model.DocumentItem;
 
 import androidx.room.util.CursorUtil;
 
-/**
- * updateFilePath uses updateFileNameAdapter, updateFileName uses updateFilePathAdapter,
- * updateViewTime uses updateViewTimeAdapter, setFavorite uses setFavoriteAdapter and setRecent
- * uses setRecentAdapter.
- */
 public final class WordDao_Impl implements WordDao {
-    public final FileNameUpdateAdapter updateViewTimeAdapter;
-    public final ViewTimeUpdateAdapter updateFilePathAdapter;
-    public final FavoriteUpdateAdapter setRecentAdapter;
+    public final ViewTimeUpdateAdapter updateViewTimeAdapter;
+    public final FilePathUpdateAdapter updateFilePathAdapter;
+    public final RecentUpdateAdapter setRecentAdapter;
     public final WordDataBase_Impl __db;
     public final WordInsertAdapter __insertAdapterOfDocumentItem;
     public final WordDeleteAdapter __deleteAdapterOfDocumentItem;
-    public final RecentUpdateAdapter setFavoriteAdapter;
-    public final FilePathUpdateAdapter updateFileNameAdapter;
+    public final FavoriteUpdateAdapter setFavoriteAdapter;
+    public final FileNameUpdateAdapter updateFileNameAdapter;
 
     public WordDao_Impl(WordDataBase_Impl database) {
         this.__db = database;
         this.__insertAdapterOfDocumentItem = new WordInsertAdapter(database);
         this.__deleteAdapterOfDocumentItem = new WordDeleteAdapter(database);
-        this.updateFileNameAdapter = new FilePathUpdateAdapter(database, 1);
-        this.updateFilePathAdapter = new ViewTimeUpdateAdapter(database, 2);
+        this.updateFileNameAdapter = new FileNameUpdateAdapter(database, 1);
+        this.updateFilePathAdapter = new FilePathUpdateAdapter(database, 2);
         // Created but never kept or run by this DAO.
-        new SetupAdapter(database, 2);
-        this.updateViewTimeAdapter = new FileNameUpdateAdapter(database, 2);
-        this.setFavoriteAdapter = new RecentUpdateAdapter(database, 3);
-        this.setRecentAdapter = new FavoriteUpdateAdapter(database, 4);
+        new CheckedUpdateAdapter(database, 2);
+        this.updateViewTimeAdapter = new ViewTimeUpdateAdapter(database, 2);
+        this.setFavoriteAdapter = new FavoriteUpdateAdapter(database, 3);
+        this.setRecentAdapter = new RecentUpdateAdapter(database, 4);
     }
 
     @Override
@@ -285,14 +280,14 @@ public final class WordDao_Impl implements WordDao {
     }
 
     @Override
-    public final void updateFilePath(String path, String newPath) {
+    public final void updateFileName(String path, String newName) {
         this.__db.assertNotSuspendingTransaction();
         // Parameter 1 is the new file name, and parameter 2 is the current path that selects the row.
         SupportSQLiteStatement statement = this.updateFileNameAdapter.acquire();
-        if (newPath == null) {
+        if (newName == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, newPath);
+            statement.bindString(1, newName);
         }
         if (path == null) {
             statement.bindNull(2);
@@ -330,14 +325,14 @@ public final class WordDao_Impl implements WordDao {
     }
 
     @Override
-    public final void updateFileName(String path, String newName) {
+    public final void updateFilePath(String path, String newPath) {
         this.__db.assertNotSuspendingTransaction();
         // Parameter 1 is the new path, and parameter 2 is the current path that selects the row.
         SupportSQLiteStatement statement = this.updateFilePathAdapter.acquire();
-        if (newName == null) {
+        if (newPath == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, newName);
+            statement.bindString(1, newPath);
         }
         if (path == null) {
             statement.bindNull(2);

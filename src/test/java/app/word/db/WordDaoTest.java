@@ -113,8 +113,8 @@ public class WordDaoTest {
         add("/docs/old.docx", 1);
         // The rename code's order: the bare new name first, then the full new path.
         off(() -> {
-            dao.updateFilePath("/docs/old.docx", "new.docx");
-            dao.updateFileName("/docs/old.docx", "/docs/new.docx");
+            dao.updateFileName("/docs/old.docx", "new.docx");
+            dao.updateFilePath("/docs/old.docx", "/docs/new.docx");
             return null;
         });
         assertNull(off(() -> dao.findByPath("/docs/old.docx")));

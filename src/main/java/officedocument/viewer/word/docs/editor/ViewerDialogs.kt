@@ -54,8 +54,8 @@ fun rename(activity: Activity, sheet: BottomSheetDialog, path: String?, callback
                 callback.onRenameFailed()
             } else CoroutineScope(Dispatchers.IO).launch {
                 val dao = WordDataBase.getDatabase(activity).wordDao()
-                dao.updateFilePath(file.path, target.name) // writes file_name
-                dao.updateFileName(file.path, target.path) // writes file_path
+                dao.updateFileName(file.path, target.name)
+                dao.updateFilePath(file.path, target.path)
                 withContext(Dispatchers.Main) {
                     callback.onRenameSuccess(target.path, file.extension, target.extension)
                 }

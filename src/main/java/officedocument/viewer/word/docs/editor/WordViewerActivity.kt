@@ -1123,8 +1123,7 @@ class WordViewerActivity : BaseActivity() {
                             // Share, delete and convert go on with the renamed file
                             fileInfo?.filePath = newPath
                             (if (oldExtension == newExtension) {
-                                // The DAO's updateFilePath writes file_name of the row at that path
-                                mDao.updateFilePath(fileInfo!!.filePath, fileInfo!!.fileName)
+                                mDao.updateFileName(fileInfo!!.filePath, fileInfo!!.fileName)
                             } else {
                                 val s = File(newPath).extension
                                 when (s) {
@@ -1317,8 +1316,8 @@ class WordViewerActivity : BaseActivity() {
             for (row in mDao.getRecent().filterIsInstance<DocumentItem>()) {
                 val old = File(row.filePath ?: continue)
                 if (row.fileName == oldName && !old.exists()) {
-                    mDao.updateFilePath(row.filePath, newName) // writes file_name
-                    mDao.updateFileName(row.filePath, File(old.parentFile, newName).path) // writes file_path
+                    mDao.updateFileName(row.filePath, newName)
+                    mDao.updateFilePath(row.filePath, File(old.parentFile, newName).path)
                 }
             }
         }
@@ -1327,7 +1326,7 @@ class WordViewerActivity : BaseActivity() {
     // After a rename that changed the type: the row takes the new name, and the caller gets the
     // item and its icon back. Off the UI thread (database).
     fun setResult(iconRes: Int, item: DocumentItem) {
-        mDao.updateFilePath(item.filePath, item.fileName)
+        mDao.updateFileName(item.filePath, item.fileName)
         setResult(RESULT_OK, Intent().putExtra("Serializable_Extra", item).putExtra("icon", iconRes))
     }
 
