@@ -15,26 +15,26 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerScreenAltBinding extends ViewDataBinding  {
 
     public final Button actionButton;
-    public final RelativeLayout contentLayout;
-    public final RelativeLayout headerLayout;
-    public final RelativeLayout footerLayout;
+    public final RelativeLayout emptyLayout;
+    public final RelativeLayout permissionLayout;
+    public final RelativeLayout noResultLayout;
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;
     public final View emptyView;
-    public final RelativeLayout errorLayout;
+    public final RelativeLayout sortBar;
     public final View loadingView;
 
-    public RecyclerScreenAltBinding(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
+    public RecyclerScreenAltBinding(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout emptyLayout, RelativeLayout permissionLayout, RelativeLayout noResultLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout sortBar, View loadingView) {
         // ViewDataBinding's third argument is the local field count, passed here as 0.
         super(component, root, 0);
         this.actionButton = actionButton;
-        this.contentLayout = contentLayout;
-        this.headerLayout = headerLayout;
-        this.footerLayout = footerLayout;
+        this.emptyLayout = emptyLayout;
+        this.permissionLayout = permissionLayout;
+        this.noResultLayout = noResultLayout;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.emptyView = emptyView;
-        this.errorLayout = errorLayout;
+        this.sortBar = sortBar;
         this.loadingView = loadingView;
     }
 

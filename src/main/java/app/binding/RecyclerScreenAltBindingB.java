@@ -14,26 +14,26 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerScreenAltBindingB extends ViewDataBinding  {
 
     public final Button actionButton;
-    public final RelativeLayout contentLayout;
-    public final RelativeLayout headerLayout;
-    public final RelativeLayout footerLayout;
+    public final RelativeLayout permissionLayout;
+    public final RelativeLayout emptyLayout;
+    public final RelativeLayout noResultLayout;
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;
     public final View emptyView;
-    public final RelativeLayout errorLayout;
+    public final RelativeLayout sortBar;
     public final View loadingView;
 
-    public RecyclerScreenAltBindingB(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout contentLayout, RelativeLayout headerLayout, RelativeLayout footerLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout errorLayout, View loadingView) {
+    public RecyclerScreenAltBindingB(androidx.databinding.DataBindingComponent component, View root, Button actionButton, RelativeLayout permissionLayout, RelativeLayout emptyLayout, RelativeLayout noResultLayout, ProgressBar progressBar, RecyclerView recyclerView, View emptyView, RelativeLayout sortBar, View loadingView) {
         // The third ViewDataBinding argument is the local field count, given as 0.
         super(component, root, 0);
         this.actionButton = actionButton;
-        this.contentLayout = contentLayout;
-        this.headerLayout = headerLayout;
-        this.footerLayout = footerLayout;
+        this.permissionLayout = permissionLayout;
+        this.emptyLayout = emptyLayout;
+        this.noResultLayout = noResultLayout;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.emptyView = emptyView;
-        this.errorLayout = errorLayout;
+        this.sortBar = sortBar;
         this.loadingView = loadingView;
     }
 

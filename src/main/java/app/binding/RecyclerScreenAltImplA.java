@@ -49,8 +49,8 @@ public final class RecyclerScreenAltImplA extends RecyclerScreenAltBinding  {
     }
 
     private RecyclerScreenAltImplA(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
-        // Slot to field: 19 actionButton, 7 contentLayout, 15 headerLayout, 11 footerLayout, 6
-        // progressBar, 5 recyclerView, 13 emptyView, 3 errorLayout, 9 loadingView. A mismatched
+        // Slot to field: 19 actionButton, 7 emptyLayout, 15 permissionLayout, 11 noResultLayout, 6
+        // progressBar, 5 recyclerView, 13 emptyView, 3 sortBar, 9 loadingView. A mismatched
         // type throws ClassCastException.
         super(component, root, (Button) bindings[19], (RelativeLayout) bindings[7], (RelativeLayout) bindings[15], (RelativeLayout) bindings[11], (ProgressBar) bindings[6], (RecyclerView) bindings[5], (View) bindings[13], (RelativeLayout) bindings[3], (View) bindings[9]);
         // the remaining bound views are only type-checked

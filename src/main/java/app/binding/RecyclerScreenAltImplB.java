@@ -49,9 +49,9 @@ public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
     }
 
     private RecyclerScreenAltImplB(androidx.databinding.DataBindingComponent component, View root, Object[] bindings) {
-        // Here slot 15 becomes contentLayout and slot 7 headerLayout, the reverse of the other two
-        // recycler bindings. Other slots: 19 actionButton, 11 footer, 6 progress, 5 recycler, 13
-        // empty, 3 error, 9 loading.
+        // Here permissionLayout (slot 15) comes before emptyLayout (slot 7), the reverse of the other
+        // two recycler bindings. Other slots: 19 actionButton, 11 noResultLayout, 6 progressBar, 5
+        // recyclerView, 13 emptyView, 3 sortBar, 9 loadingView.
         super(component, root, (Button) bindings[19], (RelativeLayout) bindings[15], (RelativeLayout) bindings[7], (RelativeLayout) bindings[11], (ProgressBar) bindings[6], (RecyclerView) bindings[5], (View) bindings[13], (RelativeLayout) bindings[3], (View) bindings[9]);
         // the remaining bound views are only type-checked
         AppCompatImageView iconAt8 = (AppCompatImageView) bindings[8];

@@ -121,11 +121,11 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                 // 0 is PERMISSION_GRANTED, so the prompt appears only while write
                                 // access is missing. It is requested through the activity, so the
                                 // result reaches the activity's onRequestPermissionsResult under
-                                // the fragment's mode value.
+                                // the fragment's requestCode.
                                 ActivityCompat.requestPermissions(
                                     activity as MainActivity,
                                     arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                                    mode
+                                    requestCode
                                 )
                             }
                         }
@@ -136,7 +136,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 (target as PopupWindow).dismiss()
             }
             6 -> {
-                // This is the same flow as action 4. The permission request code here is sortMode.
+                // This is the same flow as action 4. The permission request code here is the fragment's requestCode.
                 if (!MainActivity.busy) {
                     (target as RecentFragment).apply {
                         if (getActivity() != null) {
@@ -175,7 +175,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                 ActivityCompat.requestPermissions(
                                     activity as MainActivity,
                                     arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                                    sortMode
+                                    requestCode
                                 )
                             }
                         }

@@ -18,16 +18,16 @@ class CallbackAdapter(private val target: Any):
         val status = value as String
         println("AQW: obsever called")
         val fragment = target as RecentFragment
-        val message = fragment.overlayLayout?.findViewById<TextView>(R.id.permission_message)
+        val message = fragment.permissionLayout?.findViewById<TextView>(R.id.permission_message)
         // "denied" and "perdenied" keep the overlay visible with a message. Any other status
         // counts as granted.
         if (status == "denied") {
-            fragment.overlayLayout?.visibility = View.VISIBLE
+            fragment.permissionLayout?.visibility = View.VISIBLE
             message?.text = fragment.getString(R.string.denied_message)
             (fragment.activity as MainActivity).disableSearch()
         }
         else if (status == "perdenied") {
-            fragment.overlayLayout?.visibility = View.VISIBLE
+            fragment.permissionLayout?.visibility = View.VISIBLE
             // API 30 and above get a different permission message.
             if (Build.VERSION.SDK_INT >= 30) {
                 message?.text = fragment.getString(R.string.perdenied_message_R)
@@ -37,9 +37,9 @@ class CallbackAdapter(private val target: Any):
             (fragment.activity as MainActivity).disableSearch()
         }
         else {
-            fragment.overlayLayout?.visibility = View.GONE
-            // Runs only when dataObserver is set; the toolbar is restored either way.
-            fragment.dataObserver?.let {
+            fragment.permissionLayout?.visibility = View.GONE
+            // Runs only when permissionObserver is set; the toolbar is restored either way.
+            fragment.permissionObserver?.let {
                 MainActivity.permissionState.removeObserver(it)
             }
             fragment.restoreMainToolbar()

@@ -12,7 +12,7 @@ class DismissDialogTask(private val fragment: RecentFragment, private val action
                 fragment.dialog!!.dismiss()
                 fragment.dialog = null
                 // Resets the counter so the next batch's progress starts from 0.
-                fragment.pendingPosition = 0
+                fragment.progressCount = 0
             }
             else -> {
                 Toast.makeText(fragment.activity?.applicationContext, fragment.getString(R.string.delete_error), Toast.LENGTH_SHORT).show()

@@ -63,18 +63,18 @@ import java.text.SimpleDateFormat
 
 class FavouriteFragment : Fragment(),
     PopupMenu.OnMenuItemClickListener {
-    val mode = 1
+    val requestCode = 1
     var binding: RecyclerScreenBinding? = null
     var progressBar: ProgressBar? = null
     var recyclerView: RecyclerView? = null
-    var loadingLayout: RelativeLayout? = null
-    var dataObserver: ListObserver? = null
+    var emptyLayout: RelativeLayout? = null
+    var permissionObserver: ListObserver? = null
     var listObserver: ListObserver? = null
-    var emptyView: RelativeLayout? = null
-    var container: RelativeLayout? = null
-    var layout: RelativeLayout? = null
+    var noResultLayout: RelativeLayout? = null
+    var sortBar: RelativeLayout? = null
+    var permissionLayout: RelativeLayout? = null
     var adapter: DocumentInfo? = null
-    var button: Button? = null
+    var allowButton: Button? = null
     lateinit var mViewModel: FavouriteViewModel
     lateinit var mDao: WordDao
     var preferences: AppPreferences? = null
@@ -82,7 +82,7 @@ class FavouriteFragment : Fragment(),
     var messageText: TextView? = null
     var titleText: TextView? = null
     var progressIndicator: ProgressBar? = null
-    var selectedPosition = 0
+    var progressCount = 0
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -137,13 +137,13 @@ class FavouriteFragment : Fragment(),
             this,
             ViewModelFactory(DocumentRepository(mDao))
         ).get(FavouriteViewModel::class.java)
-        container = binding!!.errorLayout
+        sortBar = binding!!.sortBar
         recyclerView = binding!!.recyclerView
         progressBar = binding!!.progressBar
-        loadingLayout = binding!!.contentLayout
-        button = binding!!.actionButton
-        layout = binding!!.headerLayout
-        emptyView = binding!!.footerLayout
+        emptyLayout = binding!!.emptyLayout
+        allowButton = binding!!.actionButton
+        permissionLayout = binding!!.permissionLayout
+        noResultLayout = binding!!.noResultLayout
         val context = binding!!.root.context
         adapter = DocumentInfo(
             context,
@@ -182,7 +182,7 @@ class FavouriteFragment : Fragment(),
                                     View.GONE
                             }
                             // Stays disabled during selection; restoreToolbar turns it back on.
-                            container?.setEnabled(false)
+                            sortBar?.setEnabled(false)
                             MainActivity.busy = false
                         }
                     }
@@ -193,9 +193,9 @@ class FavouriteFragment : Fragment(),
                     // is GONE.
                     if (adapter != null && adapter!!.filteredList != null) {
                         if (adapter!!.filteredList != null && adapter!!.filteredList!!.size == 0) {
-                            emptyView?.visibility = 0
+                            noResultLayout?.visibility = 0
                         } else {
-                            emptyView?.visibility = 8
+                            noResultLayout?.visibility = 8
                         }
                     }
                 }
@@ -329,19 +329,19 @@ class FavouriteFragment : Fragment(),
         recyclerView?.setLayoutManager(LinearLayoutManager(activity))
         recyclerView?.setAdapter(adapter)
         listObserver = ListObserver(this, 4)
-        dataObserver = ListObserver(this, 1)
-        // Without storage access, loading waits for permissionState through dataObserver instead
+        permissionObserver = ListObserver(this, 1)
+        // Without storage access, loading waits for permissionState through permissionObserver instead
         // of starting now.
         if (!hasStoragePermission()) {
             MainActivity.permissionState.observe(
                 viewLifecycleOwner,
-                dataObserver!!
+                permissionObserver!!
             )
         } else {
             observeData()
         }
-        container?.setOnClickListener(FavAddListener(this, 4))
-        button?.setOnClickListener(ActionClickListener(this, 4))
+        sortBar?.setOnClickListener(FavAddListener(this, 4))
+        allowButton?.setOnClickListener(ActionClickListener(this, 4))
         return binding!!.root
     }
 
@@ -637,7 +637,7 @@ class FavouriteFragment : Fragment(),
 
     /**
      * Undoes what onItemLongClick changed: it leaves selection mode, clears the marks, and
-     * restores the toolbar, swipe, search field and container.
+     * restores the toolbar, swipe, search field and sortBar.
      */
     fun restoreToolbar() {
         adapter?.setSelectionMode(false)
@@ -651,7 +651,7 @@ class FavouriteFragment : Fragment(),
             (activity as MainActivity?)!!.enableSwipe()
             (activity as MainActivity?)!!.searchEditText?.visibility = View.VISIBLE
         }
-        container?.setEnabled(true)
+        sortBar?.setEnabled(true)
     }
 
     /**

@@ -31,7 +31,7 @@ open class FavouriteSelectAllAction(
 
     private suspend fun delete(rows: List<DocumentItem>, indices: List<Int>) {
         MainActivity.busy = true
-        fragment.selectedPosition = 0
+        fragment.progressCount = 0
         fragment.showProgressDialog("Deleting Files")
         fragment.progressIndicator?.max = indices.size
         // Backwards, and without a reload in between, so every index still points at its row

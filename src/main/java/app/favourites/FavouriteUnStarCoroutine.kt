@@ -34,12 +34,12 @@ class FavouriteUnStarCoroutine(
                 }
             }
         }
-        fragment.progressIndicator!!.progress = fragment.selectedPosition
+        fragment.progressIndicator!!.progress = fragment.progressCount
         fragment.progressIndicator!!.max = selectedNumOfFiles.element
-        fragment.messageText!!.text = "${fragment.selectedPosition}/${fragment.progressIndicator!!.max}"
-        // Percent of selectedPosition over the selected count, e.g. 3 of 12 gives 25.
+        fragment.messageText!!.text = "${fragment.progressCount}/${fragment.progressIndicator!!.max}"
+        // Percent of progressCount over the selected count, e.g. 3 of 12 gives 25.
         val pVal =
-            (fragment.selectedPosition.toFloat() / fragment.progressIndicator!!.max.toFloat() * 100).toInt()
+            (fragment.progressCount.toFloat() / fragment.progressIndicator!!.max.toFloat() * 100).toInt()
         fragment.titleText!!.text = "${pVal}%"
         // Walk backwards so removals don't shift the indices still to visit
         withContext(Dispatchers.IO) {
@@ -68,9 +68,9 @@ class FavouriteUnStarCoroutine(
         fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
         // The loading layout shows only when items is empty.
         if (fragment.adapter?.items != null && fragment.adapter?.items?.size == 0) {
-            fragment.loadingLayout?.visibility = View.VISIBLE
+            fragment.emptyLayout?.visibility = View.VISIBLE
         } else {
-            fragment.loadingLayout?.visibility = View.GONE
+            fragment.emptyLayout?.visibility = View.GONE
         }
         if (fragment.dialog != null)
             // Dismisses the progress dialog one second later, posted on this thread's Looper.

@@ -58,9 +58,9 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var binding: RecyclerScreenAltBinding? = null
     var progressBar: ProgressBar? = null
     var emptyLayout: RelativeLayout? = null
-    var emptyView: RelativeLayout? = null
-    var layout: RelativeLayout? = null
-    var container: RelativeLayout? = null
+    var noResultLayout: RelativeLayout? = null
+    var permissionLayout: RelativeLayout? = null
+    var sortBar: RelativeLayout? = null
     var adapter: DocumentInfo? = null
     var listObserver: ListObserver? = null
     var permissionObserver: ListObserver? = null
@@ -76,10 +76,10 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         mViewModel = ViewModelProvider(this, ViewModelFactory(DocumentRepository(mDao)))
             .get(FavouriteViewModel::class.java)
         progressBar = binding!!.progressBar
-        emptyLayout = binding!!.contentLayout
-        emptyView = binding!!.footerLayout
-        layout = binding!!.headerLayout
-        container = binding!!.errorLayout
+        emptyLayout = binding!!.emptyLayout
+        noResultLayout = binding!!.noResultLayout
+        permissionLayout = binding!!.permissionLayout
+        sortBar = binding!!.sortBar
         adapter = DocumentInfo(context, object : FavouriteListener {
             override fun onItemClick(position: Int) {
                 d_2.a().p("doc_opened")
@@ -104,7 +104,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                         hideResults()
                         searchEditText?.visibility = View.GONE
                     }
-                    container?.isEnabled = false
+                    sortBar?.isEnabled = false
                 }
             }
 
@@ -141,7 +141,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             // The no-result view follows the filter while one is set
             override fun onDataChanged() {
                 val filtered = adapter?.filteredList ?: return
-                emptyView?.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
+                noResultLayout?.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
             }
         }, 0)
         binding!!.recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -154,7 +154,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         } else {
             MainActivity.permissionState.observe(viewLifecycleOwner, permissionObserver!!)
         }
-        container?.setOnClickListener(FavAddListener(this, 0))
+        sortBar?.setOnClickListener(FavAddListener(this, 0))
         binding!!.actionButton.setOnClickListener(DialogClickListener(this, 6))
         return binding!!.root
     }
@@ -220,7 +220,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             enableSwipe()
             searchEditText?.visibility = View.VISIBLE
         }
-        container?.isEnabled = true
+        sortBar?.isEnabled = true
     }
 
     // The sort popup: the chosen order is saved, then the list reloads in it

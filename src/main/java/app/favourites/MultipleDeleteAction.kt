@@ -36,12 +36,12 @@ class MultipleDeleteAction(private val fragment: RecentFragment) {
         }
 
         // Bước 2: Cập nhật UI
-        fragment.progressSpinner!!.progress = fragment.pendingPosition
+        fragment.progressSpinner!!.progress = fragment.progressCount
         // With nothing selected, max is 0. The float division 0f/0 is NaN, and NaN.toInt() is 0,
         // so the title shows "0%".
         fragment.progressSpinner!!.max = selectedCount
-        fragment.progressMessage!!.text = "${fragment.pendingPosition}/${fragment.progressSpinner!!.max}"
-        fragment.progressTitle!!.text = "${((fragment.pendingPosition.toFloat() / fragment.progressSpinner!!.max) * 100).toInt()}%"
+        fragment.progressMessage!!.text = "${fragment.progressCount}/${fragment.progressSpinner!!.max}"
+        fragment.progressTitle!!.text = "${((fragment.progressCount.toFloat() / fragment.progressSpinner!!.max) * 100).toInt()}%"
 
         // Bước 3: Xóa tài liệu trên luồng nền
         withContext(Dispatchers.IO) {
@@ -71,9 +71,9 @@ class MultipleDeleteAction(private val fragment: RecentFragment) {
 
         // The menu layout is shown only when the unfiltered list is empty after the refresh.
         if (fragment.adapter?.items?.isEmpty() == true) {
-            fragment.menuLayout?.visibility = View.VISIBLE
+            fragment.emptyLayout?.visibility = View.VISIBLE
         } else {
-            fragment.menuLayout?.visibility = View.GONE
+            fragment.emptyLayout?.visibility = View.GONE
         }
         if (fragment.dialog != null) {
             // The completion task runs one second later, and only if a progress dialog exists.

@@ -59,25 +59,25 @@ import java.text.SimpleDateFormat
 
 class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var binding: RecyclerScreenAltBindingB? = null
-    var overlayLayout: RelativeLayout? = null
+    var permissionLayout: RelativeLayout? = null
     var recyclerView: RecyclerView? = null
     var progressBar: ProgressBar? = null
+    var noResultLayout: RelativeLayout? = null
+    var sortBar: RelativeLayout? = null
     var emptyLayout: RelativeLayout? = null
-    var selectionBar: RelativeLayout? = null
-    var menuLayout: RelativeLayout? = null
     var adapter: DocumentInfo? = null
-    var observer: ListObserver? = null
-    val sortMode: Int = 1
+    var listObserver: ListObserver? = null
+    val requestCode: Int = 1
     lateinit var mViewModel: FavouriteViewModel
     lateinit var mDao: WordDao
-    var sortButton: Button? = null
+    var allowButton: Button? = null
     var progressSpinner: ProgressBar? = null
     var progressMessage: TextView? = null
     var progressTitle: TextView? = null
     var dialog: AlertDialog? = null
-    var pendingPosition: Int = 0
+    var progressCount: Int = 0
     var prefs: AppPreferences? = null
-    var dataObserver: CallbackAdapter? = null
+    var permissionObserver: CallbackAdapter? = null
 
     /**
      * Removes the file's MediaStore row first, then the file, then its database record. Every
@@ -216,8 +216,8 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     fun setupDataObserver() {
         progressBar?.visibility = View.VISIBLE
         // Removing before observing keeps repeated calls from registering the same observer twice.
-        if (observer != null) mViewModel.documents.removeObserver(observer!!)
-        if (observer != null) mViewModel.documents.observe(getViewLifecycleOwner(), observer!!)
+        if (listObserver != null) mViewModel.documents.removeObserver(listObserver!!)
+        if (listObserver != null) mViewModel.documents.observe(getViewLifecycleOwner(), listObserver!!)
     }
 
    /**
@@ -371,12 +371,12 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         mViewModel = ViewModelProvider(this, ViewModelFactory(DocumentRepository(mDao))).get<FavouriteViewModel>(
                 FavouriteViewModel::class.java
             )
-        selectionBar = binding!!.errorLayout
+        sortBar = binding!!.sortBar
         progressBar = binding!!.progressBar
-        menuLayout = binding!!.headerLayout
-        sortButton = binding!!.actionButton
-        overlayLayout = binding!!.contentLayout
-        emptyLayout = binding!!.footerLayout
+        emptyLayout = binding!!.emptyLayout
+        allowButton = binding!!.actionButton
+        permissionLayout = binding!!.permissionLayout
+        noResultLayout = binding!!.noResultLayout
         recyclerView = binding!!.recyclerView
         val listener: FavouriteListener = object : FavouriteListener {
             override fun onItemClick(position: Int) {
@@ -504,30 +504,30 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 // null, the empty view keeps its current visibility.
                 if (adapter != null && adapter?.filteredList != null) {
                     if (adapter?.filteredList?.size == 0) {
-                        emptyLayout?.visibility = View.VISIBLE
+                        noResultLayout?.visibility = View.VISIBLE
                         return
                     }
-                    emptyLayout?.visibility = View.GONE
+                    noResultLayout?.visibility = View.GONE
                 }
             }
         }
         adapter = DocumentInfo(binding!!.root.context, listener, 0)
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
-        observer = ListObserver(this, 3)
-        dataObserver = CallbackAdapter(this)
-        // Without permission, data loading waits on permissionState through dataObserver. With
+        listObserver = ListObserver(this, 3)
+        permissionObserver = CallbackAdapter(this)
+        // Without permission, data loading waits on permissionState through permissionObserver. With
         // permission, the list is observed right away.
         if (!hasStoragePermission()) {
             MainActivity.permissionState.observe(
                 viewLifecycleOwner,
-                dataObserver!!
+                permissionObserver!!
             )
         } else {
             setupDataObserver()
         }
-        selectionBar?.isEnabled = false
-        sortButton?.setOnClickListener(ActionClickListener(this, 6))
+        sortBar?.isEnabled = false
+        allowButton?.setOnClickListener(ActionClickListener(this, 6))
         return binding!!.root
     }
 

@@ -20,13 +20,13 @@ class RecentRemoveAction(private val fragment: RecentFragment) : suspend (Corout
         // A copy, since every removal reloads the list the adapter shows
         val selected = (fragment.adapter?.filteredList ?: fragment.adapter?.items ?: ArrayList()).filter { it.isChecked }
         fragment.progressSpinner?.max = selected.size
-        fragment.progressMessage?.text = "${fragment.pendingPosition}/${selected.size}"
+        fragment.progressMessage?.text = "${fragment.progressCount}/${selected.size}"
         for (item in selected) {
             withContext(Dispatchers.IO) { fragment.toggleFavorite(item) }
-            fragment.pendingPosition++
-            fragment.progressSpinner?.progress = fragment.pendingPosition
-            fragment.progressMessage?.text = "${fragment.pendingPosition}/${selected.size}"
-            fragment.progressTitle?.text = "${fragment.pendingPosition * 100 / selected.size}%"
+            fragment.progressCount++
+            fragment.progressSpinner?.progress = fragment.progressCount
+            fragment.progressMessage?.text = "${fragment.progressCount}/${selected.size}"
+            fragment.progressTitle?.text = "${fragment.progressCount * 100 / selected.size}%"
         }
         fragment.restoreMainToolbar()
         fragment.mViewModel.loadDocuments()

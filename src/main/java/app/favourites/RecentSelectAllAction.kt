@@ -23,7 +23,7 @@ open class RecentSelectAllAction(
         confirmDelete(fragment, if (select) rows.count { it.isChecked } else 1) {
             CoroutineScope(Dispatchers.Main).launch {
                 if (select) {
-                    fragment.pendingPosition = 0
+                    fragment.progressCount = 0
                     fragment.showProgressDialog("Deleting Files")
                     MultipleDeleteAction(fragment).run()
                 } else {

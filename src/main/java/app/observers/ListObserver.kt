@@ -32,19 +32,19 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                     .filter { it.fileName?.endsWith(".pdf", true) != true }
                 keepChecks(fragment.adapter, documents)
                 fragment.emptyLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
-                fragment.emptyView?.visibility = View.GONE
+                fragment.noResultLayout?.visibility = View.GONE
                 showRows(fragment.adapter, fragment.progressBar, documents, (fragment.activity as MainActivity).searchEditText?.text)
             }
             5 -> {
                 val fragment = host as HomeFragment
-                showPermission(value as String, fragment, fragment.layout, fragment::exitSelectionMode) {
+                showPermission(value as String, fragment, fragment.permissionLayout, fragment::exitSelectionMode) {
                     fragment.observeData()
                     fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
                 }
             }
             1 -> {
                 val fragment = host as FavouriteFragment
-                showPermission(value as String, fragment, fragment.layout, fragment::restoreToolbar) {
+                showPermission(value as String, fragment, fragment.permissionLayout, fragment::restoreToolbar) {
                     // The list was not observed without permission, so it starts here.
                     fragment.observeData()
                     fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
@@ -63,9 +63,8 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                     .filter { it.isRecent }
                     .sortedByDescending { it.viewTime }
                 keepChecks(fragment.adapter, documents)
-                // menuLayout is the empty-list layout of recycler_screen_alt_b.
-                fragment.menuLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
-                fragment.emptyLayout?.visibility = View.GONE
+                fragment.emptyLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+                fragment.noResultLayout?.visibility = View.GONE
                 showRows(fragment.adapter, fragment.progressBar, documents, (fragment.activity as MainActivity).searchEditText?.text)
             }
             4 -> {
@@ -73,9 +72,8 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
                 val documents = (value as List<*>).filterIsInstance<DocumentItem>()
                     .filter { it.isFav }
                 keepChecks(fragment.adapter, documents)
-                // loadingLayout is the empty-list layout of fragment_recycler_screen.
-                fragment.loadingLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
-                fragment.emptyView?.visibility = View.GONE
+                fragment.emptyLayout?.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+                fragment.noResultLayout?.visibility = View.GONE
                 showRows(fragment.adapter, fragment.progressBar, documents, (fragment.activity as MainActivity).searchEditText?.text)
             }
         }

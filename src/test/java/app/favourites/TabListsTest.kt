@@ -62,7 +62,7 @@ class TabListsTest {
             act.pageTwoTab!!.performClick()
             Tabs.settle { fav.adapter!!.itemCount == 2 }
             for ((sort, order) in listOf(R.id.action_name to listOf("alpha.docx", "beta.docx"), R.id.action_feedback to listOf("beta.docx", "alpha.docx"))) {
-                fav.container!!.performClick()
+                fav.sortBar!!.performClick()
                 ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(sort, 0)
                 Tabs.settle { names(list) == order }
                 assertEquals(order, names(list))
@@ -105,7 +105,7 @@ class TabListsTest {
             clickMenu(act, R.id.remove)
             assertTrue(fav.dialog!!.isShowing)
             Tabs.settle { fav.adapter!!.itemCount == 0 && !fav.dialog!!.isShowing }
-            assertEquals(View.VISIBLE, fav.loadingLayout!!.visibility)
+            assertEquals(View.VISIBLE, fav.emptyLayout!!.visibility)
             assertFalse(Tabs.dao(app) { findByPath(alpha.path) }!!.isFav)
             assertNull(Tabs.dao(app) { findByPath(File(beta.parentFile, "gamma.docx").path) })
             assertTrue(alpha.exists())
@@ -261,7 +261,7 @@ class TabListsTest {
             confirm.findViewById<View>(R.id.dialog_delete).performClick()
             Tabs.settle { recent.adapter!!.itemCount == 0 }
             assertFalse(gamma.exists())
-            assertEquals(View.VISIBLE, recent.menuLayout!!.visibility)
+            assertEquals(View.VISIBLE, recent.emptyLayout!!.visibility)
         }
     }
 }

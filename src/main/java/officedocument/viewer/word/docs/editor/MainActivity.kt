@@ -332,12 +332,12 @@ class MainActivity : BaseActivity() {
                                     (currentFragment.activity as MainActivity).clearIcon?.visibility = View.GONE
                                     // The fragment's container is disabled while a query is active
                                     // and enabled again when the query is cleared.
-                                    if (currentFragment.container != null) currentFragment.container!!.isEnabled = true
+                                    if (currentFragment.sortBar != null) currentFragment.sortBar!!.isEnabled = true
                                 } else {
                                     (currentFragment.activity as MainActivity).disableSwipe()
                                     (currentFragment.activity as MainActivity).hideResults()
                                     (currentFragment.activity as MainActivity).clearIcon?.visibility = View.VISIBLE
-                                    if (currentFragment.container != null) currentFragment.container!!.isEnabled = false
+                                    if (currentFragment.sortBar != null) currentFragment.sortBar!!.isEnabled = false
                                 }
                             }
                         }
@@ -354,13 +354,13 @@ class MainActivity : BaseActivity() {
                                     (homeFragment.activity as MainActivity).enableSwipe()
                                     (homeFragment.activity as MainActivity).showResults()
                                     (homeFragment.activity as MainActivity).clearIcon?.visibility = View.GONE
-                                    if (homeFragment.container != null) homeFragment.container!!.isEnabled = true
+                                    if (homeFragment.sortBar != null) homeFragment.sortBar!!.isEnabled = true
                                     println("BCD: fillist is null")
                                 } else {
                                     (homeFragment.activity as MainActivity).disableSwipe()
                                     (homeFragment.activity as MainActivity).hideResults()
                                     (homeFragment.activity as MainActivity).clearIcon?.visibility = View.VISIBLE
-                                    if (homeFragment.container != null) homeFragment.container!!.isEnabled = false
+                                    if (homeFragment.sortBar != null) homeFragment.sortBar!!.isEnabled = false
                                     println("BCD: fillist is not null")
                                 }
                             }
@@ -565,7 +565,7 @@ class MainActivity : BaseActivity() {
                 if (currentFragment is RecentFragment) {
                     // The removal counter and progress dialog are set up before the coroutine
                     // starts, but the coroutine runs only in selection mode.
-                    currentFragment.pendingPosition = 0
+                    currentFragment.progressCount = 0
                     currentFragment.showProgressDialog("Removing Files")
                     if (currentFragment.adapter?.isSelectionMode == true) {
                         CoroutineScope(Dispatchers.Main).launch(block = RecentRemoveAction(currentFragment))
@@ -649,7 +649,7 @@ class MainActivity : BaseActivity() {
                 busy = true
                 val currentFragment = viewPager?.currentItem?.let { pagerAdapter?.getItem(it) }
                 if (currentFragment is FavouriteFragment) {
-                    currentFragment.selectedPosition = 0
+                    currentFragment.progressCount = 0
                     currentFragment.showProgressDialog("Removing Files")
                     if (currentFragment.adapter?.isSelectionMode == true) {
                         CoroutineScope(Dispatchers.Main).launch { FavouriteUnStarCoroutine(currentFragment)() }

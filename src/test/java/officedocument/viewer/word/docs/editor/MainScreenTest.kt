@@ -83,9 +83,9 @@ class MainScreenTest {
 
             // The search filters the tab shown; an empty query brings its whole list back.
             act.searchEditText!!.setText("zzz")
-            assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(fav.emptyView, act.clearIcon, act.resultsLayout).map { it!!.visibility })
+            assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(fav.noResultLayout, act.clearIcon, act.resultsLayout).map { it!!.visibility })
             act.searchEditText!!.setText("BET")
-            assertEquals(listOf(View.GONE, View.VISIBLE), listOf(fav.emptyView, act.clearIcon).map { it!!.visibility })
+            assertEquals(listOf(View.GONE, View.VISIBLE), listOf(fav.noResultLayout, act.clearIcon).map { it!!.visibility })
             act.clearIcon!!.performClick()
             assertNull(fav.adapter!!.filteredList)
             assertEquals(listOf(View.GONE, View.VISIBLE), listOf(act.clearIcon, act.resultsLayout).map { it!!.visibility })
@@ -128,7 +128,7 @@ class MainScreenTest {
             assertTrue(sheet.isShowing)
             assertEquals(act.getString(R.string.permission_message), sheet.findViewById<TextView>(R.id.txtMessage)!!.text)
             assertEquals("perdenied", MainActivity.permissionState.value)
-            for (overlay in listOf(home.layout, recent.overlayLayout, fav.layout)) {
+            for (overlay in listOf(home.permissionLayout, recent.permissionLayout, fav.permissionLayout)) {
                 assertEquals(View.VISIBLE, overlay!!.visibility)
                 assertEquals(act.getString(R.string.perdenied_message_R), overlay.findViewById<TextView>(R.id.permission_message).text)
             }
@@ -142,7 +142,7 @@ class MainScreenTest {
             assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, settings.intent.action)
             shadowOf(act).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
             assertFalse(sheet.isShowing)
-            assertEquals(View.VISIBLE, home.layout!!.visibility)
+            assertEquals(View.VISIBLE, home.permissionLayout!!.visibility)
 
             // The overlay's button asks again; access given this time.
             home.binding!!.actionButton.performClick()
@@ -152,7 +152,7 @@ class MainScreenTest {
             shadowOf(act).receiveResult(again.intent, Activity.RESULT_OK, null)
             Tabs.settle { home.adapter!!.itemCount == 1 }
             assertEquals("allowed", MainActivity.permissionState.value)
-            assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(home.layout, recent.overlayLayout, fav.layout).map { it!!.visibility })
+            assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(home.permissionLayout, recent.permissionLayout, fav.permissionLayout).map { it!!.visibility })
             assertTrue(act.searchEditText!!.isEnabled)
             Tabs.clickMenu(act, R.id.show_documents)
             assertEquals(PdfActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
