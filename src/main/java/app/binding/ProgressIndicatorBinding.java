@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
+import officedocument.viewer.word.docs.editor.R;
+
 /**
  * Binds a five-slot layout. Only the root in slot 0 is touched; slots 1 to 4 are cast and then
  * dropped.
@@ -26,10 +28,10 @@ public final class ProgressIndicatorBinding extends BaseProgressBinding  {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131362643, 1);
-        viewIdMap.put(2131362232, 2);
-        viewIdMap.put(2131362644, 3);
-        viewIdMap.put(2131362314, 4);
+        viewIdMap.put(R.id.splash_content, 1);
+        viewIdMap.put(R.id.image_icon, 2);
+        viewIdMap.put(R.id.splash_title, 3);
+        viewIdMap.put(R.id.linear_progress, 4);
     }
 
     public ProgressIndicatorBinding(androidx.databinding.DataBindingComponent component, View root) {

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import officedocument.viewer.word.docs.editor.R;
+
 public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
 
     // view id -> index in the mapped bindings array
@@ -21,25 +23,25 @@ public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
         // Matches the other two recycler maps except the id at slot 7. Ids must be unique, since a
         // repeated put replaces the index.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131362457, 1);
-        viewIdMap.put(2131362741, 2);
-        viewIdMap.put(2131362640, 3);
-        viewIdMap.put(2131362639, 4);
-        viewIdMap.put(2131362517, 5);
-        viewIdMap.put(2131362499, 6);
-        viewIdMap.put(2131362431, 7);
-        viewIdMap.put(2131362232, 8);
-        viewIdMap.put(2131362816, 9);
-        viewIdMap.put(2131362432, 10);
-        viewIdMap.put(2131362433, 11);
-        viewIdMap.put(2131362566, 12);
-        viewIdMap.put(2131362569, 13);
-        viewIdMap.put(2131362568, 14);
-        viewIdMap.put(2131362430, 15);
-        viewIdMap.put(2131362392, 16);
-        viewIdMap.put(2131362567, 17);
-        viewIdMap.put(2131362681, 18);
-        viewIdMap.put(2131362196, 19);
+        viewIdMap.put(R.id.title_bar, 1);
+        viewIdMap.put(R.id.title_text, 2);
+        viewIdMap.put(R.id.sort_bar, 3);
+        viewIdMap.put(R.id.sort_text, 4);
+        viewIdMap.put(R.id.recyclerView, 5);
+        viewIdMap.put(R.id.progressBar, 6);
+        viewIdMap.put(R.id.empty_layout_recent, 7);
+        viewIdMap.put(R.id.image_icon, 8);
+        viewIdMap.put(R.id.loadingView, 9);
+        viewIdMap.put(R.id.empty_text, 10);
+        viewIdMap.put(R.id.no_result_layout, 11);
+        viewIdMap.put(R.id.no_result_image, 12);
+        viewIdMap.put(R.id.emptyView, 13);
+        viewIdMap.put(R.id.no_result_text, 14);
+        viewIdMap.put(R.id.permission_layout, 15);
+        viewIdMap.put(R.id.permission_image, 16);
+        viewIdMap.put(R.id.permission_title, 17);
+        viewIdMap.put(R.id.permission_message, 18);
+        viewIdMap.put(R.id.actionButton, 19);
     }
 
     public RecyclerScreenAltImplB(androidx.databinding.DataBindingComponent component, View root) {
@@ -67,7 +69,8 @@ public final class RecyclerScreenAltImplB extends RecyclerScreenAltBindingB  {
         ((RelativeLayout) bindings[0]).setTag(null);
         this.setRootTag(root);
         synchronized (this) {
-            // Under the lock A() and z() take. 1 replaces -1, and both count as pending.
+            // Under the lock hasPendingBindings() and executeBindings() take. 1 replaces -1, and
+            // both count as pending.
             mDirtyFlags = 1L;
         }
         this.requestRebind();

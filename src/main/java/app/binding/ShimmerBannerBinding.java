@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zipoapps.ads.PhShimmerBannerAdView;
 
+import officedocument.viewer.word.docs.editor.R;
+
 public final class ShimmerBannerBinding extends ToolbarBinding  {
 
     // view id -> index in the mapped bindings array
@@ -19,10 +21,10 @@ public final class ShimmerBannerBinding extends ToolbarBinding  {
     static {
         // Each id must appear once, because a second put for the same key replaces its index.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131362391, 1);
-        viewIdMap.put(2131362547, 2);
-        viewIdMap.put(2131362499, 3);
-        viewIdMap.put(2131361968, 4);
+        viewIdMap.put(R.id.toolbar, 1);
+        viewIdMap.put(R.id.rootLayout, 2);
+        viewIdMap.put(R.id.progressBar, 3);
+        viewIdMap.put(R.id.banner_ad, 4);
     }
 
     public ShimmerBannerBinding(androidx.databinding.DataBindingComponent component, View root) {

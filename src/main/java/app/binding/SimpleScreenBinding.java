@@ -3,30 +3,32 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import officedocument.viewer.word.docs.editor.R;
+
 public final class SimpleScreenBinding extends SimpleBinding  {
 
     // view id -> index in the mapped bindings array
     public static final SparseIntArray viewIdMap;
     /**
-     * There is no initializer and no constructor assignment, so this starts at 0. A() reports
-     * nothing pending until it becomes nonzero.
+     * There is no initializer and no constructor assignment, so this starts at 0.
+     * hasPendingBindings() reports nothing pending until it becomes nonzero.
      */
     public long mDirtyFlags;
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131362189, 1);
-        viewIdMap.put(2131362464, 2);
-        viewIdMap.put(2131362795, 3);
-        viewIdMap.put(2131362796, 4);
-        viewIdMap.put(2131362224, 5);
-        viewIdMap.put(2131362233, 6);
-        viewIdMap.put(2131362234, 7);
-        viewIdMap.put(2131362235, 8);
-        viewIdMap.put(2131362549, 9);
-        viewIdMap.put(2131362167, 10);
-        viewIdMap.put(2131362777, 11);
-        viewIdMap.put(2131362628, 12);
+        viewIdMap.put(R.id.simple_screen_slot_1, 1);
+        viewIdMap.put(R.id.simple_screen_slot_2, 2);
+        viewIdMap.put(R.id.simple_screen_slot_3, 3);
+        viewIdMap.put(R.id.simple_screen_slot_4, 4);
+        viewIdMap.put(R.id.simple_screen_slot_5, 5);
+        viewIdMap.put(R.id.simple_screen_slot_6, 6);
+        viewIdMap.put(R.id.simple_screen_slot_7, 7);
+        viewIdMap.put(R.id.simple_screen_slot_8, 8);
+        viewIdMap.put(R.id.simple_screen_slot_9, 9);
+        viewIdMap.put(R.id.simple_screen_slot_10, 10);
+        viewIdMap.put(R.id.simple_screen_slot_11, 11);
+        viewIdMap.put(R.id.simple_screen_slot_12, 12);
     }
 
     // true while bindings are still pending

@@ -186,7 +186,9 @@ class PdfListTest {
         val drive = chosen(activity)
         assertEquals("com.google.android.apps.docs", drive.`package`)
         assertEquals("application/pdf", drive.type)
+        val loaded = activity.mViewModel.documents.value
         list.pause().resume()
+        settle { activity.mViewModel.documents.value !== loaded } // the reload resume starts
         // Drive share of a file gone since the list loaded: its message, and taps go on
         val away = File(root, "away")
         doc.renameTo(away)

@@ -38,7 +38,7 @@ class App : Application() {
         val rateType = b_2.e_2.STARS
         val rateMode = f_2.b_2.VALIDATE_INTENT
         var supportEmails: k_2? = null
-        val rateDialogStyle = j_2(2131100496, null, null, null)
+        val rateDialogStyle = j_2(R.color.rate_button_color, null, null, null)
         val supportEmail = getString(R.string.supportEmail)
         val supportEmailCopy = getString(R.string.supportEmailCopy)
         // rateType is STARS, so this branch always runs, and both support email strings must be
@@ -64,7 +64,7 @@ class App : Application() {
         val configuration = AdManagerConfiguration.Builder()
             .bannerAd(getString(R.string.admob_banner))
             .interstitialAd(getString(R.string.admob_inter))
-            .rewardedAd(getString(2131952082))
+            .rewardedAd(getString(R.string.rewarded_ad_unit))
             .nativeAd(getString(R.string.admob_native))
             .exitBannerAd(getString(R.string.admob_exit_banner))
             .exitNativeAd(getString(R.string.admob_exit_native))
@@ -92,7 +92,7 @@ class App : Application() {
         builder.a(b_2.E, cappingType)
 
         builder.a[b_2.y.a] = getString(R.string.termsAndConditionsLink)
-        builder.a[b_2.z.a] = getString(2131952076)
+        builder.a[b_2.z.a] = getString(R.string.privacy_policy_url)
 
         // Validate the configuration before initializing PremiumHelper
         if (builder.f == null) {
