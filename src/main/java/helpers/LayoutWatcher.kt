@@ -3,7 +3,7 @@ package helpers
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
-import observers.ListObserver
+import observers.KeyboardListener
 
 /**
  * Tells [listener] when the soft keyboard shows or hides: the keyboard is taken as shown when the
@@ -11,7 +11,7 @@ import observers.ListObserver
  * hears only changes (and the first state seen).
  */
 class LayoutWatcher : ViewTreeObserver.OnGlobalLayoutListener {
-    var listener: ListObserver? = null
+    var listener: KeyboardListener? = null
     var rootView: View? = null
     var previousState: Boolean? = null
     var screenDensity: Float = 1f
@@ -31,6 +31,6 @@ class LayoutWatcher : ViewTreeObserver.OnGlobalLayoutListener {
     companion object {
         /** The watcher registered for each listener. */
         @JvmField
-        val listeners: HashMap<ListObserver, LayoutWatcher> = HashMap()
+        val listeners: HashMap<KeyboardListener, LayoutWatcher> = HashMap()
     }
 }

@@ -3,7 +3,7 @@ package app.favourites
 import kotlin.coroutines.Continuation
 
 /**
- * The Favourite sheet's delete row (MultiActionClickListener 1): FavouriteSelectAllAction in the
+ * The Favourite sheet's delete row (MultiActionClickListener 1): FavouriteDeleteAction in the
  * shape Java launches, with the unused completion argument of a coroutine body.
  */
 class FavouriteClickTask(
@@ -11,4 +11,4 @@ class FavouriteClickTask(
     select: Boolean,
     position: Int,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : FavouriteSelectAllAction(fragment, select, position)
+) : FavouriteDeleteAction(fragment, select, position)

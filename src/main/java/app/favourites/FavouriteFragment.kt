@@ -22,12 +22,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import app.binding.RecyclerScreenBinding
 import app.clicks.ActionClickListener
 import app.factories.ViewModelFactory
 import support.ViewDataBindingHelper
-import app.listener.FavouriteListener
+import app.listener.DocumentRowListener
 import model.DocumentItem
 import app.observers.ListObserver
 import app.repository.DocumentRepository
@@ -36,14 +36,14 @@ import app.ui.listeners.BottomSheetShowListener
 import app.ui.listeners.DelegateRunnable
 import app.ui.listeners.DialogActionListener
 import app.ui.listeners.DialogDismissListener
-import app.ui.listeners.FavAddListener
-import app.ui.listeners.FavItemDeleteListener
+import app.ui.listeners.SortOrBackClickListener
+import app.ui.listeners.DeleteRowClickListener
 import app.ui.listeners.MultiActionClickListener
 import app.ui.listeners.OptionClickListener
 import app.ui.listeners.ShareFileListener
 import helpers.AppPreferences
 import helpers.ViewerHelper
-import app.viewmodel.FavouriteViewModel
+import app.viewmodel.DocumentViewModel
 import app.word.db.WordDao
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zipoapps.premiumhelper.d_2
@@ -73,9 +73,9 @@ class FavouriteFragment : Fragment(),
     var noResultLayout: RelativeLayout? = null
     var sortBar: RelativeLayout? = null
     var permissionLayout: RelativeLayout? = null
-    var adapter: DocumentInfo? = null
+    var adapter: DocumentAdapter? = null
     var allowButton: Button? = null
-    lateinit var mViewModel: FavouriteViewModel
+    lateinit var mViewModel: DocumentViewModel
     lateinit var mDao: WordDao
     var preferences: AppPreferences? = null
     var dialog: AlertDialog? = null
@@ -136,7 +136,7 @@ class FavouriteFragment : Fragment(),
         mViewModel = ViewModelProvider(
             this,
             ViewModelFactory(DocumentRepository(mDao))
-        ).get(FavouriteViewModel::class.java)
+        ).get(DocumentViewModel::class.java)
         sortBar = binding!!.sortBar
         recyclerView = binding!!.recyclerView
         progressBar = binding!!.progressBar
@@ -145,9 +145,9 @@ class FavouriteFragment : Fragment(),
         permissionLayout = binding!!.permissionLayout
         noResultLayout = binding!!.noResultLayout
         val context = binding!!.root.context
-        adapter = DocumentInfo(
+        adapter = DocumentAdapter(
             context,
-            object : FavouriteListener {
+            object : DocumentRowListener {
                 // Entering selection mode marks the pressed item as the first selection, so the
                 // count starts at 1. The position indexes filteredList when present, otherwise
                 // items.
@@ -340,7 +340,7 @@ class FavouriteFragment : Fragment(),
         } else {
             observeData()
         }
-        sortBar?.setOnClickListener(FavAddListener(this, 4))
+        sortBar?.setOnClickListener(SortOrBackClickListener(this, 4))
         allowButton?.setOnClickListener(ActionClickListener(this, 4))
         return binding!!.root
     }
@@ -485,9 +485,9 @@ class FavouriteFragment : Fragment(),
         )
         relativeLayout5.setOnClickListener(ActionClickListener(bottomSheetDialog, 2))
         relativeLayout6.setOnClickListener(NoopClickListener())
-        relativeLayout8!!.setOnClickListener(RowClickListener(this, bottomSheetDialog, itemRef))
+        relativeLayout8!!.setOnClickListener(RemoveFavouriteClickListener(this, bottomSheetDialog, itemRef))
         relativeLayout2!!.setOnClickListener(
-            FavItemDeleteListener(
+            DeleteRowClickListener(
                 this,
                 i,
                 bottomSheetDialog

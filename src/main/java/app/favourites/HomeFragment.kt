@@ -1,6 +1,6 @@
 package app.favourites
 
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RecyclerScreenAltBinding
 import app.clicks.DialogClickListener
 import app.factories.ViewModelFactory
-import app.listener.FavouriteListener
+import app.listener.DocumentRowListener
 import app.observers.ListObserver
 import app.repository.DocumentRepository
 import app.ui.listeners.BottomSheetShowListener
 import app.ui.listeners.DialogActionListener
-import app.ui.listeners.FavAddListener
+import app.ui.listeners.SortOrBackClickListener
 import app.ui.listeners.SheetActionListener
-import app.viewmodel.FavouriteViewModel
+import app.viewmodel.DocumentViewModel
 import app.word.db.WordDao
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zipoapps.premiumhelper.d_2
@@ -61,10 +61,10 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var noResultLayout: RelativeLayout? = null
     var permissionLayout: RelativeLayout? = null
     var sortBar: RelativeLayout? = null
-    var adapter: DocumentInfo? = null
+    var adapter: DocumentAdapter? = null
     var listObserver: ListObserver? = null
     var permissionObserver: ListObserver? = null
-    lateinit var mViewModel: FavouriteViewModel
+    lateinit var mViewModel: DocumentViewModel
     lateinit var mDao: WordDao
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
@@ -74,13 +74,13 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         val context = binding!!.root.context
         mDao = WordDataBase.getDatabase(context).wordDao()
         mViewModel = ViewModelProvider(this, ViewModelFactory(DocumentRepository(mDao)))
-            .get(FavouriteViewModel::class.java)
+            .get(DocumentViewModel::class.java)
         progressBar = binding!!.progressBar
         emptyLayout = binding!!.emptyLayout
         noResultLayout = binding!!.noResultLayout
         permissionLayout = binding!!.permissionLayout
         sortBar = binding!!.sortBar
-        adapter = DocumentInfo(context, object : FavouriteListener {
+        adapter = DocumentAdapter(context, object : DocumentRowListener {
             override fun onItemClick(position: Int) {
                 d_2.a().p("doc_opened")
                 if (!MainActivity.busy) {
@@ -154,7 +154,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         } else {
             MainActivity.permissionState.observe(viewLifecycleOwner, permissionObserver!!)
         }
-        sortBar?.setOnClickListener(FavAddListener(this, 0))
+        sortBar?.setOnClickListener(SortOrBackClickListener(this, 0))
         binding!!.actionButton.setOnClickListener(DialogClickListener(this, 6))
         return binding!!.root
     }
@@ -191,7 +191,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         sheet.findViewById<View>(R.id.op_id)?.setOnClickListener(DialogActionListener(sheet, this, position, 2))
         sheet.findViewById<View>(R.id.dl_id)?.setOnClickListener {
             sheet.dismiss()
-            CoroutineScope(Dispatchers.Main).launch(block = ShareSelectAllAction(this, false, position))
+            CoroutineScope(Dispatchers.Main).launch(block = HomeDeleteAction(this, false, position))
         }
         sheet.setOnShowListener(BottomSheetShowListener(sheet, 1))
         sheet.setOnDismissListener(DismissListener(0))

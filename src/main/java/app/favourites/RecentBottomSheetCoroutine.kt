@@ -16,7 +16,7 @@ class RecentBottomSheetCoroutine(
 
         // IO work on background thread
         withContext(Dispatchers.IO) {
-            RecentFavouriteToggle(fragment, documentItem).run()
+            RemoveFromRecent(fragment, documentItem).run()
         }
 
         // Runs after the toggle finishes, so the reloaded list includes the change.
@@ -25,7 +25,7 @@ class RecentBottomSheetCoroutine(
         MainActivity.busy = false
     }
 
-    class RecentFavouriteToggle(
+    class RemoveFromRecent(
         private val fragment: RecentFragment,
         private val documentItem: DocumentItem?
     ) {

@@ -3,7 +3,7 @@ package app.favourites
 import kotlin.coroutines.Continuation
 
 /**
- * The Recent sheet's delete row (MultiActionClickListener 2): RecentSelectAllAction in the shape
+ * The Recent sheet's delete row (MultiActionClickListener 2): RecentDeleteAction in the shape
  * Java launches, with the unused completion argument of a coroutine body.
  */
 class RecentClickTask(
@@ -11,4 +11,4 @@ class RecentClickTask(
     select: Boolean,
     position: Int,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : RecentSelectAllAction(fragment, select, position)
+) : RecentDeleteAction(fragment, select, position)

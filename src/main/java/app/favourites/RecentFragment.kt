@@ -24,23 +24,23 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import app.binding.RecyclerScreenAltBindingB
 import app.clicks.ActionClickListener
 import app.factories.ViewModelFactory
-import app.listener.FavouriteListener
+import app.listener.DocumentRowListener
 import model.DocumentItem
 import app.repository.DocumentRepository
 import support.ViewDataBindingHelper
 import app.ui.listeners.DelegatingClickListener
-import app.ui.listeners.FavItemLongClickListener
+import app.ui.listeners.SelectRowClickListener
 import app.ui.listeners.MultiActionClickListener
 import app.ui.listeners.ShareFileListener
 import app.ui.listeners.SheetActionListener
 import app.ui.listeners.BottomSheetShowListener
 import helpers.AppPreferences
 import helpers.ViewerHelper
-import app.viewmodel.FavouriteViewModel
+import app.viewmodel.DocumentViewModel
 import app.word.db.WordDao
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zipoapps.premiumhelper.d_2
@@ -65,10 +65,10 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var noResultLayout: RelativeLayout? = null
     var sortBar: RelativeLayout? = null
     var emptyLayout: RelativeLayout? = null
-    var adapter: DocumentInfo? = null
+    var adapter: DocumentAdapter? = null
     var listObserver: ListObserver? = null
     val requestCode: Int = 1
-    lateinit var mViewModel: FavouriteViewModel
+    lateinit var mViewModel: DocumentViewModel
     lateinit var mDao: WordDao
     var allowButton: Button? = null
     var progressSpinner: ProgressBar? = null
@@ -77,7 +77,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var dialog: AlertDialog? = null
     var progressCount: Int = 0
     var prefs: AppPreferences? = null
-    var permissionObserver: CallbackAdapter? = null
+    var permissionObserver: RecentPermissionObserver? = null
 
     /**
      * Removes the file's MediaStore row first, then the file, then its database record. Every
@@ -278,10 +278,10 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         // Delete and rename use the same listener class, and the argument order of the constructor
         // selects which action runs.
         deleteLayout!!.setOnClickListener(
-            MenuItemClickListener(fileinfoDialog, this, pos))
+            RecentSheetClickListener(fileinfoDialog, this, pos))
 
         moveLayout!!.setOnClickListener(
-            FavItemLongClickListener(fileinfoDialog, this, pos, 2))
+            SelectRowClickListener(fileinfoDialog, this, pos, 2))
 
         saveLayout!!.setOnClickListener(
             MultiActionClickListener(fileinfoDialog, this, pos, 2))
@@ -295,7 +295,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
 
         // Same class as the delete row, built with the other argument order.
         renameLayout!!.setOnClickListener(
-            MenuItemClickListener(this@RecentFragment, pos, fileinfoDialog))
+            RecentSheetClickListener(this@RecentFragment, pos, fileinfoDialog))
 
         stopSavingLayout!!.setOnClickListener(
             SheetActionListener(this@RecentFragment, fileinfoDialog, word, 1))
@@ -368,8 +368,8 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         prefs = AppPreferences.instance!!
         // The DAO must exist before the ViewModel, because the repository wraps it.
         mDao = WordDataBase.getDatabase(binding!!.root.context).wordDao()
-        mViewModel = ViewModelProvider(this, ViewModelFactory(DocumentRepository(mDao))).get<FavouriteViewModel>(
-                FavouriteViewModel::class.java
+        mViewModel = ViewModelProvider(this, ViewModelFactory(DocumentRepository(mDao))).get<DocumentViewModel>(
+                DocumentViewModel::class.java
             )
         sortBar = binding!!.sortBar
         progressBar = binding!!.progressBar
@@ -378,7 +378,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         permissionLayout = binding!!.permissionLayout
         noResultLayout = binding!!.noResultLayout
         recyclerView = binding!!.recyclerView
-        val listener: FavouriteListener = object : FavouriteListener {
+        val listener: DocumentRowListener = object : DocumentRowListener {
             override fun onItemClick(position: Int) {
                 d_2.a().p("doc_opened")
                 if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
@@ -511,11 +511,11 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 }
             }
         }
-        adapter = DocumentInfo(binding!!.root.context, listener, 0)
+        adapter = DocumentAdapter(binding!!.root.context, listener, 0)
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
         listObserver = ListObserver(this, 3)
-        permissionObserver = CallbackAdapter(this)
+        permissionObserver = RecentPermissionObserver(this)
         // Without permission, data loading waits on permissionState through permissionObserver. With
         // permission, the list is observed right away.
         if (!hasStoragePermission()) {

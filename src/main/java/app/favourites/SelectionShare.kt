@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import com.zipoapps.premiumhelper.e_2
 import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.R
@@ -41,7 +41,7 @@ fun shareFiles(fragment: Fragment, files: List<File>) {
 }
 
 // The checked rows of the list the adapter shows
-fun checkedFiles(adapter: DocumentInfo?): List<File> {
+fun checkedFiles(adapter: DocumentAdapter?): List<File> {
     return (adapter?.filteredList ?: adapter?.items ?: ArrayList())
         .filter { it.isChecked && it.filePath != null }
         .map { File(it.filePath!!) }

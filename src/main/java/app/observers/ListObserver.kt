@@ -3,7 +3,7 @@ package app.observers
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.favourites.FavouriteFragment
@@ -17,7 +17,7 @@ import officedocument.viewer.word.docs.editor.R
 /**
  * host is cast according to kind, so a wrong pairing throws ClassCastException.
  * Kind 1 observes MainActivity.permissionState for the Favourite tab; kinds 2 (PDF list), 3
- * (Recent tab) and 4 (Favourite tab) observe FavouriteViewModel.documents: each hides the host's
+ * (Recent tab) and 4 (Favourite tab) observe DocumentViewModel.documents: each hides the host's
  * progress, keeps its own rows, hands them to the adapter (filtered by the search text still typed)
  * and shows the empty layout when there are none. Kind 0 (Home tab) keeps the documents the word
  * viewer opens; kind 5 observes permissionState for the Home tab as kind 1 does for the Favourite tab.
@@ -102,17 +102,17 @@ class ListObserver(private val host: Any, private val kind: Int) : Observer<Any?
 
     // Hands the rows to the adapter, filtered again by the text the search field still holds (as
     // its watcher filters, no-result view included), and hides the progress
-    private fun showRows(adapter: DocumentInfo?, progressBar: View?, documents: List<DocumentItem>, search: CharSequence?) {
+    private fun showRows(adapter: DocumentAdapter?, progressBar: View?, documents: List<DocumentItem>, search: CharSequence?) {
         progressBar?.visibility = View.GONE
         adapter?.items = ArrayList(documents)
         adapter?.filteredList = null
         adapter?.notifyDataSetChanged()
-        if (!search.isNullOrEmpty()) adapter?.let { DocumentInfo.Filter(it).filter(search.toString()) }
+        if (!search.isNullOrEmpty()) adapter?.let { DocumentAdapter.Filter(it).filter(search.toString()) }
     }
 
     // A reload in selection mode (back from the share chooser, say) keeps the marks of the rows
     // still listed, so the selection shown and the one the menu acts on stay the same
-    private fun keepChecks(adapter: DocumentInfo?, documents: List<DocumentItem>) {
+    private fun keepChecks(adapter: DocumentAdapter?, documents: List<DocumentItem>) {
         if (adapter?.isSelectionMode != true) return
         val checked = adapter.items.filter { it.isChecked }.map { it.filePath }.toSet()
         documents.forEach { it.isChecked = it.filePath in checked }

@@ -79,7 +79,7 @@ object Tabs {
     /** Runs the main looper, its delayed posts too, without waiting for background work. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    fun names(rv: RecyclerView): List<String> = (rv.adapter as adapters.DocumentInfo).let { it.filteredList ?: it.items }.map { it.fileName!! }
+    fun names(rv: RecyclerView): List<String> = (rv.adapter as adapters.DocumentAdapter).let { it.filteredList ?: it.items }.map { it.fileName!! }
 
     /** Lays the list out so its rows exist as views, and returns row [i]. */
     fun row(rv: RecyclerView, i: Int): View {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 
 /**
  * target and argument are cast according to kind, so a wrong pairing throws ClassCastException.
@@ -37,8 +37,8 @@ class ActionClickListener(val kind: Int, val target: Any, val argument: Any) : V
                 }
             }
             1 -> {
-                val wordAdapter = target as DocumentInfo
-                val wordViewHolder = argument as DocumentInfo.ViewHolder
+                val wordAdapter = target as DocumentAdapter
+                val wordViewHolder = argument as DocumentAdapter.ViewHolder
                 // adapterPosition is -1 when the holder is no longer bound, and it is passed on
                 // unchanged. A null listener means nothing happens.
                 wordAdapter.listener?.onItemClick(wordViewHolder.adapterPosition)

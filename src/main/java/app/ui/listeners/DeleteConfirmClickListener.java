@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import adapters.DocumentInfo;
+import adapters.DocumentAdapter;
 
 import officedocument.viewer.word.docs.editor.PdfActivity;
 
@@ -38,7 +38,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
             // If the delete flag is true, delete all the selected files
             activity.pendingCount = 0;
             activity.showDeletingDialog("Deleting Files");
-            DocumentInfo documentInfo = activity.getAdapter();
+            DocumentAdapter documentInfo = activity.getAdapter();
             // The task is launched only for an existing document info in selection mode; isBusy is
             // not consulted on this path.
             if (documentInfo != null && documentInfo.isSelectionMode) {

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import officedocument.viewer.word.docs.editor.PdfActivity
@@ -82,7 +82,7 @@ class MenuItemClickListener : View.OnClickListener {
                 }
             }
             else -> {
-                (target as DocumentInfo).listener.onItemClick((extra as DocumentInfo.ViewHolder).adapterPosition)
+                (target as DocumentAdapter).listener.onItemClick((extra as DocumentAdapter.ViewHolder).adapterPosition)
             }
         }
     }

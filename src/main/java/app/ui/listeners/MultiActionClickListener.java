@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import adapters.DocumentInfo;
+import adapters.DocumentAdapter;
 import app.favourites.FavouriteClickTask;
 import app.favourites.FavouriteFragment;
 import app.favourites.RecentClickTask;
@@ -80,7 +80,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 context.isBusy = true;
                 dialog.dismiss();
-                DocumentInfo documentInfo = context.getAdapter();
+                DocumentAdapter documentInfo = context.getAdapter();
                 // filteredItems wins whenever it is non-null; items is read only otherwise. Either
                 // get throws IndexOutOfBoundsException for an out-of-range position.
                 if ((documentInfo != null ? documentInfo.filteredList : null) != null) {

@@ -1,9 +1,9 @@
 package officedocument.viewer.word.docs.editor
 
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 import adapters.MainPagerAdapter
 
-import app.ui.listeners.ViewEnableAction
+import app.ui.listeners.TapTargetDismissListener
 
 import android.Manifest
 import android.content.Context
@@ -46,7 +46,7 @@ import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.zipoapps.premiumhelper.ui.settings.PHSettingsActivity
 
-import databinding.ActivityWordViewerBinding
+import databinding.ActivityMainBinding
 
 import helpers.AppPreferences
 import helpers.LayoutWatcher
@@ -59,24 +59,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import observers.ListObserver
+import observers.KeyboardListener
 
-import app.favourites.FavouriteDeleteAction
+import app.favourites.FavouriteShareAction
 import app.favourites.FavouriteFragment
-import app.favourites.FavouriteSelectAllAction
+import app.favourites.FavouriteDeleteAction
 import app.favourites.FavouriteUnStarCoroutine
 import app.favourites.HomeFragment
 import app.favourites.MultipleShareAction
 import app.favourites.RecentFragment
 import app.favourites.RecentRemoveAction
-import app.favourites.RecentSelectAllAction
-import app.favourites.ShareDeleteAction
-import app.favourites.ShareSelectAllAction
+import app.favourites.RecentDeleteAction
+import app.favourites.HomeShareAction
+import app.favourites.HomeDeleteAction
 import officedocument.viewer.word.docs.editor.utils.SwipeLockableViewPager
 
 import support.ViewDataBindingHelper
 
-import tasks.RescanTask
+import tasks.ClearTempPicturesTask
 
 import workers.ViewerReturnTask
 
@@ -84,7 +84,7 @@ import workers.ViewerReturnTask
 class MainActivity : BaseActivity() {
 
     var savedValue: String? = null
-    lateinit var binding: ActivityWordViewerBinding
+    lateinit var binding: ActivityMainBinding
     override fun getRootView(): View = binding.root
     var toolbar: Toolbar? = null
     var searchEditText: EditText? = null
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
     override fun setUpWindow() {
         // getRootView reads binding, so this inflation has to happen before the root view is
         // requested.
-        binding = ActivityWordViewerBinding.inflate(layoutInflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         window.statusBarColor = resources.getColor(R.color.grey)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
@@ -302,7 +302,7 @@ class MainActivity : BaseActivity() {
                             if (currentFragment.adapter != null) {
                                 // The filter runs before the empty check, so even an empty query
                                 // passes through the adapter filter once.
-                                DocumentInfo.Filter(currentFragment.adapter!!).filter(sequence.toString())
+                                DocumentAdapter.Filter(currentFragment.adapter!!).filter(sequence.toString())
 
                                 // An empty query resets filteredList to null so the full list is
                                 // shown again, and it unlocks paging. Any text locks the pager so
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity() {
                     is FavouriteFragment -> {
                         if (currentFragment.activity != null) {
                             if (currentFragment.adapter != null) {
-                                DocumentInfo.Filter(currentFragment.adapter!!).filter(sequence.toString())
+                                DocumentAdapter.Filter(currentFragment.adapter!!).filter(sequence.toString())
 
                                 if (sequence.toString().isEmpty()) {
                                     currentFragment.adapter?.filteredList = null
@@ -348,7 +348,7 @@ class MainActivity : BaseActivity() {
                         val homeFragment = currentFragment as HomeFragment
                         if (homeFragment.activity != null) {
                             if (homeFragment.adapter != null) {
-                                DocumentInfo.Filter(homeFragment.adapter!!).filter(sequence.toString())
+                                DocumentAdapter.Filter(homeFragment.adapter!!).filter(sequence.toString())
                                 if (sequence.toString().isEmpty()) {
                                     homeFragment.adapter?.filteredList = null
                                     (homeFragment.activity as MainActivity).enableSwipe()
@@ -394,7 +394,7 @@ class MainActivity : BaseActivity() {
         }
 
         // Handle keyboard visibility
-        val listener = ListObserver(this)
+        val listener = KeyboardListener(this)
 
         // Replace a watcher already registered for this listener
         if (LayoutWatcher.listeners.containsKey(listener)) {
@@ -527,14 +527,14 @@ class MainActivity : BaseActivity() {
                 busy = true
                 when (val currentFragment = viewPager?.currentItem?.let { pagerAdapter?.getItem(it) }) {
                     is RecentFragment -> {
-                        CoroutineScope(Dispatchers.Main).launch(block = RecentSelectAllAction(currentFragment, true, -1))
+                        CoroutineScope(Dispatchers.Main).launch(block = RecentDeleteAction(currentFragment, true, -1))
                     }
                     is FavouriteFragment -> {
-                        CoroutineScope(Dispatchers.Main).launch(block = FavouriteSelectAllAction(currentFragment, true, -1))
+                        CoroutineScope(Dispatchers.Main).launch(block = FavouriteDeleteAction(currentFragment, true, -1))
                     }
                     else -> {
                         val homeFragment = currentFragment as HomeFragment
-                        CoroutineScope(Dispatchers.Main).launch(block = ShareSelectAllAction(homeFragment, true, -1))
+                        CoroutineScope(Dispatchers.Main).launch(block = HomeDeleteAction(homeFragment, true, -1))
                     }
                 }
             }
@@ -548,11 +548,11 @@ class MainActivity : BaseActivity() {
                         CoroutineScope(Dispatchers.Main).launch { MultipleShareAction(currentFragment).run() }
                     }
                     is FavouriteFragment -> {
-                        CoroutineScope(Dispatchers.Main).launch(block = FavouriteDeleteAction(currentFragment))
+                        CoroutineScope(Dispatchers.Main).launch(block = FavouriteShareAction(currentFragment))
                     }
                     else -> {
                         val homeFragment = currentFragment as HomeFragment
-                        CoroutineScope(Dispatchers.Main).launch(block = ShareDeleteAction(homeFragment))
+                        CoroutineScope(Dispatchers.Main).launch(block = HomeShareAction(homeFragment))
                     }
                 }
             }
@@ -1129,11 +1129,11 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // A viewer opened without storage permission lands here. RescanTask runs on its own thread
+        // A viewer opened without storage permission lands here. ClearTempPicturesTask runs on its own thread
         // so the main thread is not blocked, and checkPermissions then offers the permission flow.
         if (i == fileRequestCode) {
             intentHandled = true
-            Thread(RescanTask(this)).start()
+            Thread(ClearTempPicturesTask(this)).start()
             checkPermissions()
         }
 
@@ -1304,7 +1304,7 @@ class MainActivity : BaseActivity() {
                 drawable.setBounds(Rect(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight))
                 overlayView.targetRadius(27)
                 overlayView.descriptionTextAlpha(0.9f)
-                val overlayListener = ViewEnableAction()
+                val overlayListener = TapTargetDismissListener()
                 val overlayDecorView = window.decorView as ViewGroup
 
                 val contentView = overlayDecorView.findViewById<ViewGroup>(android.R.id.content)

@@ -9,19 +9,19 @@ import app.ui.listeners.DeleteSelectedCoroutine
 import app.ui.listeners.DeleteSingleProgressCoroutine
 import app.ui.listeners.DialogActionListener
 import app.ui.listeners.DocumentSheetClickListener
-import app.ui.listeners.FavAddListener
-import app.ui.listeners.FavItemDeleteListener
-import app.ui.listeners.FavItemLongClickListener
+import app.ui.listeners.SortOrBackClickListener
+import app.ui.listeners.DeleteRowClickListener
+import app.ui.listeners.SelectRowClickListener
 import app.ui.listeners.MenuItemClickListener
 import app.ui.listeners.MultiActionClickListener
 import app.ui.listeners.PopupDismissListener
 import app.ui.listeners.PopupItemClickListener
 import app.ui.listeners.ShareFileListener
 import app.ui.listeners.SortPopupClickListener
-import app.ui.listeners.ToolbarRefreshAction
-import app.ui.listeners.SearchToggleListener
+import app.ui.listeners.BackPressAction
+import app.ui.listeners.SearchClearClickListener
 
-import adapters.DocumentInfo
+import adapters.DocumentAdapter
 
 import app.factories.ViewModelFactory
 
@@ -31,11 +31,11 @@ import app.ui.listeners.PopupOutsideClickListener
 
 import model.DocumentItem
 
-import app.viewmodel.FavouriteViewModel
+import app.viewmodel.DocumentViewModel
 
 import app.observers.ListObserver
 
-import app.listener.FavouriteListener
+import app.listener.DocumentRowListener
 
 import app.word.db.WordDao
 
@@ -93,9 +93,9 @@ class PdfActivity : BaseActivity(){
 
     lateinit var wordDao: WordDao
 
-    lateinit var mViewModel : FavouriteViewModel
+    lateinit var mViewModel : DocumentViewModel
 
-    var adapter: DocumentInfo? = null
+    var adapter: DocumentAdapter? = null
 
     @JvmField
     var isBusy = false
@@ -174,7 +174,7 @@ class PdfActivity : BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, ToolbarRefreshAction(this)))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, BackPressAction(this)))
 
         isBusy = false
         // This is set before the adapter exists because onLongClick only proceeds when
@@ -199,7 +199,7 @@ class PdfActivity : BaseActivity(){
 
         val repository = DocumentRepository(wordDao)
         val factory = ViewModelFactory(repository)
-        mViewModel = ViewModelProvider(this, factory).get(FavouriteViewModel::class.java)
+        mViewModel = ViewModelProvider(this, factory).get(DocumentViewModel::class.java)
 
         recyclerView = binding.recyclerView
         progressBar = binding.progressBar
@@ -212,9 +212,9 @@ class PdfActivity : BaseActivity(){
 
         toolbar = binding.toolbar
         setSupportActionBar(toolbar)
-        toolbar?.setNavigationOnClickListener(FavAddListener(this,2))
+        toolbar?.setNavigationOnClickListener(SortOrBackClickListener(this,2))
 
-        adapter = DocumentInfo(binding.root.context, object: FavouriteListener {
+        adapter = DocumentAdapter(binding.root.context, object: DocumentRowListener {
             override fun onVertButtonClick(position: Int) {
                 if (!isBusy){
                     isBusy = true
@@ -291,8 +291,8 @@ class PdfActivity : BaseActivity(){
 
                     information!!.setOnClickListener(DocumentSheetClickListener(this@PdfActivity, bottomSheetDialog, item, 0))
                     fav!!.setOnClickListener(DialogActionListener(this@PdfActivity, bottomSheetDialog, position))
-                    bottomMulti!!.setOnClickListener(FavItemDeleteListener(this@PdfActivity, bottomSheetDialog, position))
-                    rename!!.setOnClickListener(FavItemLongClickListener(this@PdfActivity, bottomSheetDialog, position))
+                    bottomMulti!!.setOnClickListener(DeleteRowClickListener(this@PdfActivity, bottomSheetDialog, position))
+                    rename!!.setOnClickListener(SelectRowClickListener(this@PdfActivity, bottomSheetDialog, position))
                     share!!.setOnClickListener(MultiActionClickListener(this@PdfActivity, bottomSheetDialog, position))
                     bottomDelete!!.setOnClickListener(ShareFileListener(this@PdfActivity, bottomSheetDialog, position))
 
@@ -310,7 +310,7 @@ class PdfActivity : BaseActivity(){
                 // The empty view is only updated while a filtered list exists; with no filter it
                 // keeps whatever visibility it last had.
                 if (adapter != null && adapter?.filteredList != null) {
-                    val filteredDocuments: DocumentInfo? = adapter
+                    val filteredDocuments: DocumentAdapter? = adapter
                     if (filteredDocuments?.filteredList?.size == 0) {
                         emptyView?.visibility = View.VISIBLE
                         return
@@ -395,7 +395,7 @@ class PdfActivity : BaseActivity(){
         recyclerView?.adapter = adapter
         itemsObserver = ListObserver(this,2)
 
-        clearButton?.setOnClickListener(SearchToggleListener(this,2))
+        clearButton?.setOnClickListener(SearchClearClickListener(this,2))
 
         searchField?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
@@ -403,7 +403,7 @@ class PdfActivity : BaseActivity(){
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 adapter?.let {
                     val filterQuery = s.toString()
-                    val filter = DocumentInfo.Filter(it)
+                    val filter = DocumentAdapter.Filter(it)
                     filter.filter(filterQuery)
                     if (s.isEmpty()) {
                         // An empty query drops the filtered list, so positions fall back to the

@@ -14,7 +14,7 @@ import model.DocumentItem
  * Loads off the main thread and posts to documents; each screen's observer picks its own rows
  * (PDF files, recent, favourite).
  */
-class FavouriteViewModel(private val repository: DocumentRepository) : ViewModel() {
+class DocumentViewModel(private val repository: DocumentRepository) : ViewModel() {
 
     val documents: MutableLiveData<List<DocumentItem>> = MutableLiveData()
 

@@ -9,12 +9,12 @@ import officedocument.viewer.word.docs.editor.PdfActivity;
  * Continuation of PdfActivity's doDeleteSingle suspend function.
  */
 @DebugMetadata(c = "officedocument.viewer.word.docs.editor.PdfActivity", f = "PdfActivity.kt", l = 1303, m = "doDeleteSingle")
-public final class DoDeleteSingleContinuation extends ContinuationImpl {
+public final class DeleteDocumentContinuation extends ContinuationImpl {
     public final PdfActivity activity;
     public Object result;
     public int continuationFlags;
 
-    public DoDeleteSingleContinuation(PdfActivity pdfActivity, ContinuationImpl continuation) {
+    public DeleteDocumentContinuation(PdfActivity pdfActivity, ContinuationImpl continuation) {
         super(continuation);
         this.activity = pdfActivity;
     }

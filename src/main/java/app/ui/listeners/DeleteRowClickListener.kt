@@ -16,7 +16,7 @@ import java.io.File
  * the file at position. Kind 1 (FavouriteFragment): closes the sheet, deletes the file and its
  * record, then reloads the tab.
  */
-class FavItemDeleteListener private constructor(
+class DeleteRowClickListener private constructor(
     val host: Any,
     val sheet: BottomSheetDialog,
     val position: Int,

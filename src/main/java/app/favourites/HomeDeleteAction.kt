@@ -10,7 +10,7 @@ import officedocument.viewer.word.docs.editor.MainActivity
  * The Home tab's delete: with select the checked rows (menu select_all), otherwise the row at
  * position (the sheet). After the confirmation the files and their rows go and the list reloads.
  */
-class ShareSelectAllAction(
+class HomeDeleteAction(
     private val fragment: HomeFragment,
     private val select: Boolean,
     private val position: Int

@@ -9,10 +9,10 @@ import model.DocumentItem
 import officedocument.viewer.word.docs.editor.MainActivity
 
 /**
- * The Favourite sheet's remove-from-favourites row: runs BottomSheetActionCoroutine, which clears
+ * The Favourite sheet's remove-from-favourites row: runs RemoveFavouriteAction, which clears
  * the flag, reloads and closes the sheet. Ignored while busy.
  */
-class RowClickListener(
+class RemoveFavouriteClickListener(
     private val fragment: FavouriteFragment,
     private val sheet: BottomSheetDialog,
     private val itemRef: Ref.ObjectRef<DocumentItem?>
@@ -22,7 +22,7 @@ class RowClickListener(
             @Suppress("UNCHECKED_CAST")
             val documentRef = itemRef as Ref.ObjectRef<DocumentItem>
             CoroutineScope(Dispatchers.Main).launch {
-                BottomSheetActionCoroutine(fragment, sheet, documentRef).invoke()
+                RemoveFavouriteAction(fragment, sheet, documentRef).invoke()
             }
         }
     }

@@ -14,7 +14,7 @@ import officedocument.viewer.word.docs.editor.utils.SwipeLockableViewPager
 /**
  * MainActivity's views in layout activity_main, looked up once by id.
  */
-class ActivityWordViewerBinding private constructor(val root: View) {
+class ActivityMainBinding private constructor(val root: View) {
     val toolbar: Toolbar = root.findViewById(R.id.toolbar)
     val searchEditText: EditText = root.findViewById(R.id.searchEditText)
     val clearIcon: AppCompatImageView = root.findViewById(R.id.clearIcon)
@@ -32,7 +32,7 @@ class ActivityWordViewerBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): ActivityWordViewerBinding =
-            ActivityWordViewerBinding(inflater.inflate(R.layout.activity_main, null, false))
+        fun inflate(inflater: LayoutInflater): ActivityMainBinding =
+            ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false))
     }
 }

@@ -1,10 +1,10 @@
 package app.listener
 
 /**
- * Row events of the document list (adapters.DocumentInfo). Positions index the list the rows
+ * Row events of the document list (adapters.DocumentAdapter). Positions index the list the rows
  * show: filteredList when it is set, otherwise items.
  */
-interface FavouriteListener {
+interface DocumentRowListener {
     // Row tap outside selection mode
     fun onItemClick(position: Int)
 

@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import officedocument.viewer.word.docs.editor.MainActivity
 
 /**
- * The Home tab's share menu item: the checked documents go to the SEND_MULTIPLE chooser.
+ * The Favourite tab's share menu item: the checked documents go to the SEND_MULTIPLE chooser.
  */
-class ShareDeleteAction(private val fragment: HomeFragment) : suspend (CoroutineScope) -> Unit {
+class FavouriteShareAction(private val fragment: FavouriteFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MainActivity.busy = true
         shareFiles(fragment, checkedFiles(fragment.adapter))

@@ -11,7 +11,7 @@ import officedocument.viewer.word.docs.editor.R
  * Other kinds (4 FavouriteFragment, 0 HomeFragment): the tab's sort popup (favourite_sort_menu)
  * on the tapped view, answered by the fragment.
  */
-class FavAddListener(private val target: Any, val kind: Int) : View.OnClickListener {
+class SortOrBackClickListener(private val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             2 -> {

@@ -18,7 +18,7 @@ import officedocument.viewer.word.docs.editor.R
  * One listener for two sheet actions. The public constructor used sets the mode: (fragment,
  * position, dialog) shares and (dialog, fragment, position) renames.
  */
-class MenuItemClickListener : View.OnClickListener {
+class RecentSheetClickListener : View.OnClickListener {
 
     private val mode: Int
     private val dialog: BottomSheetDialog

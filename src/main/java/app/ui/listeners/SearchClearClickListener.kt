@@ -7,7 +7,7 @@ import officedocument.viewer.word.docs.editor.PdfActivity
  * PdfActivity's search clear button (kind 2): empties the query, which shows every row again and
  * hides the button.
  */
-class SearchToggleListener(
+class SearchClearClickListener(
     val activity: PdfActivity,
     val kind: Int
 ) : View.OnClickListener {

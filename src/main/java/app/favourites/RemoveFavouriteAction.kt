@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BottomSheetActionCoroutine(
+class RemoveFavouriteAction(
     val fragment: FavouriteFragment,
     private val bottomSheet: BottomSheetDialog,
     private val itemRef: Ref.ObjectRef<DocumentItem>, // Pass the Ref as a parameter

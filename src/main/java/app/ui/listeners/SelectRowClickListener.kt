@@ -10,7 +10,7 @@ import officedocument.viewer.word.docs.editor.PdfActivity
  * A sheet's select row: closes the sheet and starts selection mode with the row at position, as a
  * long press on it does. Kind 0 is PdfActivity, any other kind RecentFragment.
  */
-class FavItemLongClickListener private constructor(
+class SelectRowClickListener private constructor(
     val host: Any,
     val sheet: BottomSheetDialog,
     val position: Int,

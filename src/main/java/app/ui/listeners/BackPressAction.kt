@@ -8,7 +8,7 @@ import officedocument.viewer.word.docs.editor.R
  * Closes search first, then selection mode, and otherwise finishes the activity. It always returns
  * false.
  */
-class ToolbarRefreshAction(
+class BackPressAction(
     val activity: PdfActivity
 ) : () -> Boolean {
 

@@ -12,7 +12,7 @@ import java.io.File
  * MultipleDeleteAction under the progress dialog), otherwise the row at position (the sheet,
  * through RecentClickTask). Both ask first.
  */
-open class RecentSelectAllAction(
+open class RecentDeleteAction(
     private val fragment: RecentFragment,
     private val select: Boolean,
     private val position: Int

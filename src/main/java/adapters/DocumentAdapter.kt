@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.FavouriteListener
+import app.listener.DocumentRowListener
 import model.DocumentItem
 import officedocument.viewer.word.docs.editor.R
 import java.text.SimpleDateFormat
@@ -18,11 +18,11 @@ import java.text.SimpleDateFormat
  * which shows no star). Rows show filteredList while it is set, otherwise items; every position
  * handed to the listener indexes that same list.
  */
-class DocumentInfo(
+class DocumentAdapter(
     private val context: Context,
-    val listener: FavouriteListener,
+    val listener: DocumentRowListener,
     private val mode: Int
-) : RecyclerView.Adapter<DocumentInfo.ViewHolder>() {
+) : RecyclerView.Adapter<DocumentAdapter.ViewHolder>() {
 
     // The full list, replaced by the screen's observer on every load
     @JvmField
@@ -52,7 +52,7 @@ class DocumentInfo(
      * Filters by name, ignoring case. An empty query keeps every row in filteredList; the screens
      * then set filteredList back to null themselves.
      */
-    class Filter(private val adapter: DocumentInfo) {
+    class Filter(private val adapter: DocumentAdapter) {
         fun filter(text: String) {
             val query = text.lowercase()
             adapter.isSearching = query.isNotEmpty()

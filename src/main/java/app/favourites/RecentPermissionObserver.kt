@@ -10,7 +10,7 @@ import officedocument.viewer.word.docs.editor.R
 /**
  * The Recent tab's permission observer: target is the RecentFragment, cast on every change.
  */
-class CallbackAdapter(private val target: Any):
+class RecentPermissionObserver(private val target: Any):
 
     Observer<Any?> {
 
