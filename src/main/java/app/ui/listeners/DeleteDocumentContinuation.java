@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import officedocument.viewer.word.docs.editor.PdfActivity;
 
 /**
- * Continuation of PdfActivity's doDeleteSingle suspend function.
+ * Continuation of PdfActivity's deleteDocument suspend function.
  */
-@DebugMetadata(c = "officedocument.viewer.word.docs.editor.PdfActivity", f = "PdfActivity.kt", l = 1303, m = "doDeleteSingle")
+@DebugMetadata(c = "officedocument.viewer.word.docs.editor.PdfActivity", f = "PdfActivity.kt", l = 1303, m = "deleteDocument")
 public final class DeleteDocumentContinuation extends ContinuationImpl {
     public final PdfActivity activity;
     public Object result;
@@ -23,7 +23,7 @@ public final class DeleteDocumentContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the resumed value and sets the sign bit of continuationFlags before re-entering
-        // doDeleteSingle with null, 0, false and this continuation.
+        // deleteDocument with null, 0, false and this continuation.
         this.continuationFlags |= Integer.MIN_VALUE;
         return activity.deleteDocument(null, 0, false, this);
     }

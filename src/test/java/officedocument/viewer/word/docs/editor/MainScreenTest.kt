@@ -184,6 +184,7 @@ class MainScreenTest {
         val shared = Uri.parse("content://com.example.files/shared/report.docx")
         shadowOf(app.contentResolver).registerInputStream(shared, docx.inputStream())
         for (uri in listOf(Uri.fromFile(docx), shared)) {
+            shadowOf(app).clearNextStartedActivities() // the viewer the last pass started stays listed
             val view = Intent(Intent.ACTION_VIEW, uri).setClass(app, SplashActivity::class.java)
             val splash = Robolectric.buildActivity(SplashActivity::class.java, view).setup()
             var toMain: Intent? = null
