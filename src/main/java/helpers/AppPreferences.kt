@@ -21,7 +21,7 @@ class AppPreferences {
         editor?.putBoolean("IS_USER_ENTERED_APP", shown)?.apply()
     }
 
-    fun setDialogShown(shown: Boolean) {
+    fun setPermissionDialogShown(shown: Boolean) {
         editor?.putBoolean("IS_PERMISSION_DIALOG_SHOWN", shown)?.apply()
     }
 

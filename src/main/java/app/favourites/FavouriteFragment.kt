@@ -619,7 +619,7 @@ class FavouriteFragment : Fragment(),
      * Same rule as the favourite button. DAO calls run on the caller's dispatcher; only the
      * adapter refresh moves to Main. Nothing happens when no record has this path.
      */
-    suspend fun updateFavourite(documentItem: DocumentItem) {
+    suspend fun removeFavourite(documentItem: DocumentItem) {
         if (mDao.findByPath(documentItem.filePath) != null) {
             val findByPath = mDao.findByPath(documentItem.filePath)
             if (findByPath != null && findByPath.isRecent) {
@@ -664,9 +664,9 @@ class FavouriteFragment : Fragment(),
             if (adapter2 != null && !adapter2.isSearching) {
                 mViewModel.loadDocuments(binding!!.root.context)
             }
-        } else if ((activity as MainActivity?)!!.savedValue != null) {
-            MainActivity.permissionState.value = (activity as MainActivity?)!!.savedValue
-            (activity as MainActivity?)!!.savedValue = null
+        } else if ((activity as MainActivity?)!!.savedPermissionState != null) {
+            MainActivity.permissionState.value = (activity as MainActivity?)!!.savedPermissionState
+            (activity as MainActivity?)!!.savedPermissionState = null
         }
         MainActivity.busy = false
         super.onResume()

@@ -48,7 +48,7 @@ class FavouriteUnStarCoroutine(
                         downTo 0) {
                     val s = fragment.adapter?.items!![i]
                     if (s.isChecked) {
-                        fragment.updateFavourite(s)
+                        fragment.removeFavourite(s)
                         withContext(Dispatchers.Main) { FavouriteRemoveProgress(fragment).run() }
                     }
                 }
@@ -57,7 +57,7 @@ class FavouriteUnStarCoroutine(
                         downTo 0) {
                     val s = fragment.adapter?.items!![i]
                     if (s.isChecked) {
-                        fragment.updateFavourite(s)
+                        fragment.removeFavourite(s)
                         withContext(Dispatchers.Main) { FavouriteRemoveProgress(fragment).run() }
                     }
                 }

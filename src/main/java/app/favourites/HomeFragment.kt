@@ -258,9 +258,9 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             if (adapter?.isSearching == false) {
                 mViewModel.loadDocuments(binding!!.root.context)
             }
-        } else if (mainActivity.savedValue != null) {
-            MainActivity.permissionState.value = mainActivity.savedValue
-            mainActivity.savedValue = null
+        } else if (mainActivity.savedPermissionState != null) {
+            MainActivity.permissionState.value = mainActivity.savedPermissionState
+            mainActivity.savedPermissionState = null
         }
         MainActivity.busy = false
         super.onResume()

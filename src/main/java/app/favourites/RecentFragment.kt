@@ -171,7 +171,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
      * Does nothing when the path has no record. A favourite record is kept and only loses its
      * recent flag. A non-favourite record is deleted, since nothing else keeps it.
      */
-    suspend fun toggleFavorite(word: DocumentItem) {
+    suspend fun removeFromRecent(word: DocumentItem) {
         if (mDao.findByPath(word.filePath) != null) {
             if (mDao.findByPath(word.filePath)?.isFav == true) {
                 word.isRecent = false
@@ -564,9 +564,9 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         // and then cleared so it is not replayed again. With permission, the list reloads unless
         // the adapter is already updating.
         if (!hasStoragePermission()) {
-            if ((activity as MainActivity).savedValue != null) {
-                MainActivity.permissionState.setValue((activity as MainActivity).savedValue)
-                (activity as MainActivity).savedValue = null
+            if ((activity as MainActivity).savedPermissionState != null) {
+                MainActivity.permissionState.setValue((activity as MainActivity).savedPermissionState)
+                (activity as MainActivity).savedPermissionState = null
             }
         } else if (adapter!=null && !adapter!!.isSearching) {
             mViewModel.loadDocuments()

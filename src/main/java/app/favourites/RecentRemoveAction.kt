@@ -10,7 +10,7 @@ import officedocument.viewer.word.docs.editor.MainActivity
 /**
  * The Recent tab's remove (menu delete, after MainActivity has shown the progress dialog), the
  * twin of FavouriteUnStarCoroutine: every checked row leaves the recent list
- * (RecentFragment.toggleFavorite) with the progress counting up, then the list reloads and the
+ * (RecentFragment.removeFromRecent) with the progress counting up, then the list reloads and the
  * dialog closes a second later.
  */
 class RecentRemoveAction(private val fragment: RecentFragment) : suspend (CoroutineScope) -> Unit {
@@ -22,7 +22,7 @@ class RecentRemoveAction(private val fragment: RecentFragment) : suspend (Corout
         fragment.progressSpinner?.max = selected.size
         fragment.progressMessage?.text = "${fragment.progressCount}/${selected.size}"
         for (item in selected) {
-            withContext(Dispatchers.IO) { fragment.toggleFavorite(item) }
+            withContext(Dispatchers.IO) { fragment.removeFromRecent(item) }
             fragment.progressCount++
             fragment.progressSpinner?.progress = fragment.progressCount
             fragment.progressMessage?.text = "${fragment.progressCount}/${selected.size}"

@@ -45,27 +45,27 @@ class DocumentRepository(private val dao: WordDao) {
     }
 
     /**
-     * WordViewerActivity's view of storage, kept between calls. init() drops it, so the next
+     * WordViewerActivity's view of storage, kept between calls. clearCache() drops it, so the next
      * lookup walks the storage again.
      */
     companion object {
         private val EXTENSIONS = setOf("doc", "docx", "txt", "pdf")
         private val files = ArrayList<DocumentItem>()
 
-        fun init() {
+        fun clearCache() {
             synchronized(files) {
                 files.clear()
             }
         }
 
-        // The first document whose extension is etype ("docx" or ".docx"), or null
-        fun filterFileInfoByEtype(etype: String): DocumentItem? {
+        // The first document whose extension is extension ("docx" or ".docx"), or null
+        fun findFileInfoByExtension(extension: String): DocumentItem? {
             synchronized(files) {
                 if (files.isEmpty()) {
                     findDocuments().mapTo(files) { toDocumentItem(it) }
                 }
-                val extension = etype.removePrefix(".")
-                return files.firstOrNull { File(it.filePath!!).extension.equals(extension, true) }
+                val bareExtension = extension.removePrefix(".")
+                return files.firstOrNull { File(it.filePath!!).extension.equals(bareExtension, true) }
             }
         }
 

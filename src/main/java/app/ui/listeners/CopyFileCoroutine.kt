@@ -110,9 +110,9 @@ suspend fun copyFileCoroutine(activity: SplashActivity, uri: Uri) {
                         }
                         // Set only after the whole stream is copied; a null input stream leaves
                         // them unchanged.
-                        activity.mFile = file
-                        activity.m8plus = true
-                        activity.hasUri = false
+                        activity.copiedFile = file
+                        activity.uriCopied = true
+                        activity.openUriPending = false
                     }
                 }
 

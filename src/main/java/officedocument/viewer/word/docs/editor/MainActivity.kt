@@ -83,7 +83,7 @@ import workers.ViewerReturnTask
 @Suppress("DEPRECATION")
 class MainActivity : BaseActivity() {
 
-    var savedValue: String? = null
+    var savedPermissionState: String? = null
     lateinit var binding: ActivityMainBinding
     override fun getRootView(): View = binding.root
     var toolbar: Toolbar? = null
@@ -936,7 +936,7 @@ class MainActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Check if the user entered the app
                 if (preferences?.let { it.sharedPreferences!!.getBoolean("IS_USER_ENTERED_APP", false) } == true) {
-                    preferences?.setDialogShown(false)
+                    preferences?.setPermissionDialogShown(false)
 
                     // A new dialog is built only when none is showing; the close icon dismisses
                     // the old one.
@@ -1181,7 +1181,7 @@ class MainActivity : BaseActivity() {
     fun showPermissionDialog(i: Int) {
         // Mode 0 stores "denied" and mode 1 stores "perdenied", which decides what the dialog
         // button does. A dialog already showing is left as it is.
-        preferences?.setDialogShown(false)
+        preferences?.setPermissionDialogShown(false)
         if (storagePermissionDialog == null || storagePermissionDialog?.isShowing != true) {
 
             when (i) {
@@ -1329,8 +1329,8 @@ class MainActivity : BaseActivity() {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        // The restored value goes into savedValue and is not written back into permissionState.
-        savedValue = savedInstanceState.getString("savedstrval")
+        // The restored value goes into savedPermissionState and is not written back into permissionState.
+        savedPermissionState = savedInstanceState.getString("savedstrval")
     }
 
     override fun onWindowFocusChanged(z: Boolean) {

@@ -342,11 +342,11 @@ class PdfActivity : BaseActivity(){
                     // delete-all and back show; any other count shows delete, delete-all and
                     // select-all.
                     if (selectedCount == 0) {
-                        showCancelMenuItem()
+                        showNoneSelectedMenuItems()
                     } else if (selectedCount == adapter!!.itemCount) {
-                        showSelectionMenuItems()
+                        showAllSelectedMenuItems()
                     } else {
-                        updateMenuItems()
+                        showPartialSelectionMenuItems()
                     }
                     isBusy = false
                 }
@@ -384,7 +384,7 @@ class PdfActivity : BaseActivity(){
                     adapter?.setSelectionMode(true)
                     // The pressed row is the first selection, so the count starts at 1.
                     setSelectedCount(1)
-                    updateMenuItems()
+                    showPartialSelectionMenuItems()
                     isBusy = false
                 }
             }
@@ -458,7 +458,7 @@ class PdfActivity : BaseActivity(){
                 if (!isBusy){
                     isBusy = true
                     adapter?.selectAll()
-                    showSelectionMenuItems()
+                    showAllSelectedMenuItems()
                     // The title count assumes selectAll marked every row the adapter counts.
                     setSelectedCount(adapter!!.itemCount)
                     isBusy = false
@@ -538,7 +538,7 @@ class PdfActivity : BaseActivity(){
                     // This clears the selection but leaves selection mode on, unlike
                     // exitSelectionMode, which also turns it off and restores the title and menu.
                     adapter?.clearSelection()
-                    showCancelMenuItem()
+                    showNoneSelectedMenuItems()
                     setSelectedCount(0)
                     isBusy = false
                 }
@@ -630,7 +630,7 @@ class PdfActivity : BaseActivity(){
      * This shows delete, delete-all and select-all, and hides search, sort and back, for a partial
      * selection.
      */
-    private fun updateMenuItems() {
+    private fun showPartialSelectionMenuItems() {
         menu?.apply {
             findItem(R.id.search)?.isVisible = false
             findItem(R.id. sort)?.isVisible = false
@@ -677,7 +677,7 @@ class PdfActivity : BaseActivity(){
     /**
      * Only select-all stays visible, for selection mode with nothing selected.
      */
-    fun showCancelMenuItem() {
+    fun showNoneSelectedMenuItems() {
         menu?.apply {
             findItem(R.id.search)?.isVisible = false
             findItem(R.id.sort)?.isVisible = false
@@ -691,7 +691,7 @@ class PdfActivity : BaseActivity(){
     /**
      * Everything is selected here, so select-all is hidden and back can clear the selection.
      */
-    fun showSelectionMenuItems() {
+    fun showAllSelectedMenuItems() {
         menu?.apply {
             findItem(R.id.search)?.isVisible = false
             findItem(R.id.sort)?.isVisible = false

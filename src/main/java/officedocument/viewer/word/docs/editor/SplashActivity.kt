@@ -39,22 +39,22 @@ class SplashActivity : PHSplashActivity() {
     private var resumed = false
 
     private var mIntent: Intent? = null
-    var mFile: File? = null
+    var copiedFile: File? = null
     /**
      * Set once openUri has been requested. While it is true, onResume skips n() and n() will not
      * open the same document again.
      */
-    var hasUri = false
+    var openUriPending = false
     /**
      * Set inside openUri's coroutine. From then on n() starts MainActivity directly instead of
      * calling openUri again.
      */
-    var m8plus = false
+    var uriCopied = false
 
     /**
      * Set by m(). Until it is true, n() does nothing.
      */
-    private var resultRecieved = false
+    private var resultReceived = false
 
 
 
@@ -62,7 +62,7 @@ class SplashActivity : PHSplashActivity() {
      * The flag is set before super.m() so that n() can act on the result.
      */
     override fun m(result: B_2<Unit>) {
-        resultRecieved = true
+        resultReceived = true
         super.m(result)
     }
 
@@ -72,23 +72,23 @@ class SplashActivity : PHSplashActivity() {
      */
     override fun n() {
         if (resumed) {
-            if (resultRecieved) {
+            if (resultReceived) {
                 mIntent?.let { intent ->
                     if (Intent.ACTION_VIEW == intent.action || Intent.ACTION_SEND == intent.action) {
-                        if (!hasUri) {
-                            if (mFile != null) {
+                        if (!openUriPending) {
+                            if (copiedFile != null) {
                                 mIntent?.let {
                                     val myIntent = Intent(this, MainActivity::class.java)
                                     myIntent.action = it.action
-                                    myIntent.putExtra("file_uri", Uri.fromFile(mFile))
+                                    myIntent.putExtra("file_uri", Uri.fromFile(copiedFile))
                                     myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     startActivity(myIntent)
                                     finish()
                                 }
 
-                                println("MMM: mFile!=null called")
+                                println("MMM: copiedFile!=null called")
                             } else {
-                                println("MMM: mFile==null called")
+                                println("MMM: copiedFile==null called")
                                 mIntent?.let {
                                     val uri = it.data
                                     val myIntent = Intent(this, MainActivity::class.java)
@@ -100,8 +100,8 @@ class SplashActivity : PHSplashActivity() {
                                             myIntent.putExtra("file_uri", data)
                                         } else {
                                             try {
-                                                if (!hasUri && !m8plus) {
-                                                    hasUri = true
+                                                if (!openUriPending && !uriCopied) {
+                                                    openUriPending = true
                                                     openUri(data)
                                                     // Skips the direct start below, because openUri
                                                     // starts MainActivity itself and finishes.
@@ -117,9 +117,9 @@ class SplashActivity : PHSplashActivity() {
                                     // With no data, the EXTRA_STREAM URI is used. This else
                                     // belongs to that if, so MainActivity starts directly when
                                     // data is present or an open is already under way.
-                                    if (uri == null && !hasUri && !m8plus)
+                                    if (uri == null && !openUriPending && !uriCopied)
                                         it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { data ->
-                                            hasUri = true
+                                            openUriPending = true
                                             openUri(data)
                                         } ?: run {
                                             // Nothing to open: the plain start
@@ -189,12 +189,12 @@ class SplashActivity : PHSplashActivity() {
             if (customFile) {
                 // The intent data is preferred, and EXTRA_STREAM is used only when data is null.
                 intent.data?.let { uri ->
-                    hasUri = true
+                    openUriPending = true
                     openUri(uri)
 
                 } ?: run {
                     intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let {
-                        hasUri = true
+                        openUriPending = true
                         openUri(
                             intent.data ?: it
                         )
@@ -222,19 +222,19 @@ class SplashActivity : PHSplashActivity() {
         resumed = true
         configureSystemUi()
         // Once openUri is pending, n() is skipped so MainActivity is not launched twice.
-        if (!hasUri) {
+        if (!openUriPending) {
             n()
         }
     }
 
 
     /**
-     * Runs on lifecycleScope. m8plus becomes true only when the coroutine runs, so n()
+     * Runs on lifecycleScope. uriCopied becomes true only when the coroutine runs, so n()
      * can still see false until then.
      */
     private fun openUri(uri: Uri) {
         lifecycleScope.launch {
-            // The document is copied into filesDir (mFile); n() then hands it on as a file
+            // The document is copied into filesDir (copiedFile); n() then hands it on as a file
             copyFileCoroutine(this@SplashActivity, uri)
         }
     }

@@ -92,7 +92,7 @@ fun deleteFiles(activity: Activity, sheet: BottomSheetDialog, file: File, callba
 }
 
 /** The file's details (file_info_popup); OK closes and calls positiveButtonClickCallback. */
-fun getPdfInfo(activity: Activity, uri: Uri, positiveButtonClickCallback: (() -> Unit)? = null) {
+fun showFileDetails(activity: Activity, uri: Uri, positiveButtonClickCallback: (() -> Unit)? = null) {
     val file = File(uri.path ?: return)
     val view = activity.layoutInflater.inflate(R.layout.file_info_popup, null)
     val date = SimpleDateFormat("EEEE, MMM dd,yyyy").format(file.lastModified())

@@ -104,7 +104,7 @@ class WordViewerActivity : BaseActivity() {
      * This code is matched in onRequestPermissionsResult. The settings screen uses
      * permanentDenyRequestCode instead.
      */
-    private val requestCode = 324
+    private val storagePermissionRequestCode = 324
     var permissionDialog: AlertDialog? = null
     var storageDialog: AlertDialog? = null
     private var sensorManager: SensorManager? = null
@@ -177,7 +177,7 @@ class WordViewerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DocumentRepository.init()
+        DocumentRepository.clearCache()
         isProcessing = false
         isSwitching = false
         // The shared PreferenceHelper is created on first use, and later screens reuse the same
@@ -266,7 +266,7 @@ class WordViewerActivity : BaseActivity() {
                     ActivityCompat.requestPermissions(
                         this@WordViewerActivity,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        requestCode
+                        storagePermissionRequestCode
                     )
                     preferenceHelper?.markPermissionRequested()
                     println("abz: if executed")
@@ -286,7 +286,7 @@ class WordViewerActivity : BaseActivity() {
                         ActivityCompat.requestPermissions(
                             this@WordViewerActivity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            requestCode
+                            storagePermissionRequestCode
                         )
                         preferenceHelper?.markPermissionRequested()
                     }
@@ -295,7 +295,7 @@ class WordViewerActivity : BaseActivity() {
                     ActivityCompat.requestPermissions(
                         this@WordViewerActivity,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        requestCode
+                        storagePermissionRequestCode
                     )
                     preferenceHelper?.markPermissionRequested()
                 }
@@ -831,7 +831,7 @@ class WordViewerActivity : BaseActivity() {
             // When no file came in through the intent, the entry DocumentRepository returns for
             // the xmldoc type is used.
             if (fileInfo == null && filePath == null) {
-                fileInfo = DocumentRepository.filterFileInfoByEtype(getString(R.string.xmldoc))
+                fileInfo = DocumentRepository.findFileInfoByExtension(getString(R.string.xmldoc))
             }
             delay(50)
             // documentLoaded is false from here until openFileFinish sets it, so menu actions are
@@ -863,7 +863,7 @@ class WordViewerActivity : BaseActivity() {
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == this.requestCode) {
+        if (requestCode == storagePermissionRequestCode) {
             // An empty grantResults counts as a denial.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (preferenceHelper != null) {
@@ -906,7 +906,7 @@ class WordViewerActivity : BaseActivity() {
                             ActivityCompat.requestPermissions(
                                 this,
                                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                                this.requestCode
+                                storagePermissionRequestCode
                             )
                             preferenceHelper?.markPermissionRequested()
                         }
@@ -1127,11 +1127,11 @@ class WordViewerActivity : BaseActivity() {
                             } else {
                                 val s = File(newPath).extension
                                 when (s) {
-                                    "pdf" ->   setResult(R.drawable.pdfpack, fileInfo!!)
-                                    "doc", "docx"  ->  setResult(R.drawable.wordpack, fileInfo!!)
-                                    "xls", "xlsx" ->  setResult(R.drawable.excelpack, fileInfo!!)
-                                    "ppt", "pptx" ->  setResult(R.drawable.powerpointpack, fileInfo!!)
-                                    else ->  setResult(R.drawable.txtpack, fileInfo!!)
+                                    "pdf" ->   setRenameResult(R.drawable.pdfpack, fileInfo!!)
+                                    "doc", "docx"  ->  setRenameResult(R.drawable.wordpack, fileInfo!!)
+                                    "xls", "xlsx" ->  setRenameResult(R.drawable.excelpack, fileInfo!!)
+                                    "ppt", "pptx" ->  setRenameResult(R.drawable.powerpointpack, fileInfo!!)
+                                    else ->  setRenameResult(R.drawable.txtpack, fileInfo!!)
                                 }
 
                             }).also {
@@ -1221,7 +1221,7 @@ class WordViewerActivity : BaseActivity() {
 
             // uri for pdf viewer
             val uri = Uri.fromFile(File(fd_single!!.filePath))
-            getPdfInfo(activity = this@WordViewerActivity, uri = uri, positiveButtonClickCallback = null)
+            showFileDetails(activity = this@WordViewerActivity, uri = uri, positiveButtonClickCallback = null)
         }
 
         // sign button
@@ -1325,7 +1325,7 @@ class WordViewerActivity : BaseActivity() {
 
     // After a rename that changed the type: the row takes the new name, and the caller gets the
     // item and its icon back. Off the UI thread (database).
-    fun setResult(iconRes: Int, item: DocumentItem) {
+    fun setRenameResult(iconRes: Int, item: DocumentItem) {
         mDao.updateFileName(item.filePath, item.fileName)
         setResult(RESULT_OK, Intent().putExtra("Serializable_Extra", item).putExtra("icon", iconRes))
     }
