@@ -2,8 +2,8 @@ package support
 
 object ViewDataBindingHelper {
     /**
-     * Called right after a screen inflates its binding. What the original did here is not known;
-     * the data-binding stand-in needs nothing, so this does nothing.
+     * Called right after a screen inflates its binding. The data-binding stand-in needs nothing, so
+     * this does nothing.
      */
     @JvmStatic
     fun initialize() {

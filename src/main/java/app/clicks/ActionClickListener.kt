@@ -1,6 +1,8 @@
 package app.clicks
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
@@ -82,13 +84,13 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                 // From API 30, broad storage access is granted in the
                                 // all-files-access setting rather than through a runtime prompt,
                                 // so the user is sent there.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     // The per-app settings page is tried first. If no activity
                                     // handles it, the catch opens the general all-files-access
                                     // list.
                                     try {
                                         val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
-                                        intent.addCategory("android.intent.category.DEFAULT")
+                                        intent.addCategory(Intent.CATEGORY_DEFAULT)
                                         intent.data = Uri.parse(String.format("package:%s", requireActivity().packageName))
                                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
                                         // This is started through the activity, so request code
@@ -103,7 +105,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                     }
                                 } else {
                                     try {
-                                        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                         intent.data = Uri.fromParts("package", requireActivity().packageName, null)
                                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
                                         // This is started through the fragment, so request code
@@ -114,17 +116,17 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                     }
                                 }
                             } else if (getActivity() != null && ContextCompat.checkSelfPermission(
-                                    activity as MainActivity,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE"
-                                ) != 0
+                                    requireActivity(),
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                ) != PackageManager.PERMISSION_GRANTED
                             ) {
-                                // 0 is PERMISSION_GRANTED, so the prompt appears only while write
-                                // access is missing. It is requested through the activity, so the
-                                // result reaches the activity's onRequestPermissionsResult under
-                                // the fragment's requestCode.
+                                // The prompt appears only while write access is missing. It is
+                                // requested through the activity, so the result reaches the
+                                // activity's onRequestPermissionsResult under the fragment's
+                                // requestCode.
                                 ActivityCompat.requestPermissions(
-                                    activity as MainActivity,
-                                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                                    requireActivity(),
+                                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                     requestCode
                                 )
                             }
@@ -136,7 +138,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 (target as PopupWindow).dismiss()
             }
             6 -> {
-                // This is the same flow as action 4. The permission request code here is the fragment's requestCode.
+                // This is the same flow as action 4, with the Recent fragment's requestCode.
                 if (!MainActivity.busy) {
                     (target as RecentFragment).apply {
                         if (getActivity() != null) {
@@ -144,10 +146,10 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                             val state = MainActivity.permissionState.value
                             // Permission was denied before: open the settings screen
                             if (state.equals("perdenied", false)) {
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     try {
                                         val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
-                                        intent.addCategory("android.intent.category.DEFAULT")
+                                        intent.addCategory(Intent.CATEGORY_DEFAULT)
                                         intent.data = Uri.parse(String.format("package:%s", requireActivity().packageName))
                                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
                                         requireActivity().startActivityForResult(intent, 2296)
@@ -159,7 +161,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                     }
                                 } else {
                                     try {
-                                        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                         intent.data = Uri.fromParts("package", requireActivity().packageName, null)
                                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
                                         startActivityForResult(intent, 168)
@@ -168,13 +170,13 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                                     }
                                 }
                             } else if (getActivity() != null && ContextCompat.checkSelfPermission(
-                                    activity as MainActivity,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE"
-                                ) != 0
+                                    requireActivity(),
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                ) != PackageManager.PERMISSION_GRANTED
                             ) {
                                 ActivityCompat.requestPermissions(
-                                    activity as MainActivity,
-                                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                                    requireActivity(),
+                                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                     requestCode
                                 )
                             }

@@ -1,6 +1,8 @@
 package app.clicks
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
@@ -64,12 +66,12 @@ class DialogClickListener(val target: Any, val action: Int) : View.OnClickListen
                     permissionDialog?.dismiss()
                     try {
                         val myAppSettings =
-                            Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
+                            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                 data = Uri.fromParts("package", this@run.packageName, null)
                             }
                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
-                        // Request code 168 returns to this activity's onActivityResult.
-                        startActivityForResult(myAppSettings, 168)
+                        // SETTINGS_REQUEST returns to this activity's onActivityResult.
+                        startActivityForResult(myAppSettings, ActivityPdfViewer.SETTINGS_REQUEST)
                     } catch (e: Exception) {
                         // If the settings screen cannot be opened, the viewer finishes.
                         e.printStackTrace()
@@ -98,10 +100,10 @@ class DialogClickListener(val target: Any, val action: Int) : View.OnClickListen
                                 // From API 30, the all-files-access setting is used. The per-app
                                 // page is tried first, and the catch opens the general list if no
                                 // activity handles it.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     try {
                                         val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
-                                        intent.addCategory("android.intent.category.DEFAULT")
+                                        intent.addCategory(Intent.CATEGORY_DEFAULT)
                                         intent.data = Uri.parse(String.format("package:%s", requireActivity().packageName))
                                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
                                         // This result with 2296 reaches the activity. The 168
@@ -116,7 +118,7 @@ class DialogClickListener(val target: Any, val action: Int) : View.OnClickListen
                                     }
                                 } else {
                                     try {
-                                        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                         intent.data = Uri.fromParts("package", requireActivity().packageName, null)
                                         com.zipoapps.premiumhelper.e_2.a_2.a().g()
                                         startActivityForResult(intent, 168)
@@ -125,16 +127,15 @@ class DialogClickListener(val target: Any, val action: Int) : View.OnClickListen
                                     }
                                 }
                             } else if (getActivity() != null && ContextCompat.checkSelfPermission(
-                                    activity as MainActivity,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE"
-                                ) != 0
+                                    requireActivity(),
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                ) != PackageManager.PERMISSION_GRANTED
                             ) {
-                                // This runs only while write access is not granted (0 is
-                                // PERMISSION_GRANTED). The result reaches the activity under the
-                                // fragment's requestCode.
+                                // This runs only while write access is not granted. The result
+                                // reaches the activity under the fragment's requestCode.
                                 ActivityCompat.requestPermissions(
-                                    activity as MainActivity,
-                                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                                    requireActivity(),
+                                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                     requestCode
                                 )
                             }
