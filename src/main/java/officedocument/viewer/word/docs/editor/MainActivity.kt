@@ -23,6 +23,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -117,11 +118,12 @@ class MainActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Translucent status and navigation bars: window flags, added to the others
-                window.addFlags(201326592)
+                window.addFlags(
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             } else {
                 val insetsController = WindowInsetsControllerCompat(window, window.decorView)
                 if (insetsController.isAppearanceLightStatusBars) {
-                    window.addFlags(0x8000000)
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 }
             }
         } else {
@@ -218,12 +220,12 @@ class MainActivity : BaseActivity() {
         // Select Home Tab First
         selectHomeTab()
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // No implementation needed
             }
 
-            override fun onPageSelected(i: Int) {
-                when (i) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> selectHomeTab()
                     1 -> {
                         homeTab?.background = null
@@ -256,7 +258,7 @@ class MainActivity : BaseActivity() {
                 busy = false
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 // No implementation needed
             }
         })
@@ -286,11 +288,11 @@ class MainActivity : BaseActivity() {
 
         // Implement TextWatcher for search functionality
         searchEditText?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
                 // No implementation needed
             }
 
-            override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
 
 
                 // Get current selected tab
@@ -407,10 +409,10 @@ class MainActivity : BaseActivity() {
         val layoutWatcher = LayoutWatcher()
         layoutWatcher.previousState = null
         layoutWatcher.listener = listener
-        val decorView = findViewById<ViewGroup>(android.R.id.content)
+        val contentView = findViewById<ViewGroup>(android.R.id.content)
         // The watcher measures the first child of the content frame, which is the layout inflated
         // for this screen.
-        layoutWatcher.rootView = decorView.getChildAt(0)
+        layoutWatcher.rootView = contentView.getChildAt(0)
         layoutWatcher.rootView!!.viewTreeObserver.addOnGlobalLayoutListener(layoutWatcher)
         // The density is set after the listener is registered. A layout pass before this line
         // would see the default value.
@@ -424,9 +426,9 @@ class MainActivity : BaseActivity() {
 
     }
 
-    override fun onCreateOptionsMenu(s: Menu?): Boolean {
-        menuInflater.inflate(R.menu.home_main_menu, s)
-        optionsMenu = s
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.home_main_menu, menu)
+        optionsMenu = menu
         showDefaultMenu()
         return true
     }
@@ -437,19 +439,19 @@ class MainActivity : BaseActivity() {
         println("aaa: new Intent called")
         if (Intent.ACTION_VIEW == intent.action || Intent.ACTION_SEND == intent.action) {
             intentHandled = true
-            val parcelableExtra = intent.getParcelableExtra<Uri>("file_uri")
-            if (parcelableExtra != null) {
+            val fileUri = intent.getParcelableExtra<Uri>("file_uri")
+            if (fileUri != null) {
 
-                val fileType = ViewerConstants.getMimeType(parcelableExtra, this)
+                val fileType = ViewerConstants.getMimeType(fileUri, this)
 
                 val docIntent: Intent
                 // This follows the same routing as the focus-change handler: an unknown or PDF
                 // type opens the PDF viewer, and anything else opens the word viewer.
                 if (fileType == null || fileType == "application/pdf") {
-                    // Open the document in PdfViewerActivity
+                    // Open the document in ActivityPdfViewer
                     docIntent = Intent(this, ActivityPdfViewer::class.java)
                     docIntent.action = intent.action
-                    val path = parcelableExtra.path
+                    val path = fileUri.path
                     val fileName = File(path!!).name
                     docIntent.putExtra("pdf_file_url", path)
                     docIntent.putExtra("pdf_file_title", fileName)
@@ -461,7 +463,7 @@ class MainActivity : BaseActivity() {
                     // Open the document in WordViewerActivity
                     docIntent = Intent(this, WordViewerActivity::class.java)
                     docIntent.action = intent.action
-                    docIntent.putExtra("file_uri", parcelableExtra)
+                    docIntent.putExtra("file_uri", fileUri)
                 }
                 docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
@@ -470,7 +472,7 @@ class MainActivity : BaseActivity() {
                 // missing storage permission sends it through fileRequestCode so that
                 // checkPermissions runs after the viewer closes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    // Start WordViewerActivity or PdfViewerActivity
+                    // Start WordViewerActivity or ActivityPdfViewer
                     startActivityForResult(docIntent, 1923)
                 } else {
                     // Without storage permission the result leads to the permission check
@@ -681,9 +683,9 @@ class MainActivity : BaseActivity() {
         }
 
     }
-    fun setSelectedCount(i: Int) {
+    fun setSelectedCount(count: Int) {
         // For example, 3 gives the title "3 Selected".
-        toolbar?.title = "$i Selected"
+        toolbar?.title = "$count Selected"
     }
     fun setNavigationIcon() {
 
@@ -1035,10 +1037,10 @@ class MainActivity : BaseActivity() {
     }
 
     @Suppress("DEPRECATION")
-    override fun onRequestPermissionsResult(i: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(i, permissions, grantResults)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (i == permissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
             // An empty grantResults array means the request was interrupted, and it is handled
             // like a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1080,13 +1082,13 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i1: Int, intent: Intent?) {
-        super.onActivityResult(i, i1, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         // 2296 must match the request code used when the all-files settings screen is launched
         // from the checkPermissions dialog. Settings returns no useful result code, so the
         // permission is read again here instead.
-        if (i == 2296) {
+        if (requestCode == 2296) {
             // Check if the all files access permission is granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
@@ -1131,7 +1133,7 @@ class MainActivity : BaseActivity() {
 
         // A viewer opened without storage permission lands here. ClearTempPicturesTask runs on its own thread
         // so the main thread is not blocked, and checkPermissions then offers the permission flow.
-        if (i == fileRequestCode) {
+        if (requestCode == fileRequestCode) {
             intentHandled = true
             Thread(ClearTempPicturesTask(this)).start()
             checkPermissions()
@@ -1140,7 +1142,7 @@ class MainActivity : BaseActivity() {
 
         // ViewerReturnTask runs on a plain background thread, while onViewerClosed is called on
         // the main thread right after, without waiting for that thread.
-        if (i == 1923) {
+        if (requestCode == 1923) {
             intentHandled = true
             Thread(ViewerReturnTask(this)).start()
             ViewerHelper.onViewerClosed(this)
@@ -1178,13 +1180,13 @@ class MainActivity : BaseActivity() {
 
 
     @Suppress("DEPRECATION")
-    fun showPermissionDialog(i: Int) {
+    fun showPermissionDialog(mode: Int) {
         // Mode 0 stores "denied" and mode 1 stores "perdenied", which decides what the dialog
         // button does. A dialog already showing is left as it is.
         preferences?.setPermissionDialogShown(false)
         if (storagePermissionDialog == null || storagePermissionDialog?.isShowing != true) {
 
-            when (i) {
+            when (mode) {
                 0 -> permissionState.value = "denied"
                 1 -> permissionState.value = "perdenied"
             }
@@ -1198,7 +1200,7 @@ class MainActivity : BaseActivity() {
             val grantLayout = storagePermissionDialog?.findViewById<RelativeLayout>(R.id.btn_main_container)
             val settingsLayout = storagePermissionDialog?.findViewById<RelativeLayout>(R.id.settings_layout)
 
-            when (i) {
+            when (mode) {
                 0 -> {
                     txtMessage?.text = getString(R.string.permission_message)
                     // Mode 0 hides both the grant and the settings layouts. Mode 1 keeps the grant
@@ -1231,7 +1233,6 @@ class MainActivity : BaseActivity() {
                         // Open the app details screen so the user can grant the permission there
                         val appSetting = Intent()
                         appSetting.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                        val packageName = packageName
                         appSetting.data = Uri.parse("package:$packageName")
                         // The app settings screen reuses permissionRequestCode as its request
                         // code. onActivityResult has no branch for 1, so its return is handled by
@@ -1280,37 +1281,37 @@ class MainActivity : BaseActivity() {
         if (preferences?.let { !it.sharedPreferences!!.getBoolean("OVERLAY_SHOWN", false) } == true) {
             if (preferences?.let { it.sharedPreferences!!.getBoolean("FIRST_FILE_CONVERTED", false) } == true) {
                 // Tip overlay pointing at the documents menu item
-                val overlayView = TapTarget.forView(
+                val tapTarget = TapTarget.forView(
                     toolbar!!.findViewById<View>(R.id.show_documents),
                     getString(R.string.tip3_title),
                     getString(R.string.tip3_message)
                 )
-                overlayView.outerCircleColor(R.color.grey)
-                overlayView.outerCircleAlpha(1.0f)
-                overlayView.targetCircleColor(R.color.white)
-                overlayView.titleTextSize(14)
-                overlayView.titleTextColor(R.color.white)
-                overlayView.descriptionTextColor(R.color.white)
+                tapTarget.outerCircleColor(R.color.grey)
+                tapTarget.outerCircleAlpha(1.0f)
+                tapTarget.targetCircleColor(R.color.white)
+                tapTarget.titleTextSize(14)
+                tapTarget.titleTextColor(R.color.white)
+                tapTarget.descriptionTextColor(R.color.white)
                 val typeface = Typeface.SANS_SERIF ?: throw IllegalArgumentException("Cannot use a null typeface")
-                overlayView.titleTypeface(typeface)
-                overlayView.descriptionTypeface(typeface)
-                overlayView.dimColor(R.color.text_action_color)
-                overlayView.drawShadow(true)
+                tapTarget.titleTypeface(typeface)
+                tapTarget.descriptionTypeface(typeface)
+                tapTarget.dimColor(R.color.text_action_color)
+                tapTarget.drawShadow(true)
                 val drawable = ContextCompat.getDrawable(applicationContext, R.drawable.ic_add_white_24dp)
                     ?: throw IllegalArgumentException("Cannot use null drawable")
-                overlayView.icon(drawable)
+                tapTarget.icon(drawable)
                 // A drawable drawn directly has empty bounds until it is given a size, so it gets
                 // its intrinsic size here.
                 drawable.setBounds(Rect(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight))
-                overlayView.targetRadius(27)
-                overlayView.descriptionTextAlpha(0.9f)
+                tapTarget.targetRadius(27)
+                tapTarget.descriptionTextAlpha(0.9f)
                 val overlayListener = TapTargetDismissListener()
                 val overlayDecorView = window.decorView as ViewGroup
 
                 val contentView = overlayDecorView.findViewById<ViewGroup>(android.R.id.content)
-                // -1 for both dimensions is MATCH_PARENT, so the overlay covers the whole decor
-                // view on top of the content.
-                overlayDecorView.addView(TapTargetView(this, overlayDecorView, contentView, overlayView, overlayListener), ViewGroup.LayoutParams(-1, -1))
+                // The overlay covers the whole decor view on top of the content.
+                overlayDecorView.addView(TapTargetView(this, overlayDecorView, contentView, tapTarget, overlayListener),
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
                 preferences?.let {
                     val editor = it.editor!!
@@ -1333,11 +1334,11 @@ class MainActivity : BaseActivity() {
         savedPermissionState = savedInstanceState.getString("savedstrval")
     }
 
-    override fun onWindowFocusChanged(z: Boolean) {
-        super.onWindowFocusChanged(z)
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
         println("aaa: onWindowFocusChanged called")
 
-        if (z) {
+        if (hasFocus) {
             // Focus changes happen often, so this branch rechecks permissions on every regained
             // focus when the activity was not started to view or share a file.
             if (Intent.ACTION_VIEW == intent.action || Intent.ACTION_SEND == intent.action) {
@@ -1350,20 +1351,20 @@ class MainActivity : BaseActivity() {
                 if (!intentHandled) {
 
                     intentHandled = true
-                    val parcelableExtra = intent.getParcelableExtra<Uri>("file_uri")
-                    if (parcelableExtra != null) {
+                    val fileUri = intent.getParcelableExtra<Uri>("file_uri")
+                    if (fileUri != null) {
 
 
-                        val fileType = ViewerConstants.getMimeType(parcelableExtra, this)
+                        val fileType = ViewerConstants.getMimeType(fileUri, this)
 
                         val docIntent: Intent
                         // A MIME type that cannot be found is treated as PDF. Every other type
                         // goes to the word viewer as a URI.
                         if (fileType == null || fileType == "application/pdf") {
-                            // Open the document in PdfViewerActivity
+                            // Open the document in ActivityPdfViewer
                             docIntent = Intent(this, ActivityPdfViewer::class.java)
                             docIntent.action = intent.action
-                            val path = parcelableExtra.path
+                            val path = fileUri.path
                             // The PDF viewer receives the URI path as a file path. The path must
                             // not be null, and its last segment becomes the title.
                             val fileName = File(path!!).name
@@ -1377,7 +1378,7 @@ class MainActivity : BaseActivity() {
                             // Open the document in WordViewerActivity
                             docIntent = Intent(this, WordViewerActivity::class.java)
                             docIntent.action = intent.action
-                            docIntent.putExtra("file_uri", parcelableExtra)
+                            docIntent.putExtra("file_uri", fileUri)
                         }
                         // The read grant travels with the forwarded intent so the viewer can open
                         // a content URI this activity was given.
