@@ -28,7 +28,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ProgressBar
@@ -48,7 +47,6 @@ import com.wxiwei.office.IOffice
 import com.wxiwei.office.wp.control.Word
 import app.word.db.WordDao
 import app.binding.ToolbarBinding
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -117,11 +115,11 @@ class WordViewerActivity : BaseActivity() {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_word_viewer, null, false)
 
         // Dark status bar icons where supported
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // From API 27 both the status and navigation bars get dark icons.
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars) {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -155,8 +153,7 @@ class WordViewerActivity : BaseActivity() {
         val ok = view.findViewById<Button>(R.id.deny)
         view.findViewById<TextView>(R.id.tv_message).text = message
         errorDialog = builder.create()
-        val window = errorDialog!!.window
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        errorDialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
         errorDialog?.show()
         ok.setOnClickListener {
             errorDialog?.dismiss()
@@ -180,7 +177,7 @@ class WordViewerActivity : BaseActivity() {
         DocumentRepository.clearCache()
         isProcessing = false
         isSwitching = false
-        // The shared PreferenceHelper is created on first use, and later screens reuse the same
+        // The shared AppPreferences is created on first use, and later screens reuse the same
         // instance and its single editor.
         if (AppPreferences.instance == null) {
             val helper = AppPreferences()
@@ -190,7 +187,7 @@ class WordViewerActivity : BaseActivity() {
             AppPreferences.instance = helper
         }
         preferenceHelper = AppPreferences.instance!!
-        // binding must already be inflated by inflateLayout before onCreate reaches this line.
+        // binding must already be inflated by setUpWindow before onCreate reaches this line.
         mDao = WordDataBase.getDatabase(binding.root.context).wordDao()
 
         binding.apply {
@@ -213,15 +210,12 @@ class WordViewerActivity : BaseActivity() {
             if (uri != null) {
                 // If the intent contains a file_uri, take the path from it
                 if (Intent.ACTION_VIEW == intent.action || Intent.ACTION_SEND == intent.action) {
-                    val uri = launchIntent!!.getParcelableExtra<Uri>("file_uri")
-                    if (uri != null) {
-                        println("uri is: $uri")
-                        // Only the URI's path component is kept, and it is later opened as a plain
-                        // file path.
-                        val tempPath = uri.path
-                        if (tempPath != null) {
-                            filePath = tempPath
-                        }
+                    println("uri is: $uri")
+                    // Only the URI's path component is kept, and it is later opened as a plain
+                    // file path.
+                    val tempPath = uri.path
+                    if (tempPath != null) {
+                        filePath = tempPath
                     }
                 }
 
@@ -243,7 +237,7 @@ class WordViewerActivity : BaseActivity() {
         sensorListener = RotationSensorListener()
 
         // For API level 23, prompt the user for storage permission
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             if (hasStoragePermission()) {
                 loadDocument()
             } else if (ContextCompat.checkSelfPermission(
@@ -364,10 +358,10 @@ class WordViewerActivity : BaseActivity() {
                     isSwitching = true
                     // Capture current page before switching modes
                     val currentPage = (officeListener!!.view as Word).getCurrentPageNumber() - 1
-                    // 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape, horizontal mode fits
-                    // fitZoomOfPageRootSec and normal mode fits the whole width. In portrait,
-                    // horizontal mode uses setFitSize(1) and normal mode uses fitZoomOfPageRoot.
-                    if (resources.configuration.orientation == 2) {
+                    // In landscape, horizontal mode fits fitZoomOfPageRootSec and normal mode fits
+                    // the whole width. In portrait, horizontal mode uses setFitSize(1) and normal
+                    // mode uses fitZoomOfPageRoot.
+                    if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (officeListener!!.isVertical) {
                             item.setIcon(resources.getDrawable(R.drawable.book_24px))
                             (officeListener!!.view as Word).switchView(2)
@@ -427,13 +421,13 @@ class WordViewerActivity : BaseActivity() {
         if (officeListener?.view is Word) {
             val wordView = officeListener?.view as Word
             val pageCount = wordView.getPageCount()
-            val refIntCur = Ref.IntRef() // Reference to keep track of the current page index
+            var pageIndex = 0 // Keeps track of the current page index
 
             // Run the update after a short delay
             Handler().postDelayed({
-                while (refIntCur.element < pageCount) {
-                    wordView.showPage(refIntCur.element, 0)
-                    refIntCur.element++
+                while (pageIndex < pageCount) {
+                    wordView.showPage(pageIndex, 0)
+                    pageIndex++
                 }
                 progressBar?.visibility = View.GONE
             }, 1000)
@@ -460,8 +454,8 @@ class WordViewerActivity : BaseActivity() {
                 (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     getWindow().decorView.systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 } else {
@@ -531,11 +525,11 @@ class WordViewerActivity : BaseActivity() {
         override fun getTemporaryDirectory(): File {
             // getExternalFilesDir returns null when shared storage is unavailable, in which case
             // internal filesDir is used.
-            var fd: File? = activity.getExternalFilesDir(null)
-            if (null == fd) {
-                fd = activity.filesDir
+            var dir: File? = activity.getExternalFilesDir(null)
+            if (null == dir) {
+                dir = activity.filesDir
             }
-            return fd!!
+            return dir!!
         }
 
         /**
@@ -594,8 +588,8 @@ class WordViewerActivity : BaseActivity() {
                 } else {
                     toolbar?.visibility = View.VISIBLE
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             activity.window.decorView.systemUiVisibility =
                                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                         } else {
@@ -637,11 +631,11 @@ class WordViewerActivity : BaseActivity() {
                 activity.progressText?.text = activity.getString(R.string.converting_to_pdf)
                 val path = activity.fileInfo?.filePath
                 val file = if (path != null)File(path)else null
-                var ename= file?.name
+                var baseName= file?.name
                 // Only the last extension is stripped, so "notes.v2.docx" becomes "notes.v2",
                 // which is then the PDF base name.
-                if(ename!=null)ename=ename.substring(0, ename.lastIndexOf("."))
-                val converter = ConvertCoroutine(activity,ename)
+                if(baseName!=null)baseName=baseName.substring(0, baseName.lastIndexOf("."))
+                val converter = ConvertCoroutine(activity,baseName)
                 converter.start()
             }
 
@@ -654,10 +648,7 @@ class WordViewerActivity : BaseActivity() {
             builder.setView(view)
             activity.progressText = view.findViewById(R.id.progressText)
             activity.convertDialog = builder.create()
-            val window: Window? = activity.convertDialog!!.window
-           if (window != null) {
-               window.setBackgroundDrawableResource(android.R.color.transparent)
-           }
+            activity.convertDialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
             // The dialog is not cancellable, so the user cannot dismiss it by tapping outside or
             // pressing back while loading or converting.
             activity.convertDialog?.setCancelable(false)
@@ -681,7 +672,7 @@ class WordViewerActivity : BaseActivity() {
                     // actions that check it. The page rendering itself runs on the IO dispatcher.
                     activity.isProcessing = true
                     withContext(Dispatchers.IO) {
-                        val converter = PdfConvertCoroutine(activity, name)
+                        val converter = PdfConvertTask(activity, name)
                         converter.run()
                     }
                     activity.isProcessing = false
@@ -690,7 +681,7 @@ class WordViewerActivity : BaseActivity() {
             }
 
         }
-        inner class PdfConvertCoroutine(private val activity: WordViewerActivity, private val name: String?) {
+        inner class PdfConvertTask(private val activity: WordViewerActivity, private val name: String?) {
             fun run() {
                 val folder = Constants.PDF_FOLDER
                 // directory path
@@ -701,8 +692,7 @@ class WordViewerActivity : BaseActivity() {
                 }
                 // The folder is joined to the name with no separator, so PDF_FOLDER has to end
                 // with one. With name "report" the first candidate is "report.pdf".
-                val str = folder + name + ".pdf"
-                val savePath = File(str)
+                val savePath = File(folder + name + ".pdf")
                 //file name
                 val fileName = savePath.name
                 // file extension
@@ -714,8 +704,8 @@ class WordViewerActivity : BaseActivity() {
                 var index = 1
                 // if the file exists then increment the index
                 while (File(path).exists()) {
-                    val name2 = "$fileNameWithoutExt($index).$ext"
-                    path = savePath.parent + "/" + name2
+                    val candidateName = "$fileNameWithoutExt($index).$ext"
+                    path = savePath.parent + "/" + candidateName
                     index++
                 }
                 val file = File(path)
@@ -839,17 +829,17 @@ class WordViewerActivity : BaseActivity() {
             documentLoaded = false
             if (fileInfo != null) {
                 fileInfo!!.filePath?.let {
-                    val fd = File(it)
-                    if (fd.exists()) {
+                    val file = File(it)
+                    if (file.exists()) {
                         (officeListener!!.view as Word).openFile(it)
                         progressBar?.visibility = View.VISIBLE
                     }
                 }
 
             } else {
-                val fd = File(filePath ?: "")
+                val file = File(filePath ?: "")
                 // A missing filePath shows the no-file dialog instead of opening.
-                if (fd.exists()) {
+                if (file.exists()) {
                     (officeListener!!.view as Word).openFile(filePath)
                     progressBar?.visibility = View.VISIBLE
                 } else {
@@ -878,7 +868,7 @@ class WordViewerActivity : BaseActivity() {
                 MainActivity.permissionState.value = "allowed"
                 loadDocument()
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (permissionDialog != null) {
                         permissionDialog!!.dismiss()
                     }
@@ -894,8 +884,7 @@ class WordViewerActivity : BaseActivity() {
                         val deny = view.findViewById<Button>(R.id.deny)
                         val allow = view.findViewById<Button>(R.id.btn_allow)
                         permissionDialog = builder.create()
-                        val window = permissionDialog!!.window
-                        window!!.setBackgroundDrawableResource(android.R.color.transparent)
+                        permissionDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                         permissionDialog?.show()
                         deny.setOnClickListener {
                             permissionDialog!!.dismiss()
@@ -936,14 +925,13 @@ class WordViewerActivity : BaseActivity() {
         val view = inflater.inflate(R.layout.dialog_persdenied, null)
         builder.setView(view)
         val cancel = view.findViewById<Button>(R.id.deny)
-        val wbMan = view.findViewById<Button>(R.id.btn_allow)
+        val settingsButton = view.findViewById<Button>(R.id.btn_allow)
         storageDialog = builder.create()
-        val window = storageDialog!!.window
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        storageDialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
         storageDialog?.show()
 
         cancel.setOnClickListener { finish() }
-        wbMan.setOnClickListener {
+        settingsButton.setOnClickListener {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.fromParts("package", packageName, null)
             // The settings screen returns no grant result, so onActivityResult re-checks the
@@ -985,7 +973,7 @@ class WordViewerActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val orientation = newConfig.orientation
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (officeListener!!.view != null && officeListener!!.view is Word) {
                 if (officeListener!!.isVertical) {
                     (officeListener!!.view as Word).setZoom(
@@ -1001,7 +989,7 @@ class WordViewerActivity : BaseActivity() {
                     )
                 }
             }
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (officeListener!!.view is Word && officeListener!!.view != null) {
                 if (officeListener!!.isVertical) {
                     (officeListener!!.view as Word).setZoom(
@@ -1059,7 +1047,7 @@ class WordViewerActivity : BaseActivity() {
         val bottomSheetDialog = BottomSheetDialog(this)
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog)
         val rename = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rename)
-        val addstar = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rate)
+        val rate = bottomSheetDialog.findViewById<RelativeLayout>(R.id.rate)
         val share = bottomSheetDialog.findViewById<RelativeLayout>(R.id.share)
         val delete = bottomSheetDialog.findViewById<RelativeLayout>(R.id.delete)
         val sign = bottomSheetDialog.findViewById<RelativeLayout>(R.id.sign)
@@ -1067,9 +1055,9 @@ class WordViewerActivity : BaseActivity() {
         val print = bottomSheetDialog.findViewById<RelativeLayout>(R.id.print)
         val convertToPdf = bottomSheetDialog.findViewById<RelativeLayout>(R.id.convert_to_pdf)
         val details = bottomSheetDialog.findViewById<RelativeLayout>(R.id.details)
-        val navigationText = bottomSheetDialog.findViewById<TextView>(R.id.navigation_text)
-        val detailsText = bottomSheetDialog.findViewById<TextView>(R.id.details_text)
-        val fileSize = bottomSheetDialog.findViewById<TextView>(R.id.file_size)
+        val nameText = bottomSheetDialog.findViewById<TextView>(R.id.navigation_text)
+        val sizeText = bottomSheetDialog.findViewById<TextView>(R.id.details_text)
+        val dateText = bottomSheetDialog.findViewById<TextView>(R.id.file_size)
         sign!!.visibility = View.GONE
         // Add to favourites is offered only for documents with more than one page.
         if ((officeListener?.view as Word).pageCount > 1) {
@@ -1079,34 +1067,32 @@ class WordViewerActivity : BaseActivity() {
         }
         val options = bottomSheetDialog.findViewById<TextView>(R.id.option)
         val image = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.contentImg)
-        val itemTitle = Ref.ObjectRef<String>()
-        itemTitle.element = getString(R.string.edocx)
-        val iconResource = Ref.IntRef()
-        iconResource.element = R.drawable.docx
-        itemTitle.element = withContext(Dispatchers.IO) {
+        var itemTitle = getString(R.string.edocx)
+        var iconResource = R.drawable.docx
+        itemTitle = withContext(Dispatchers.IO) {
             // Only names ending in ".doc", ignoring case, switch to the Word title and icon.
             // ".docx" does not end with ".doc", so it keeps the defaults.
-            if (fileInfo?.fileName?.endsWith(".doc", true) == true) getString(R.string.word_doc) else itemTitle.element
+            if (fileInfo?.fileName?.endsWith(".doc", true) == true) getString(R.string.word_doc) else itemTitle
         }
-        iconResource.element = withContext(Dispatchers.IO) {
-            if (fileInfo?.fileName?.endsWith(".doc", true) == true) R.drawable.word else iconResource.element
+        iconResource = withContext(Dispatchers.IO) {
+            if (fileInfo?.fileName?.endsWith(".doc", true) == true) R.drawable.word else iconResource
         }
         val filename: String? = (fileInfo?.fileName)
-        val fileSizee = fileInfo?.fileSize?.toDouble()
+        val sizeBytes = fileInfo?.fileSize?.toDouble()
         val lastModified = fileInfo?.modifiedTime
-        val findChar =
+        val dotIndex =
             filename?.indexOf(".")
         var name: String? = filename
-        // findChar > 0 needs a dot after the first character, so "a.b.docx" shows "a.b" while
+        // dotIndex > 0 needs a dot after the first character, so "a.b.docx" shows "a.b" while
         // ".docx" keeps its full name.
-        if (findChar!! > 0) {
+        if (dotIndex!! > 0) {
             name = filename!!.substring(0, filename.lastIndexOf("."))
         }
-        options?.text = itemTitle.element
-        image?.setImageResource((iconResource.element))
-        navigationText!!.text = name
-        detailsText!!.text = formatFileSize(fileSizee)
-        fileSize!!.text = formatDate(lastModified)
+        options?.text = itemTitle
+        image?.setImageResource((iconResource))
+        nameText!!.text = name
+        sizeText!!.text = formatFileSize(sizeBytes)
+        dateText!!.text = formatDate(lastModified)
 
 
         rename!!.setOnClickListener {
@@ -1125,8 +1111,7 @@ class WordViewerActivity : BaseActivity() {
                             (if (oldExtension == newExtension) {
                                 mDao.updateFileName(fileInfo!!.filePath, fileInfo!!.fileName)
                             } else {
-                                val s = File(newPath).extension
-                                when (s) {
+                                when (File(newPath).extension) {
                                     "pdf" ->   setRenameResult(R.drawable.pdfpack, fileInfo!!)
                                     "doc", "docx"  ->  setRenameResult(R.drawable.wordpack, fileInfo!!)
                                     "xls", "xlsx" ->  setRenameResult(R.drawable.excelpack, fileInfo!!)
@@ -1143,8 +1128,8 @@ class WordViewerActivity : BaseActivity() {
                             }
                             // Recent entries are matched by the old file name and renamed to the
                             // new one.
-                            filename?.let { it1 ->
-                                updateRecentFiles(filename , File(newPath).name)
+                            filename?.let {
+                                updateRecentFiles(it, File(newPath).name)
                             }
                             DocumentRepository.updateFileInfo(File(newPath))
                         }
@@ -1198,8 +1183,8 @@ class WordViewerActivity : BaseActivity() {
         }
 
 
-        // addstar button
-        addstar!!.setOnClickListener {
+        // rate button
+        rate!!.setOnClickListener {
             bottomSheetDialog.dismiss()
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse("market://details?id=officedocument.viewer.word.docs.editor")
@@ -1217,10 +1202,8 @@ class WordViewerActivity : BaseActivity() {
 //  properties button
         details!!.setOnClickListener {
             bottomSheetDialog.dismiss()
-            val fd_single = fileInfo
-
-            // uri for pdf viewer
-            val uri = Uri.fromFile(File(fd_single!!.filePath))
+            // uri for the details dialog
+            val uri = Uri.fromFile(File(fileInfo!!.filePath))
             showFileDetails(activity = this@WordViewerActivity, uri = uri, positiveButtonClickCallback = null)
         }
 
