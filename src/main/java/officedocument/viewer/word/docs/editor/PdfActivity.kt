@@ -220,9 +220,9 @@ class PdfActivity : BaseActivity(){
                     isBusy = true
                     val bottomSheetDialog = BottomSheetDialog(this@PdfActivity)
                     bottomSheetDialog.setContentView(R.layout.more_bottom_sheet)
-                    // While a search filter is active, filteredDocuments is non-null and the
-                    // position indexes that list; otherwise it indexes the full list. Every
-                    // position lookup in this class follows the same rule.
+                    // While a search filter is active, the adapter's filteredList is non-null and
+                    // the position indexes that list; otherwise it indexes items. Every position
+                    // lookup in this class follows the same rule.
                     val item: DocumentItem? =
                         if (adapter?.filteredList != null) {
                             adapter?.filteredList?.get(position)
@@ -231,19 +231,19 @@ class PdfActivity : BaseActivity(){
                         }
                     val tick = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_tick)
                     val tick2 = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_tick2)
-                    val fav = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_fav)
+                    val renameRow = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_fav)
                     val share = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_share)
-                    val bottomMulti = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_multi)
-                    val rename = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_rename)
+                    val deleteRow = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_multi)
+                    val selectRow = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_rename)
                     val sharein  = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_share_in)
                     val print = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_print)
                     val bottomMore = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_more)
                     val information = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_information)
                     val bottomDelete  = bottomSheetDialog.findViewById<RelativeLayout>(R.id.bottom_delete)
-                    val bottomsheetTitledoc = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_title_doc)
-                    val bottomsheetTitle = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_doc_title)
-                    val bottomsheetSizeTxt = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_size_txt)
-                    val bottomsheetSizeTxt2 = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_date_txt)
+                    val nameText = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_title_doc)
+                    val sizeText = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_doc_title)
+                    val dateText = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_size_txt)
+                    val deleteLabel = bottomSheetDialog.findViewById<TextView>(R.id.bottomsheet_date_txt)
                     val bottomshareIcon = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_share_icon)
                     val bottomMultiIcon = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_multi_icon)
                     val bottomInShareIcon = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_share_in_icon)
@@ -251,7 +251,7 @@ class PdfActivity : BaseActivity(){
                     val bottomRenameIcon = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_rename_icon)
                     val bottomDeletIcon = bottomSheetDialog.findViewById<AppCompatImageView>(R.id.bottom_delet_icon)
 
-                    bottomsheetSizeTxt2?.text = getString(R.string.delete)
+                    deleteLabel?.text = getString(R.string.delete)
                     bottomshareIcon?.setImageResource(R.drawable.bottom_share)
                     bottomshareIcon?.setBackgroundResource(R.drawable.bottom_icon_bg)
                     bottomMultiIcon?.setImageResource(R.drawable.bottom_multi)
@@ -285,14 +285,14 @@ class PdfActivity : BaseActivity(){
                     } else {
                         name
                     }
-                    bottomsheetTitledoc!!.text = nameWithNoExtension
-                    bottomsheetTitle!!.text = formatFileSize(size)
-                    bottomsheetSizeTxt!!.text = formatDate(date)
+                    nameText!!.text = nameWithNoExtension
+                    sizeText!!.text = formatFileSize(size)
+                    dateText!!.text = formatDate(date)
 
                     information!!.setOnClickListener(DocumentSheetClickListener(this@PdfActivity, bottomSheetDialog, item, 0))
-                    fav!!.setOnClickListener(DialogActionListener(this@PdfActivity, bottomSheetDialog, position))
-                    bottomMulti!!.setOnClickListener(DeleteRowClickListener(this@PdfActivity, bottomSheetDialog, position))
-                    rename!!.setOnClickListener(SelectRowClickListener(this@PdfActivity, bottomSheetDialog, position))
+                    renameRow!!.setOnClickListener(DialogActionListener(this@PdfActivity, bottomSheetDialog, position))
+                    deleteRow!!.setOnClickListener(DeleteRowClickListener(this@PdfActivity, bottomSheetDialog, position))
+                    selectRow!!.setOnClickListener(SelectRowClickListener(this@PdfActivity, bottomSheetDialog, position))
                     share!!.setOnClickListener(MultiActionClickListener(this@PdfActivity, bottomSheetDialog, position))
                     bottomDelete!!.setOnClickListener(ShareFileListener(this@PdfActivity, bottomSheetDialog, position))
 
@@ -310,8 +310,7 @@ class PdfActivity : BaseActivity(){
                 // The empty view is only updated while a filtered list exists; with no filter it
                 // keeps whatever visibility it last had.
                 if (adapter != null && adapter?.filteredList != null) {
-                    val filteredDocuments: DocumentAdapter? = adapter
-                    if (filteredDocuments?.filteredList?.size == 0) {
+                    if (adapter?.filteredList?.size == 0) {
                         emptyView?.visibility = View.VISIBLE
                         return
                     }
@@ -481,12 +480,12 @@ class PdfActivity : BaseActivity(){
                     // Nothing in this branch clears the busy flag once the popup is shown.
                     isBusy = true
                     val view = (binding.root.context.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.dialog_sort_options, null)
-                    val sortName = view.findViewById<View>(R.id.sort_name) as RelativeLayout
-                    val sortDate = view.findViewById<View>(R.id.sort_date) as RelativeLayout
-                    val sortSize = view.findViewById<View>(R.id.sort_size) as RelativeLayout
-                    val sortNameTick = view.findViewById<View>(R.id.name_tick) as AppCompatImageView
-                    val sortDateTick = view.findViewById<View>(R.id.date_tick) as AppCompatImageView
-                    val sortSizeTick = view.findViewById<View>(R.id.size_tick) as AppCompatImageView
+                    val sortName = view.findViewById<RelativeLayout>(R.id.sort_name)
+                    val sortDate = view.findViewById<RelativeLayout>(R.id.sort_date)
+                    val sortSize = view.findViewById<RelativeLayout>(R.id.sort_size)
+                    val sortNameTick = view.findViewById<AppCompatImageView>(R.id.name_tick)
+                    val sortDateTick = view.findViewById<AppCompatImageView>(R.id.date_tick)
+                    val sortSizeTick = view.findViewById<AppCompatImageView>(R.id.size_tick)
                     val popupWindow =
                         PopupWindow(view, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, true)
                     // The value "default" ticks date, the same as "date". Any other value, or null
@@ -549,8 +548,7 @@ class PdfActivity : BaseActivity(){
     }
 
     override fun onResume() {
-        // Documents are loaded when the adapter is not yet loaded; later resumes skip the load
-        // once it reports loaded.
+        // Documents are reloaded on every resume unless a search query is active.
         if (adapter != null && !adapter!!.isSearching) {
             mViewModel.loadDocuments(applicationContext)
         }

@@ -181,12 +181,12 @@ class SplashActivity : PHSplashActivity() {
         if (Intent.ACTION_VIEW == mIntent?.action) {
             val uri = intent.data
 
-            var customFile = Intent.ACTION_SEND == mIntent?.action
+            var needsCopy = Intent.ACTION_SEND == mIntent?.action
 
-            if (!customFile && uri != null) customFile = !uri.scheme.equals("file", ignoreCase = false)
+            if (!needsCopy && uri != null) needsCopy = !uri.scheme.equals("file", ignoreCase = false)
 
 
-            if (customFile) {
+            if (needsCopy) {
                 // The intent data is preferred, and EXTRA_STREAM is used only when data is null.
                 intent.data?.let { uri ->
                     openUriPending = true
