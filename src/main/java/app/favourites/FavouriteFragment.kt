@@ -1,6 +1,9 @@
 package app.favourites
 
+import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -101,7 +104,7 @@ class FavouriteFragment : Fragment(),
             Thread(TempPicCleaner(this, 0)).start()
             ViewerHelper.onViewerClosed(activity as MainActivity)
         }
-        // onItemClick leaves isBusy set while the viewer is open. It is cleared here for every
+        // onItemClick leaves busy set while the viewer is open. It is cleared here for every
         // request code, and again in onResume, so taps work after returning.
         MainActivity.busy = false
     }
@@ -118,12 +121,12 @@ class FavouriteFragment : Fragment(),
             )
         ViewDataBindingHelper.initialize()
         MainActivity.busy = false
-        val preferencesContext = binding!!.root.context
+        val context = binding!!.root.context
         // Shared preferences singleton, created on first use
         if (AppPreferences.instance == null) {
             val appPreferences = AppPreferences()
             val sharedPreferences =
-                preferencesContext.getSharedPreferences("ApplicationPreferences", 0)
+                context.getSharedPreferences("ApplicationPreferences", Context.MODE_PRIVATE)
             appPreferences.sharedPreferences = sharedPreferences
             appPreferences.editor = sharedPreferences?.edit()
             AppPreferences.instance = appPreferences
@@ -144,7 +147,6 @@ class FavouriteFragment : Fragment(),
         allowButton = binding!!.actionButton
         permissionLayout = binding!!.permissionLayout
         noResultLayout = binding!!.noResultLayout
-        val context = binding!!.root.context
         adapter = DocumentAdapter(
             context,
             object : DocumentRowListener {
@@ -153,21 +155,21 @@ class FavouriteFragment : Fragment(),
                 // items.
                 override fun onItemLongClick(position: Int) {
                     if (!MainActivity.busy) {
-                        val adapter2 = adapter
-                        if (adapter2 != null && !adapter2.isSelectionMode) {
+                        val currentAdapter = adapter
+                        if (currentAdapter != null && !currentAdapter.isSelectionMode) {
                             MainActivity.busy = true
-                            var a: DocumentItem? = null
-                            val filtered = adapter2.filteredList
+                            var item: DocumentItem? = null
+                            val filtered = currentAdapter.filteredList
                             if (filtered != null) {
-                                a = filtered.get(position)
+                                item = filtered.get(position)
                             } else {
-                                val items = adapter2.items
+                                val items = currentAdapter.items
                                 if (items != null) {
-                                    a = items.get(position) as DocumentItem?
+                                    item = items.get(position)
                                 }
                             }
-                            if (a != null) {
-                                a.isChecked = true
+                            if (item != null) {
+                                item.isChecked = true
                             }
                             adapter?.setSelectionMode(true)
                             if (activity != null) {
@@ -175,7 +177,7 @@ class FavouriteFragment : Fragment(),
                                 (activity as MainActivity?)!!.setSelectedCount(1)
                                 (activity as MainActivity?)!!.disableSwipe()
                                 // A single row is then all of the list
-                                if (adapter2.itemCount == 1) (activity as MainActivity?)!!.showFavouriteAllSelectedMenu()
+                                if (currentAdapter.itemCount == 1) (activity as MainActivity?)!!.showFavouriteAllSelectedMenu()
                                 else (activity as MainActivity?)!!.showFavouriteSelectionMenu()
                                 (activity as MainActivity?)!!.hideResults()
                                 (activity as MainActivity?)!!.searchEditText?.visibility =
@@ -189,13 +191,12 @@ class FavouriteFragment : Fragment(),
                 }
 
                 override fun onDataChanged() {
-                    // Nothing changes until a filtered list exists. Visibility 0 is VISIBLE and 8
-                    // is GONE.
+                    // Nothing changes until a filtered list exists.
                     if (adapter != null && adapter!!.filteredList != null) {
                         if (adapter!!.filteredList != null && adapter!!.filteredList!!.size == 0) {
-                            noResultLayout?.visibility = 0
+                            noResultLayout?.visibility = View.VISIBLE
                         } else {
-                            noResultLayout?.visibility = 8
+                            noResultLayout?.visibility = View.GONE
                         }
                     }
                 }
@@ -225,15 +226,15 @@ class FavouriteFragment : Fragment(),
                             }
                         } else {
                             var i = 0
-                            val itemCount2 = adapter!!.itemCount
+                            val itemCount = adapter!!.itemCount
                             while (true) {
-                                if (i >= itemCount2) {
+                                if (i >= itemCount) {
                                     break
                                 }
                                 val items = adapter?.items
                                 if (items != null) {
                                     val documentItem: DocumentItem? =
-                                        items.get(i) as DocumentItem?
+                                        items.get(i)
                                     if (documentItem != null && documentItem.isChecked) {
                                         selectedCount++
                                     }
@@ -272,25 +273,25 @@ class FavouriteFragment : Fragment(),
                         // Set before the launch, so a second tap before the coroutine runs is ignored
                         MainActivity.busy = true
                         CoroutineScope(Dispatchers.Main).launch {
-                            val adapter2 = adapter
-                            val a: DocumentItem? = if (adapter2?.filteredList != null) {
-                                adapter2.filteredList?.get(position)
+                            val currentAdapter = adapter
+                            val item: DocumentItem? = if (currentAdapter?.filteredList != null) {
+                                currentAdapter.filteredList?.get(position)
                             } else {
-                                adapter2?.items?.get(position) as DocumentItem?
+                                currentAdapter?.items?.get(position)
                             }
                             // Database lookups and writes run on IO. The reload below waits until
                             // this block finishes, so it sees the change.
                             withContext(Dispatchers.IO) {
-                                if (mDao.findByPath(a?.filePath) != null) {
-                                    val findByPath = mDao.findByPath(a?.filePath)
+                                if (mDao.findByPath(item?.filePath) != null) {
+                                    val record = mDao.findByPath(item?.filePath)
                                     // Records still used elsewhere are only unmarked, others are removed
-                                    if (findByPath != null && findByPath.isRecent) {
-                                        a?.isFav = false
-                                        mDao.setFavorite(a?.filePath, false)
+                                    if (record != null && record.isRecent) {
+                                        item?.isFav = false
+                                        mDao.setFavorite(item?.filePath, false)
                                         activity?.runOnUiThread(UiRunnable(this@FavouriteFragment, 2))
                                     } else {
-                                        a?.isFav = false
-                                        mDao.deleteWord(mDao.findByPath(a?.filePath))
+                                        item?.isFav = false
+                                        mDao.deleteWord(mDao.findByPath(item?.filePath))
                                         activity?.runOnUiThread(
                                             DelegateRunnable(this@FavouriteFragment, 2)
                                         )
@@ -306,19 +307,19 @@ class FavouriteFragment : Fragment(),
                 }
 
                 override fun onItemClick(position: Int) {
-                    // The event is recorded before the isBusy check, so it is logged even when the
+                    // The event is recorded before the busy check, so it is logged even when the
                     // tap is then ignored.
                     d_2.a().p("doc_opened")
                     if (!MainActivity.busy) {
                         MainActivity.busy = true
-                        var a: DocumentItem? = null
+                        var item: DocumentItem? = null
                         if (adapter?.filteredList != null) {
-                            a = adapter?.filteredList?.get(position)
+                            item = adapter?.filteredList?.get(position)
                         } else if (adapter != null && adapter!!.items != null) {
-                            a = adapter!!.items!!.get(position) as DocumentItem?
+                            item = adapter!!.items!!.get(position)
                         }
                         val intent = Intent(activity, WordViewerActivity::class.java)
-                        intent.putExtra("Serializable_Extra", a)
+                        intent.putExtra("Serializable_Extra", item)
                         // Request code 153 is handled in onActivityResult when the viewer returns.
                         startActivityForResult(intent, 153)
                     }
@@ -354,26 +355,26 @@ class FavouriteFragment : Fragment(),
     }
 
     /**
-     * The MediaStore row is deleted first, then the file, then the database record. Index i refers
+     * The MediaStore row is deleted first, then the file, then the database record. position refers
      * to filteredList when it exists, otherwise to items. Any exception is printed and the
      * remaining steps are skipped.
      */
-    suspend fun deleteFileFromStorage(file: File?, i: Int, refresh: Boolean) {
+    suspend fun deleteFileFromStorage(file: File?, position: Int, refresh: Boolean) {
         try {
             val contentResolver = binding!!.root.context.getContentResolver()
             contentResolver.delete(
                 MediaStore.Files.getContentUri("external"),
-                "_data=?",
+                MediaStore.MediaColumns.DATA + "=?",
                 arrayOf<String?>(file?.absolutePath)
             )
             if (file != null && file.exists()) {
                 file.delete()
             }
-            val adapter2 = adapter
-            val item: DocumentItem? = if (adapter2?.filteredList != null) {
-                adapter2.filteredList?.get(i)
+            val currentAdapter = adapter
+            val item: DocumentItem? = if (currentAdapter?.filteredList != null) {
+                currentAdapter.filteredList?.get(position)
             } else {
-                adapter2?.items?.get(i) as DocumentItem?
+                currentAdapter?.items?.get(position)
             }
             // The record is deleted only when one exists for the path.
             if (mDao.findByPath(item?.filePath) != null) {
@@ -392,108 +393,104 @@ class FavouriteFragment : Fragment(),
 
     // The entry its state object (ShowMenuBottomSheetContinuation) resumes: showBottomSheet with
     // an explicit continuation
-    fun showMenuBottomSheet(i: Int, continuation: Continuation<Any?>): Any? {
+    fun showMenuBottomSheet(position: Int, continuation: Continuation<Any?>): Any? {
         val sheet: suspend Int.() -> Unit = { showBottomSheet(this) }
-        return sheet.startCoroutineUninterceptedOrReturn(i, continuation)
+        return sheet.startCoroutineUninterceptedOrReturn(position, continuation)
     }
 
-    suspend fun showBottomSheet(i: Int) {
+    suspend fun showBottomSheet(position: Int) {
         val bottomSheetDialog = if (activity != null) BottomSheetDialog(activity!!) else null
         bottomSheetDialog?.setContentView(R.layout.layout_options)
         // The chosen document, shared with the option listeners
         val itemRef = Ref.ObjectRef<DocumentItem?>()
-        val adapter2 = adapter
-        if (adapter2?.filteredList != null) {
-            itemRef.element = adapter2.filteredList?.get(i)
+        val currentAdapter = adapter
+        if (currentAdapter?.filteredList != null) {
+            itemRef.element = currentAdapter.filteredList?.get(position)
         } else {
-            itemRef.element = adapter2?.items?.get(i) as DocumentItem?
+            itemRef.element = currentAdapter?.items?.get(position)
         }
-        val relativeLayout = bottomSheetDialog?.findViewById<View?>(R.id.rn_id) as RelativeLayout?
-        val relativeLayout2 = bottomSheetDialog?.findViewById<View?>(R.id.dl_id) as RelativeLayout?
-        val relativeLayout3 = bottomSheetDialog?.findViewById<View?>(R.id.sh_id) as RelativeLayout?
-        val relativeLayout4 = bottomSheetDialog?.findViewById<View?>(R.id.cp_id) as RelativeLayout?
-        val relativeLayout5 = bottomSheetDialog?.findViewById<View?>(R.id.fvrt_id) as RelativeLayout?
-        val relativeLayout6 = bottomSheetDialog?.findViewById<View?>(R.id.mv_id) as RelativeLayout?
-        val relativeLayout7 = bottomSheetDialog?.findViewById<View?>(R.id.ir_id) as RelativeLayout?
-        val relativeLayout8 = bottomSheetDialog?.findViewById<View?>(R.id.pt_id) as RelativeLayout?
-        val relativeLayout9 = bottomSheetDialog?.findViewById<View?>(R.id.op_id) as RelativeLayout?
-        val textView = bottomSheetDialog?.findViewById<View?>(R.id.doc_name) as TextView?
-        val textView2 = bottomSheetDialog?.findViewById<View?>(R.id.doc_size) as TextView?
-        val textView3 = bottomSheetDialog?.findViewById<View?>(R.id.doc_date) as TextView?
-        relativeLayout6!!.visibility = 8
+        val renameRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.rn_id)
+        val deleteRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.dl_id)
+        val shareRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.sh_id)
+        val confirmDeleteRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.cp_id)
+        val favouriteRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.fvrt_id)
+        val moveRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.mv_id)
+        val detailsRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.ir_id)
+        val removeFavouriteRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.pt_id)
+        val driveRow = bottomSheetDialog?.findViewById<RelativeLayout>(R.id.op_id)
+        val nameText = bottomSheetDialog?.findViewById<TextView>(R.id.doc_name)
+        val sizeText = bottomSheetDialog?.findViewById<TextView>(R.id.doc_size)
+        val dateText = bottomSheetDialog?.findViewById<TextView>(R.id.doc_date)
+        moveRow!!.visibility = View.GONE
         // The move and favourite rows are hidden in this sheet.
-        relativeLayout5!!.visibility = 8
-        val textView4 = bottomSheetDialog!!.findViewById<View?>(R.id.favoutitestext) as TextView?
-        val appCompatImageView =
-            bottomSheetDialog.findViewById<View?>(R.id.favourites_icon) as AppCompatImageView?
-        var favouriteTitle: String = getString(R.string.add_favourites)
-        @Suppress("UNCHECKED_CAST")
-        val documentRef = itemRef as Ref.ObjectRef<DocumentItem>
-        var favouriteIcon: Int = R.drawable.ic_empty
-        favouriteTitle = withContext(Dispatchers.IO) {
-            ResolveMenuTitle(this@FavouriteFragment, documentRef, Ref.ObjectRef())()!!
+        favouriteRow!!.visibility = View.GONE
+        val favouriteText = bottomSheetDialog!!.findViewById<TextView>(R.id.favoutitestext)
+        val favouriteIconView =
+            bottomSheetDialog.findViewById<AppCompatImageView>(R.id.favourites_icon)
+        val favouriteTitle: String = withContext(Dispatchers.IO) {
+            ResolveMenuTitle(this@FavouriteFragment, itemRef, Ref.ObjectRef())()!!
         }
-        favouriteIcon = withContext(Dispatchers.IO) {
-            ResolveMenuIcon(this@FavouriteFragment, documentRef, Ref.IntRef())()
+        val favouriteIcon: Int = withContext(Dispatchers.IO) {
+            ResolveMenuIcon(this@FavouriteFragment, itemRef, Ref.IntRef())()
         }
-        val str = itemRef.element?.fileName
+        val fileName = itemRef.element?.fileName
         val size: Double? = itemRef.element?.fileSize
         val date: Long? = itemRef.element?.modifiedTime
-        var str2 = str
-        val dotIndex: Int? = str?.indexOf(".")
-        // Only names with a dot after the first character go through U0_2.b. Names with no dot, or
-        // starting with a dot, are shown whole.
+        var displayName = fileName
+        val dotIndex: Int? = fileName?.indexOf(".")
+        // Only names with a dot after the first character are cut at the first dot. Names with no
+        // dot, or starting with a dot, are shown whole.
         if (dotIndex!! > 0) {
-            str2 = str!!.substring(0, dotIndex)
+            displayName = fileName!!.substring(0, dotIndex)
         }
-        textView4?.text = favouriteTitle
-        appCompatImageView?.setImageResource(favouriteIcon)
-        textView!!.text = str2
-        textView2!!.text = formatFileSize(size)
-        textView3!!.text = formatDate(date)
-        relativeLayout!!.setOnClickListener(
+        favouriteText?.text = favouriteTitle
+        favouriteIconView?.setImageResource(favouriteIcon)
+        nameText!!.text = displayName
+        sizeText!!.text = formatFileSize(size)
+        dateText!!.text = formatDate(date)
+        renameRow!!.setOnClickListener(
             DialogActionListener(
                 bottomSheetDialog,
                 this,
-                i,
+                position,
                 1
             )
         )
-        relativeLayout3!!.setOnClickListener(
+        shareRow!!.setOnClickListener(
             OptionClickListener(
                 bottomSheetDialog,
                 this,
-                i,
+                position,
                 1
             )
         )
-        relativeLayout4!!.setOnClickListener(
+        confirmDeleteRow!!.setOnClickListener(
             MultiActionClickListener(
                 bottomSheetDialog,
                 this,
-                i,
+                position,
                 1
             )
         )
-        relativeLayout9!!.setOnClickListener(
+        driveRow!!.setOnClickListener(
             ShareFileListener(
                 bottomSheetDialog,
                 this,
-                i,
+                position,
                 1
             )
         )
-        relativeLayout5.setOnClickListener(ActionClickListener(bottomSheetDialog, 2))
-        relativeLayout6.setOnClickListener(NoopClickListener())
-        relativeLayout8!!.setOnClickListener(RemoveFavouriteClickListener(this, bottomSheetDialog, itemRef))
-        relativeLayout2!!.setOnClickListener(
+        favouriteRow.setOnClickListener(ActionClickListener(bottomSheetDialog, 2))
+        moveRow.setOnClickListener(NoopClickListener())
+        removeFavouriteRow!!.setOnClickListener(RemoveFavouriteClickListener(this, bottomSheetDialog, itemRef))
+        deleteRow!!.setOnClickListener(
             DeleteRowClickListener(
                 this,
-                i,
+                position,
                 bottomSheetDialog
             )
         )
-        relativeLayout7!!.setOnClickListener(
+        detailsRow!!.setOnClickListener(
             ItemSheetClickListener(this, bottomSheetDialog, itemRef)
         )
         bottomSheetDialog.setOnShowListener(BottomSheetShowListener(bottomSheetDialog, 1))
@@ -511,20 +508,20 @@ class FavouriteFragment : Fragment(),
         return if (size != null) {
             if (size >= 1024.0) {
                 var value = size / 1024.0
-                val str2: String
+                val unit: String
                 if (value >= 1024.0) {
                     value /= 1024.0
                     if (value >= 1024.0) {
                         value /= 1024.0
-                        str2 = " GB"
+                        unit = " GB"
                     } else {
-                        str2 = " MB"
+                        unit = " MB"
                     }
                 } else {
-                    str2 = " KB"
+                    unit = " KB"
                 }
-                val format = String.format("%.1f", *arrayOf<Any>(value))
-                format + str2
+                val format = String.format("%.1f", value)
+                format + unit
             } else {
                 "${size.toInt()} B"
             }
@@ -537,9 +534,9 @@ class FavouriteFragment : Fragment(),
      * Takes epoch milliseconds, e.g. Jan 05,2024 with no space after the comma. A null date
      * becomes the text "null", and toLong() then throws NumberFormatException.
      */
-    fun formatDate(l: Long?): String {
-        val parseLong = l.toString().toLong()
-        return SimpleDateFormat("MMM dd,yyyy").format(parseLong)
+    fun formatDate(timestamp: Long?): String {
+        val date = timestamp.toString().toLong()
+        return SimpleDateFormat("MMM dd,yyyy").format(date)
     }
 
     /**
@@ -570,15 +567,15 @@ class FavouriteFragment : Fragment(),
      * The dialog cannot be cancelled, so it stays until dismissed in code. The text and progress
      * views are kept in fields for later updates.
      */
-    fun showProgressDialog(str: String?) {
+    fun showProgressDialog(message: String?) {
         val builder: AlertDialog.Builder? =
             if (activity != null) AlertDialog.Builder(activity!!) else null
-        val inflate = layoutInflater.inflate(R.layout.layout_progress_progress_dialog, null)
-        builder?.setView(inflate)
-        messageText = inflate.findViewById<View?>(R.id.text_1) as TextView?
-        titleText = inflate.findViewById<View?>(R.id.text_2) as TextView?
-        progressIndicator = inflate.findViewById<View?>(R.id.circular_progress) as ProgressBar?
-        (inflate.findViewById<View?>(R.id.dialog_title) as TextView?)!!.setText(str as CharSequence?)
+        val dialogView = layoutInflater.inflate(R.layout.layout_progress_progress_dialog, null)
+        builder?.setView(dialogView)
+        messageText = dialogView.findViewById(R.id.text_1)
+        titleText = dialogView.findViewById(R.id.text_2)
+        progressIndicator = dialogView.findViewById(R.id.circular_progress)
+        dialogView.findViewById<TextView>(R.id.dialog_title)!!.setText(message)
         dialog = builder?.create()
         dialog?.getWindow()?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog?.setCancelable(false)
@@ -591,8 +588,8 @@ class FavouriteFragment : Fragment(),
      */
     fun deleteRecursively(file: File) {
         if (file.isDirectory) {
-            for (file2 in file.listFiles()!!) {
-                deleteRecursively(file2)
+            for (child in file.listFiles()!!) {
+                deleteRecursively(child)
             }
         }
         file.delete()
@@ -609,9 +606,8 @@ class FavouriteFragment : Fragment(),
         if (observer != null) {
             mViewModel.documents.removeObserver(observer)
         }
-        val observer2 = listObserver
-        if (observer2 != null) {
-            mViewModel.documents.observe(viewLifecycleOwner, observer2)
+        if (observer != null) {
+            mViewModel.documents.observe(viewLifecycleOwner, observer)
         }
     }
 
@@ -621,8 +617,8 @@ class FavouriteFragment : Fragment(),
      */
     suspend fun removeFavourite(documentItem: DocumentItem) {
         if (mDao.findByPath(documentItem.filePath) != null) {
-            val findByPath = mDao.findByPath(documentItem.filePath)
-            if (findByPath != null && findByPath.isRecent) {
+            val record = mDao.findByPath(documentItem.filePath)
+            if (record != null && record.isRecent) {
                 documentItem.isFav = false
                 mDao.setFavorite(documentItem.filePath, false)
             } else {
@@ -660,8 +656,8 @@ class FavouriteFragment : Fragment(),
      */
     override fun onResume() {
         if (hasStoragePermission()) {
-            val adapter2 = adapter
-            if (adapter2 != null && !adapter2.isSearching) {
+            val currentAdapter = adapter
+            if (currentAdapter != null && !currentAdapter.isSearching) {
                 mViewModel.loadDocuments(binding!!.root.context)
             }
         } else if ((activity as MainActivity?)!!.savedPermissionState != null) {
@@ -673,22 +669,21 @@ class FavouriteFragment : Fragment(),
     }
 
     /**
-     * From API 30 all-files access is required. Below that, read and write must both be granted,
-     * and 0 is PERMISSION_GRANTED.
+     * From API 30 all-files access is required. Below that, read and write must both be granted.
      */
     fun hasStoragePermission(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
             val readPermission = ContextCompat.checkSelfPermission(
                 binding!!.root.context,
-                "android.permission.READ_EXTERNAL_STORAGE"
+                Manifest.permission.READ_EXTERNAL_STORAGE
             )
             val writePermission = ContextCompat.checkSelfPermission(
                 binding!!.root.context,
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            readPermission == 0 && writePermission == 0
+            readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED
         }
     }
 }

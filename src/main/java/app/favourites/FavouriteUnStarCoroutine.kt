@@ -1,7 +1,6 @@
 package app.favourites
 
 import android.view.View
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import officedocument.viewer.word.docs.editor.MainActivity
@@ -16,48 +15,48 @@ class FavouriteUnStarCoroutine(
      */
     suspend operator fun invoke() {
         MainActivity.busy = true
-        val selectedNumOfFiles = Ref.IntRef()
+        var selectedCount = 0
         // Count the selected entries off the main thread
         withContext(Dispatchers.IO) {
             if (fragment.adapter?.items != null) {
                 for (i in 0 until fragment.adapter?.items?.size!!) {
                     if (fragment.adapter?.items!![i].isChecked) {
-                        selectedNumOfFiles.element++
+                        selectedCount++
                     }
                 }
             } else {
-                // Falls back to files only when items is null; the !! throws if files is null too.
+                // Reached only when adapter is null, so the !! throws.
                 for (i in 0 until fragment.adapter?.items?.size!!) {
                     if (fragment.adapter?.items!![i].isChecked) {
-                        selectedNumOfFiles.element++
+                        selectedCount++
                     }
                 }
             }
         }
         fragment.progressIndicator!!.progress = fragment.progressCount
-        fragment.progressIndicator!!.max = selectedNumOfFiles.element
+        fragment.progressIndicator!!.max = selectedCount
         fragment.messageText!!.text = "${fragment.progressCount}/${fragment.progressIndicator!!.max}"
         // Percent of progressCount over the selected count, e.g. 3 of 12 gives 25.
-        val pVal =
+        val percentage =
             (fragment.progressCount.toFloat() / fragment.progressIndicator!!.max.toFloat() * 100).toInt()
-        fragment.titleText!!.text = "${pVal}%"
+        fragment.titleText!!.text = "${percentage}%"
         // Walk backwards so removals don't shift the indices still to visit
         withContext(Dispatchers.IO) {
             if (fragment.adapter?.items != null) {
                 for (i in fragment.adapter?.items?.size?.minus(1)!!
                         downTo 0) {
-                    val s = fragment.adapter?.items!![i]
-                    if (s.isChecked) {
-                        fragment.removeFavourite(s)
+                    val item = fragment.adapter?.items!![i]
+                    if (item.isChecked) {
+                        fragment.removeFavourite(item)
                         withContext(Dispatchers.Main) { FavouriteRemoveProgress(fragment).run() }
                     }
                 }
             } else {
                 for (i in fragment.adapter?.items?.size?.minus(1)!!
                         downTo 0) {
-                    val s = fragment.adapter?.items!![i]
-                    if (s.isChecked) {
-                        fragment.removeFavourite(s)
+                    val item = fragment.adapter?.items!![i]
+                    if (item.isChecked) {
+                        fragment.removeFavourite(item)
                         withContext(Dispatchers.Main) { FavouriteRemoveProgress(fragment).run() }
                     }
                 }
@@ -66,7 +65,7 @@ class FavouriteUnStarCoroutine(
 
         fragment.restoreToolbar()
         fragment.mViewModel.loadDocuments(fragment.binding!!.root.context)
-        // The loading layout shows only when items is empty.
+        // The empty layout shows only when items is empty.
         if (fragment.adapter?.items != null && fragment.adapter?.items?.size == 0) {
             fragment.emptyLayout?.visibility = View.VISIBLE
         } else {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class RemoveFavouriteAction(
     val fragment: FavouriteFragment,
     private val bottomSheet: BottomSheetDialog,
-    private val itemRef: Ref.ObjectRef<DocumentItem>, // Pass the Ref as a parameter
+    private val itemRef: Ref.ObjectRef<DocumentItem?>, // Pass the Ref as a parameter
 ) {
     /**
      * Removes the item from favourites, refreshes the list, then dismisses the sheet, with busy
@@ -31,16 +31,16 @@ class RemoveFavouriteAction(
 
     suspend fun removeFromFavourite(
         fragment: FavouriteFragment,
-        itemRef: Ref.ObjectRef<DocumentItem>
+        itemRef: Ref.ObjectRef<DocumentItem?>
     ) {
         val dao = fragment.mDao
-        val wordList = dao.findByPath(itemRef.element?.filePath)
+        val record = dao.findByPath(itemRef.element?.filePath)
 
-        if (wordList != null) {
-            val word = dao.findByPath(itemRef.element?.filePath)
-            // A record with storedFavourite set is kept with the flag cleared; any other record is
+        if (record != null) {
+            val storedRecord = dao.findByPath(itemRef.element?.filePath)
+            // A record with isFav set is kept with the flag cleared; any other record is
             // deleted and its row removed from the adapter.
-            if (word != null && word.isFav) {
+            if (storedRecord != null && storedRecord.isFav) {
                 itemRef.element?.isFav = false
                 dao.setFavorite(itemRef.element?.filePath, false)
                 // Posted to the UI thread because this runs on the IO dispatcher.

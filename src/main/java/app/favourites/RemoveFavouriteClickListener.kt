@@ -19,10 +19,8 @@ class RemoveFavouriteClickListener(
 ) : android.view.View.OnClickListener {
     override fun onClick(view: android.view.View?) {
         if (!MainActivity.busy) {
-            @Suppress("UNCHECKED_CAST")
-            val documentRef = itemRef as Ref.ObjectRef<DocumentItem>
             CoroutineScope(Dispatchers.Main).launch {
-                RemoveFavouriteAction(fragment, sheet, documentRef).invoke()
+                RemoveFavouriteAction(fragment, sheet, itemRef).invoke()
             }
         }
     }

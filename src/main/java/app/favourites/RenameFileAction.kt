@@ -30,8 +30,8 @@ class RenameFileAction(
         val itemList: MutableList<DocumentItem>? =
             when {
                 // position indexes whichever list the adapter is showing, so the filtered list
-                // wins over fileList when both are set.
-                fragment.adapter?.filteredList != null -> fragment.adapter?.filteredList as MutableList<DocumentItem>?
+                // wins over items when both are set.
+                fragment.adapter?.filteredList != null -> fragment.adapter?.filteredList
                 fragment.adapter?.items != null -> fragment.adapter?.items
                 else -> null
             }
@@ -47,13 +47,13 @@ class RenameFileAction(
         }
 
         val name: String = nameInput.text.toString()
-        val root = oldFile?.parentFile?.absolutePath
+        val parentPath = oldFile?.parentFile?.absolutePath
         // Keeps the name's last dot and what follows, e.g. "/docs/a.b.docx" gives ".docx"; a name
         // without a dot gives "".
         val extension: String? = oldFile?.name?.substringAfterLast(".", "")?.let { if (it.isEmpty()) "" else ".$it" }
-        // e.g. root "/docs", name "report" and extension ".docx" give "/docs/report.docx".
-        val newName = "$root/$name$extension"
-        val newFile = File(newName)
+        // e.g. parentPath "/docs", name "report" and extension ".docx" give "/docs/report.docx".
+        val newPath = "$parentPath/$name$extension"
+        val newFile = File(newPath)
 
         // Check if file with the new name exists
         if (newFile.exists()) {
@@ -69,11 +69,11 @@ class RenameFileAction(
         val item = itemList?.get(position)
 
         // Update the file entry in the database on the IO dispatcher
-        renameFileInDatabase(renamed, fragment, item, nameInput, extension, newName)
+        renameFileInDatabase(renamed, fragment, item, nameInput, extension, newPath)
 
         if (renamed == true) {
             // Removes the media store row for the old path, because the file now lives under
-            // newName.
+            // newPath.
             fragment.binding!!.root.context.contentResolver.delete(
                 MediaStore.Files.getContentUri("external"),
                 MediaStore.MediaColumns.DATA + "=?",
@@ -110,18 +110,18 @@ class RenameFileAction(
         item: DocumentItem?,
         nameInput: EditText,
         extension: String?,
-        newName: String
+        newPath: String
     ) {
         // DAO calls run on the IO dispatcher, and the caller waits for them before touching the
         // media store.
         withContext(Dispatchers.IO) {
             if (renamed == true) {
                 val dao = fragment.mDao
-                val wordList = dao.findByPath(item?.filePath)
+                val record = dao.findByPath(item?.filePath)
                 // Rows change only when a record exists for the old path.
-                if (wordList != null) {
+                if (record != null) {
                     dao.updateFileName(item?.filePath, "${nameInput.text}$extension")
-                    dao.updateFilePath(item?.filePath, newName)
+                    dao.updateFilePath(item?.filePath, newPath)
                 }
             }
         }

@@ -10,7 +10,7 @@ import officedocument.viewer.word.docs.editor.R
  */
 class ResolveMenuIcon(
     val fragment: FavouriteFragment,
-    val itemRef: Ref.ObjectRef<DocumentItem>,
+    val itemRef: Ref.ObjectRef<DocumentItem?>,
     val iconRef: Ref.IntRef
 ) {
     suspend operator fun invoke(): Int {

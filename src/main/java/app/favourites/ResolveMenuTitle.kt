@@ -10,7 +10,7 @@ import officedocument.viewer.word.docs.editor.R
  */
 class ResolveMenuTitle(
     val fragment: FavouriteFragment,
-    val itemRef: Ref.ObjectRef<DocumentItem>,
+    val itemRef: Ref.ObjectRef<DocumentItem?>,
     val titleRef: Ref.ObjectRef<String>
 ) {
     suspend operator fun invoke(): String? {
