@@ -202,7 +202,7 @@ class HomeFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     fun deleteDocument(item: DocumentItem) {
         val path = item.filePath ?: return
         binding?.root?.context?.contentResolver?.delete(
-            MediaStore.Files.getContentUri("external"), "_data=?", arrayOf(path)
+            MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", arrayOf(path)
         )
         File(path).delete()
         mDao.findByPath(path)?.let { mDao.deleteWord(it) }

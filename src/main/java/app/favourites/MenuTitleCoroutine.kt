@@ -5,15 +5,15 @@ import kotlin.jvm.internal.Ref
 import officedocument.viewer.word.docs.editor.R
 
 /**
- * Resolves the favourites menu label for the item in titleRef, writes it into labelRef and returns
+ * Resolves the favourites menu label for the item in itemRef, writes it into labelRef and returns
  * it.
  */
-class MenuTitleCoroutine(private val fragment: HomeFragment, private val titleRef: Ref.ObjectRef<DocumentItem?>, private val labelRef:  Ref.ObjectRef<String>) {
+class MenuTitleCoroutine(private val fragment: HomeFragment, private val itemRef: Ref.ObjectRef<DocumentItem?>, private val labelRef:  Ref.ObjectRef<String>) {
     operator fun invoke(): String {
-       // Only a stored record with isFavorite true gives the remove label. An item with no record
+       // Only a stored record with isFav true gives the remove label. An item with no record
        // gets the add label.
-       return if((fragment.mDao.findByPath(titleRef.element?.filePath)!=null)
-       && (fragment.mDao.findByPath(titleRef.element?.filePath)?.isFav == true)) {
+       return if((fragment.mDao.findByPath(itemRef.element?.filePath)!=null)
+       && (fragment.mDao.findByPath(itemRef.element?.filePath)?.isFav == true)) {
            labelRef.element = fragment.getString(R.string.remove_fav)
            labelRef.element
        } else {

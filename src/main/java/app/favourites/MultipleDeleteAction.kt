@@ -69,7 +69,7 @@ class MultipleDeleteAction(private val fragment: RecentFragment) {
         fragment.restoreMainToolbar()
         fragment.mViewModel.loadDocuments()
 
-        // The menu layout is shown only when the unfiltered list is empty after the refresh.
+        // The empty layout is shown only when the unfiltered list is empty after the refresh.
         if (fragment.adapter?.items?.isEmpty() == true) {
             fragment.emptyLayout?.visibility = View.VISIBLE
         } else {

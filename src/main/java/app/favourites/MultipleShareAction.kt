@@ -23,14 +23,14 @@ class MultipleShareAction(private val fragment: RecentFragment) {
                 val documents = if (adapter?.filteredList != null) adapter?.filteredList!! else adapter?.items!!
                 documents.forEach {
                     if (it.isChecked) {
-                        val mFile = File(it.filePath)
+                        val file = File(it.filePath)
                         // Files missing on disk are skipped, so fewer URIs than selected items may
                         // be shared.
-                        if (mFile.exists()) {
+                        if (file.exists()) {
                             // getUriForFile throws for paths outside the provider's configured
                             // roots. The catch then ends the loop, and remaining selections are
                             // not added.
-                            val uri = FileProvider.getUriForFile(fragment.binding!!.root.context,  "officedocument.viewer.word.docs.editor.myfileprovider",mFile)
+                            val uri = FileProvider.getUriForFile(fragment.binding!!.root.context,  "officedocument.viewer.word.docs.editor.myfileprovider",file)
                             uriList.add(uri)
                         }
                     }

@@ -1,6 +1,7 @@
 package app.favourites
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -83,7 +84,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
      * Removes the file's MediaStore row first, then the file, then its database record. Every
      * exception is printed and swallowed, so a failure part-way leaves the earlier steps done.
      */
-    suspend fun deleteDocument(doc: File?, position: Int, wasRecent: Boolean) {
+    suspend fun deleteDocument(doc: File?, position: Int, reload: Boolean) {
         try {
             val contentResolver = binding!!.root.context.contentResolver
             contentResolver.delete(
@@ -95,7 +96,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 doc.delete()
             }
            // The position is an index into filteredList whenever that list exists, and into
-           // documentList otherwise, so it must come from the list the adapter is showing.
+           // items otherwise, so it must come from the list the adapter is showing.
            var item= if(adapter?.filteredList!=null)
                 adapter?.filteredList?.get(position)
             else
@@ -106,9 +107,9 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 mDao.deleteWord(mDao.findByPath(item?.filePath))
             }
 
-            // Only a delete started from the recent list reloads here, and the reload is posted to
-            // the main thread.
-            if (wasRecent) {
+            // The list reloads here only when reload is set, and the reload is posted to the main
+            // thread.
+            if (reload) {
                 withContext(Dispatchers.Main) { mViewModel.loadDocuments() }
             }
         } catch (e: Exception) {
@@ -131,7 +132,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
      * From API 30 only all-files access counts. Below that, both read and write must be granted.
      */
     fun hasStoragePermission(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
             val read = ContextCompat.checkSelfPermission(
@@ -227,80 +228,78 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
    suspend fun showFileInfoSheet(pos: Int) {
         val fileinfoDialog = activity?.let { BottomSheetDialog(it) }
         fileinfoDialog?.setContentView(R.layout.list_option_layout)
-        val word = Ref.ObjectRef<DocumentItem?>()
-         word.element= if(adapter?.filteredList!=null)
+        val itemRef = Ref.ObjectRef<DocumentItem?>()
+         itemRef.element= if(adapter?.filteredList!=null)
                 adapter?.filteredList?.get(pos)
             else
                 adapter?.items?.get(pos)
 
-        val deleteLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_delete_layout)
-        val renameLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_rename_layout)
-        val moveLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_move_layout)
-        val saveLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_save_layout)
-        val stopSavingLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_stop_saving_layout)
+        val renameRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_delete_layout)
+        val shareRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_rename_layout)
+        val selectRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_move_layout)
+        val deleteRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_save_layout)
+        val favouriteRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_stop_saving_layout)
         val openLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_open_layout)
-        val copyLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_copy_layout)
-        val detailLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_detail_layout)
-        val shareLayout: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_share_layout)
+        val detailsRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_copy_layout)
+        val removeRecentRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_detail_layout)
+        val driveRow: RelativeLayout? = fileinfoDialog?.findViewById(R.id.fileinfo_share_layout)
         val title: TextView? = fileinfoDialog?.findViewById(R.id.fileinfo_name)
         val size: TextView? = fileinfoDialog?.findViewById(R.id.fileinfo_size)
         val date: TextView? = fileinfoDialog?.findViewById(R.id.fileinfo_date)
         openLayout!!.visibility = View.GONE
-        val stopSavingStr: TextView? = fileinfoDialog!!.findViewById(R.id.fileinfo_stop_saving_str)
+        val favouriteText: TextView? = fileinfoDialog!!.findViewById(R.id.fileinfo_stop_saving_str)
         val titleIcon: AppCompatImageView? = fileinfoDialog.findViewById(R.id.fileinfo_icon)
 
-        val strResourceId = Ref.ObjectRef<String?>()
-        strResourceId.element = getString(R.string.stop_saving)
-        val iconResourceId: Ref.IntRef = Ref.IntRef()
-        iconResourceId.element = R.drawable.ic_no_file_recent_str
+        val titleRef = Ref.ObjectRef<String?>()
+        val iconRef: Ref.IntRef = Ref.IntRef()
         // Label and icon of the option row are resolved off the main thread
-        strResourceId.element = withContext(Dispatchers.IO) {
-            RecentMenuTitleCoroutine(this@RecentFragment, word, strResourceId)()
+        titleRef.element = withContext(Dispatchers.IO) {
+            RecentMenuTitleCoroutine(this@RecentFragment, itemRef, titleRef)()
         }
-        iconResourceId.element = withContext(Dispatchers.IO) {
-            RecentMenuIconCoroutine(this@RecentFragment, word, iconResourceId)()
+        iconRef.element = withContext(Dispatchers.IO) {
+            RecentMenuIconCoroutine(this@RecentFragment, itemRef, iconRef)()
         }
-        val name = word.element?.fileName
-        val sz = word.element?.fileSize
-        val dt = word.element?.modifiedTime
+        val name = itemRef.element?.fileName
+        val sz = itemRef.element?.fileSize
+        val dt = itemRef.element?.modifiedTime
         // The name must be non-null. The title drops everything from the first dot, so
         // "report.final.docx" shows "report", while ".hidden" is kept whole because its dot is at
         // index 0.
         val dotIndex = name!!.indexOf(".")
-        var `val` = name
-        if (dotIndex > 0) `val` = `val`.substringBefore(".")
-        stopSavingStr?.text = strResourceId.element
-        titleIcon?.setImageResource(iconResourceId.element)
-        title!!.text = `val`
+        var displayName = name
+        if (dotIndex > 0) displayName = displayName.substringBefore(".")
+        favouriteText?.text = titleRef.element
+        titleIcon?.setImageResource(iconRef.element)
+        title!!.text = displayName
         size!!.text = formatSize(sz)
         date!!.text = formatDate(dt)
 
-        // Delete and rename use the same listener class, and the argument order of the constructor
+        // Rename and share use the same listener class, and the argument order of the constructor
         // selects which action runs.
-        deleteLayout!!.setOnClickListener(
+        renameRow!!.setOnClickListener(
             RecentSheetClickListener(fileinfoDialog, this, pos))
 
-        moveLayout!!.setOnClickListener(
+        selectRow!!.setOnClickListener(
             SelectRowClickListener(fileinfoDialog, this, pos, 2))
 
-        saveLayout!!.setOnClickListener(
+        deleteRow!!.setOnClickListener(
             MultiActionClickListener(fileinfoDialog, this, pos, 2))
 
-        shareLayout!!.setOnClickListener(
+        driveRow!!.setOnClickListener(
             ShareFileListener(fileinfoDialog, this, pos, 2))
 
         openLayout.setOnClickListener(NoopClickListener())
 
-        detailLayout!!.setOnClickListener(DelegatingClickListener(this@RecentFragment, fileinfoDialog, word, 1))
+        removeRecentRow!!.setOnClickListener(DelegatingClickListener(this@RecentFragment, fileinfoDialog, itemRef, 1))
 
-        // Same class as the delete row, built with the other argument order.
-        renameLayout!!.setOnClickListener(
+        // Same class as the rename row, built with the other argument order.
+        shareRow!!.setOnClickListener(
             RecentSheetClickListener(this@RecentFragment, pos, fileinfoDialog))
 
-        stopSavingLayout!!.setOnClickListener(
-            SheetActionListener(this@RecentFragment, fileinfoDialog, word, 1))
+        favouriteRow!!.setOnClickListener(
+            SheetActionListener(this@RecentFragment, fileinfoDialog, itemRef, 1))
 
-        copyLayout!!.setOnClickListener(ItemSheetClickListener(this@RecentFragment, fileinfoDialog, word))
+        detailsRow!!.setOnClickListener(ItemSheetClickListener(this@RecentFragment, fileinfoDialog, itemRef))
 
         fileinfoDialog.setOnShowListener(BottomSheetShowListener(fileinfoDialog, 1))
 
@@ -360,7 +359,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         // Creates the shared preferences holder once
         if (AppPreferences.instance == null) {
             val preferences = AppPreferences()
-            val sharedPreferences = context.getSharedPreferences("ApplicationPreferences", 0)
+            val sharedPreferences = context.getSharedPreferences("ApplicationPreferences", Context.MODE_PRIVATE)
             preferences.sharedPreferences = sharedPreferences
             preferences.editor = sharedPreferences?.edit()
             AppPreferences.instance = preferences
@@ -400,13 +399,13 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                         //If list is already in selection mode so cannot go to
                         //another mode again. Must unselect all, then go for another mode
                         MainActivity.busy = true
-                        val w = if(adapter?.filteredList!=null)
+                        val item = if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(position)
                         else
                             adapter?.items?.get(position)
 
                         //Item at this position will be in Selected State
-                        w?.isChecked = true
+                        item?.isChecked = true
                         adapter?.setSelectionMode(true)
                         if (activity != null) {
                             (activity as MainActivity).setNavigationIcon()
@@ -439,7 +438,7 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 if (!MainActivity.busy) { //To avoid multiple Consecutive Clicks by user
                     MainActivity.busy = true
                     CoroutineScope(Dispatchers.Main).launch {
-                       var w = if(adapter?.filteredList!=null)
+                       var item = if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(position)
                         else
                             adapter?.items?.get(position)
@@ -448,15 +447,15 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                         // a record are left unchanged. The reload runs on the main thread after
                         // the IO block returns.
                         withContext(Dispatchers.IO) {
-                            if (mDao.findByPath(w?.filePath) != null) {
-                                val saved = mDao.findByPath(w?.filePath)
+                            if (mDao.findByPath(item?.filePath) != null) {
+                                val saved = mDao.findByPath(item?.filePath)
                                 if (saved != null && saved.isFav) {
-                                    w?.isFav = false
-                                    mDao.setFavorite(w?.filePath, false)
+                                    item?.isFav = false
+                                    mDao.setFavorite(item?.filePath, false)
                                     activity?.runOnUiThread { super@RecentFragment.onResume() }
                                 } else {
-                                    w?.isFav = true
-                                    mDao.setFavorite(w?.filePath, true)
+                                    item?.isFav = true
+                                    mDao.setFavorite(item?.filePath, true)
                                     activity?.runOnUiThread { super@RecentFragment.onResume() }
                                 }
                             }
@@ -477,11 +476,11 @@ class RecentFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                     // Counts up to itemCount while indexing filteredList when it exists, so
                     // itemCount must equal that list's size.
                     for (i in 0 until adapter!!.itemCount) {
-                        val w =if(adapter?.filteredList!=null)
+                        val item =if(adapter?.filteredList!=null)
                             adapter?.filteredList?.get(i)
                         else
                             adapter?.items?.get(i)
-                        if (w != null && w.isChecked) selCount++
+                        if (item != null && item.isChecked) selCount++
                     }
                     if (activity != null) {
                         (activity as MainActivity).setSelectedCount(selCount)

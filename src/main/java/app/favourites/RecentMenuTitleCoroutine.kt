@@ -10,7 +10,7 @@ class RecentMenuTitleCoroutine(
     private val titleRef: Ref.ObjectRef<String?>
 ) {
     /**
-     * A path with no stored row and a row whose isFavourite is not true both get the add label;
+     * A path with no stored row and a row whose isFav is not true both get the add label;
      * the chosen text is also left in titleRef.
      */
     operator fun invoke(): String? {

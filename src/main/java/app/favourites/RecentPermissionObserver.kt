@@ -8,16 +8,15 @@ import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.R
 
 /**
- * The Recent tab's permission observer: target is the RecentFragment, cast on every change.
+ * The Recent tab's permission observer: shows or hides the fragment's permission layout.
  */
-class RecentPermissionObserver(private val target: Any):
+class RecentPermissionObserver(private val fragment: RecentFragment):
 
     Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         val status = value as String
         println("AQW: obsever called")
-        val fragment = target as RecentFragment
         val message = fragment.permissionLayout?.findViewById<TextView>(R.id.permission_message)
         // "denied" and "perdenied" keep the overlay visible with a message. Any other status
         // counts as granted.
@@ -29,7 +28,7 @@ class RecentPermissionObserver(private val target: Any):
         else if (status == "perdenied") {
             fragment.permissionLayout?.visibility = View.VISIBLE
             // API 30 and above get a different permission message.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 message?.text = fragment.getString(R.string.perdenied_message_R)
             } else {
                 message?.text = fragment.getString(R.string.perdenied_message)

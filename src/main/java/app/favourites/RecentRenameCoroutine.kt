@@ -67,13 +67,13 @@ class RecentRenameCoroutine(
             val contentResolver: ContentResolver = fragment.binding!!.root.context.contentResolver
             val externalContentUri = MediaStore.Files.getContentUri("external")
             // Drops the media index row that still points at the old path.
-            contentResolver.delete(externalContentUri, "_data=?", arrayOf(oldFile?.absolutePath))
+            contentResolver.delete(externalContentUri, MediaStore.MediaColumns.DATA + "=?", arrayOf(oldFile?.absolutePath))
             if (oldFile != null && oldFile.exists()) {
                 oldFile.delete()
             }
 
             // Asks the media scanner to index the renamed file.
-            val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(newFile)
             fragment.binding!!.root.context.sendBroadcast(intent)
 

@@ -51,7 +51,7 @@ class RecentSheetClickListener : View.OnClickListener {
                     officedocument.viewer.word.docs.editor.MainActivity.busy = true
                     var shareFile: File? = null
                     // A non-null filteredList means the view is filtered, so position indexes that
-                    // list rather than documentList.
+                    // list rather than items.
                     if (fragment.adapter?.filteredList != null) {
                         fragment.adapter?.filteredList?.get(position)?.filePath?.let {
                             shareFile = File(it)
@@ -63,10 +63,10 @@ class RecentSheetClickListener : View.OnClickListener {
                     }
                     // A missing or deleted file skips the share, but the sheet is still dismissed.
                     if(shareFile != null && shareFile!!.exists()){
-                        val files: ArrayList<Uri> =  ArrayList()
+                        val uris: ArrayList<Uri> =  ArrayList()
                         // The authority must match a FileProvider declared by the app, or
                         // getUriForFile throws. That call is outside the try.
-                        files.add(
+                        uris.add(
                             FileProvider.getUriForFile(
                                 fragment.binding!!.root.context,
                                 "officedocument.viewer.word.docs.editor.myfileprovider",
@@ -74,16 +74,16 @@ class RecentSheetClickListener : View.OnClickListener {
                             )
                         )
                         try {
-                            val Shareintent: Intent = Intent()
+                            val shareIntent: Intent = Intent()
                             // SEND_MULTIPLE carrying a one-item list. The read grant lets the
                             // chosen app open the content Uri.
-                            Shareintent.action = Intent.ACTION_SEND_MULTIPLE
-                            Shareintent.type = "*/*"
-                            Shareintent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                            Shareintent.putExtra(Intent.EXTRA_STREAM, files)
-                            Shareintent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.Share))
+                            shareIntent.action = Intent.ACTION_SEND_MULTIPLE
+                            shareIntent.type = "*/*"
+                            shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uris)
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.Share))
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
-                            fragment.startActivity(Intent.createChooser(Shareintent, "Share File"))
+                            fragment.startActivity(Intent.createChooser(shareIntent, "Share File"))
 
                         } catch (e: Exception) {
                             // busy is cleared here only when building or launching the chooser
@@ -110,18 +110,18 @@ class RecentSheetClickListener : View.OnClickListener {
                     val cancel: Button = dialogView.findViewById(R.id.dialog_rename_cancel_button)
                     val alertDialog = builder?.create()
                     alertDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-                    var item: String? = null
+                    var fileName: String? = null
                     if (fragment.adapter?.filteredList != null) {
                         fragment.adapter?.filteredList?.get(position)?.fileName?.let {
-                            item = it
+                            fileName = it
                         }
                     } else {
                         fragment.adapter?.items?.get(position)?.fileName?.let {
-                            item = it
+                            fileName = it
                         }
                     }
                     // The row at position must have a name, or this throws.
-                    val itemName: String = item!!
+                    val itemName: String = fileName!!
                     // Cuts at the last dot, so only the base name is edited: "notes.v2.docx"
                     // shows as "notes.v2". A name starting with a dot (index 0) is kept whole.
                     editText.setText(if (itemName.lastIndexOf(".") > 0) itemName.substring(0, itemName.lastIndexOf(".")) else itemName)

@@ -19,10 +19,10 @@ class TempCleanupRunnable(private val fragment: RecentFragment, val mode: Int) :
                 // attached, nothing is deleted.
                 val mediaFolder = fragment.activity?.getExternalFilesDir(null) ?: fragment.activity?.filesDir
                 mediaFolder?.let {
-                    val currentFile = File("${it.absolutePath}${File.separator}tempPic")
+                    val tempFolder = File("${it.absolutePath}${File.separator}tempPic")
                     // Only the folder's contents are deleted; tempPic itself stays.
-                    if (currentFile.exists() && currentFile.isDirectory) {
-                        currentFile.listFiles()
+                    if (tempFolder.exists() && tempFolder.isDirectory) {
+                        tempFolder.listFiles()
                             ?.forEach { file -> MainActivity.deleteRecursively(file) }
                     }
                 }

@@ -17,11 +17,11 @@ class TempPicCleaner(private val fragment: FavouriteFragment, private val action
                     fileRoot = fragment.activity?.getFilesDir()
                 }
                 if (fileRoot != null) {
-                    val tempFloder = File("${fileRoot.absolutePath}${File.separator}tempPic")
-                    if (tempFloder.exists() && tempFloder.isDirectory) {
+                    val tempFolder = File("${fileRoot.absolutePath}${File.separator}tempPic")
+                    if (tempFolder.exists() && tempFolder.isDirectory) {
                         // Empties tempPic but keeps the folder itself. A null listFiles result is
                         // skipped.
-                        tempFloder.listFiles()?.forEach { MainActivity.deleteRecursively(it) }
+                        tempFolder.listFiles()?.forEach { MainActivity.deleteRecursively(it) }
                     }
                 }
                 MainActivity.busy = false
