@@ -32,7 +32,7 @@ class ActionClickListener(val kind: Int, val target: Any, val argument: Any) : V
                     dialog.dismiss()
                     // Launched on the main dispatcher in a newly created scope.
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = WordViewerLaunchTask(activity, null) as suspend CoroutineScope.() -> Unit
+                        block = WordViewerLaunchTask(activity, null)
                     )
                 }
             }

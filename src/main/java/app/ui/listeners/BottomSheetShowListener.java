@@ -1,10 +1,8 @@
 package app.ui.listeners;
 
 import android.content.DialogInterface;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import officedocument.viewer.word.docs.editor.PdfActivity;
-import officedocument.viewer.word.docs.editor.WordViewerActivity;
 
 /**
  * Handles the showing of a bottom sheet dialog and sets its behavior to expanded.
@@ -28,17 +26,13 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     public final void onShow(DialogInterface dialogInterface) {
         // Modes 0 and 1 expect a BottomSheetDialog as target; a mismatch throws
         // ClassCastException.
-        Object target = this.target;
         switch (mode) {
             case 0: {
-                // 3 is the value of BottomSheetBehavior.STATE_EXPANDED.
-                int initialPosition = PdfActivity.INITIAL_POSITION;
-                ((BottomSheetDialog) target).getBehavior().setState(3);
+                ((BottomSheetDialog) target).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             }
             case 1: {
-                int defaultValue = WordViewerActivity.DEFAULT_VALUE;
-                ((BottomSheetDialog) target).getBehavior().setState(3);
+                ((BottomSheetDialog) target).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             }
 

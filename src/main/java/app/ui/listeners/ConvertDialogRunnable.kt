@@ -14,21 +14,19 @@ class ConvertDialogRunnable(private val activity: WordViewerActivity, private va
     override fun run() {
         when (kind) {
             0 -> {
-                val convertActivity = activity
-                convertActivity.dialog!!.dismiss()
-                convertActivity.dialog = null
+                activity.dialog!!.dismiss()
+                activity.dialog = null
                 Toast.makeText(
-                    convertActivity.applicationContext,
-                    convertActivity.getString(R.string.msg_failed_convert), Toast.LENGTH_SHORT
+                    activity.applicationContext,
+                    activity.getString(R.string.msg_failed_convert), Toast.LENGTH_SHORT
                 ).show()
             }
             else -> {
-                val convertActivity = activity
-                if (convertActivity.dialog != null) {
+                if (activity.dialog != null) {
                     // The no-argument Handler binds to the calling thread's looper, so this must
                     // run on a looper thread.
                     Handler().postDelayed(
-                        DelayedActionRunnable(convertActivity, 1), 500L
+                        DelayedActionRunnable(activity, 1), 500L
                     )
                 }
             }

@@ -41,17 +41,13 @@ class DelegateRunnable(val target: Any, val kind: Int) : Runnable {
                 // activity is null once the fragment is detached. getString throws
                 // IllegalStateException in that state.
                 val context = fragment.activity?.applicationContext
-                val toast =
-                    Toast.makeText(context, fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context, fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
             }
 
             3 -> {
                 val fragment = target as RecentFragment
                 val context = fragment.activity?.applicationContext
-                val toast =
-                    Toast.makeText(context, fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context, fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -26,16 +26,13 @@ class DelegatingClickListener(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val callback = widget
-        val payload = extra
-        val source = owner
         when (kind) {
             0 -> {
-                val viewerActivity = source as WordViewerActivity
+                val viewerActivity = owner as WordViewerActivity
                 // Ignores taps unless isProcessing is exactly false.
                 if (viewerActivity.isProcessing == false) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        GoToPageClickListener(viewerActivity, callback as EditText, payload as AlertDialog, 1).onClick(view)
+                        GoToPageClickListener(viewerActivity, widget as EditText, extra as AlertDialog, 1).onClick(view)
                     }
                 }
             }
@@ -44,7 +41,7 @@ class DelegatingClickListener(
                 if (!MainActivity.busy) {
                     CoroutineScope(Dispatchers.Main).launch {
                         // Launched on Main, so the sheet work runs on the UI thread.
-                        RecentBottomSheetCoroutine(source as RecentFragment, callback as BottomSheetDialog, (payload as Ref.ObjectRef<*>).element as DocumentItem?).run()
+                        RecentBottomSheetCoroutine(owner as RecentFragment, widget as BottomSheetDialog, (extra as Ref.ObjectRef<*>).element as DocumentItem?).run()
                     }
                 }
             }

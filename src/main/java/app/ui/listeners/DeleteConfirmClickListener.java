@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -42,11 +41,9 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
             // The task is launched only for an existing document info in selection mode; isBusy is
             // not consulted on this path.
             if (documentInfo != null && documentInfo.isSelectionMode) {
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSelectedCoroutine(activity, null));
             }
         } else if (!activity.isBusy) {
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSingleTask(activity, number, null));
         }
         // The confirmation dialog is dismissed on every path, including when a busy activity

@@ -11,9 +11,8 @@ fun deleteSingleProgressCoroutine(activity: PdfActivity) {
     activity.dialogStatus!!.text = activity.pendingCount.toString() +
             "/" + activity.dialogProgress!!.max
 
-    val temp = activity.pendingCount.toFloat()
-    val temp2 = (temp / activity.dialogProgress!!.max * 100).toInt()
-    activity.dialogTitle!!.text = "$temp2%"
+    val percent = (activity.pendingCount.toFloat() / activity.dialogProgress!!.max * 100).toInt()
+    activity.dialogTitle!!.text = "$percent%"
 }
 
 // The withContext block form of deleteSingleProgressCoroutine, as PdfActivity.deleteDocument runs it

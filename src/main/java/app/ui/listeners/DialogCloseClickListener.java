@@ -3,10 +3,6 @@ package app.ui.listeners;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
-
-import officedocument.viewer.word.docs.editor.PdfActivity;
-import officedocument.viewer.word.docs.editor.WordViewerActivity;
 
 /**
  * Handles the click event for closing a dialog.
@@ -32,15 +28,12 @@ public final class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatDialog dialog = this.dialog;
         switch (mode) {
             case 0: {
-                int initialPosition = PdfActivity.INITIAL_POSITION;
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                int defaultValue = WordViewerActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             }

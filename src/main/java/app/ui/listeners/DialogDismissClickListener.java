@@ -3,10 +3,6 @@ package app.ui.listeners;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
-
-import officedocument.viewer.word.docs.editor.PdfActivity;
-import officedocument.viewer.word.docs.editor.ActivityPdfViewer;
 
 /**
  * Handles the click event to dismiss an alert dialog.
@@ -30,15 +26,12 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppCompatDialog dialog = this.dialog;
         switch (mode) {
             case 0: {
-                int initialPosition = PdfActivity.INITIAL_POSITION;
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                int initialPosition = ActivityPdfViewer.INITIAL_POSITION;
                 dialog.dismiss();
                 return;
             }

@@ -1,13 +1,10 @@
 package app.ui.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-
-import officedocument.viewer.word.docs.editor.ActivityPdfViewer;
-import officedocument.viewer.word.docs.editor.WordViewerActivity;
 
 /**
  * Sets the soft input mode of a dialog window to be visible when there is focus.
@@ -34,16 +31,13 @@ public final class DialogFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Dialog dialog = this.dialog;
         switch (mode) {
             case 0: {
-                int initialPosition = ActivityPdfViewer.INITIAL_POSITION;
                 if (hasFocus) {
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE; a dialog without a window is left
-                        // alone.
-                        window.setSoftInputMode(5);
+                        // A dialog without a window is left alone.
+                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         return;
                     }
                     return;
@@ -51,11 +45,10 @@ public final class DialogFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             case 1: {
-                int defaultValue = WordViewerActivity.DEFAULT_VALUE;
                 if (hasFocus) {
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        window.setSoftInputMode(5);
+                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         return;
                     }
                     return;
@@ -70,7 +63,7 @@ public final class DialogFocusListener implements View.OnFocusChangeListener {
                 }
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setSoftInputMode(5);
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     return;
                 }
                 return;

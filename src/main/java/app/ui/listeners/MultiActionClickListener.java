@@ -3,13 +3,11 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -67,19 +65,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         File file = null;
-        int itemPosition = this.position;
-        Object target = this.owner;
-        AppCompatDialog dialog = this.sheet;
         switch (this.action) {
             case 0: {
-                PdfActivity context = (PdfActivity) target;
+                PdfActivity context = (PdfActivity) owner;
                 // isBusy stops repeated clicks from starting a second share; it is set before the
                 // sheet is dismissed.
                 if (context.isBusy) {
                     return;
                 }
                 context.isBusy = true;
-                dialog.dismiss();
+                sheet.dismiss();
                 DocumentAdapter documentInfo = context.getAdapter();
                 // filteredItems wins whenever it is non-null; items is read only otherwise. Either
                 // get throws IndexOutOfBoundsException for an out-of-range position.
@@ -87,7 +82,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (documentInfo != null) {
                         List<DocumentItem> filteredItems = documentInfo.filteredList;
                         if (filteredItems != null) {
-                            DocumentItem item = filteredItems.get(itemPosition);
+                            DocumentItem item = filteredItems.get(position);
                             if (item != null) {
                                 String path = item.filePath;
                                 if (path != null) {
@@ -97,9 +92,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                     }
                 } else if (documentInfo != null) {
-                    ArrayList items = documentInfo.items;
+                    ArrayList<DocumentItem> items = documentInfo.items;
                     if (items != null) {
-                        DocumentItem item = (DocumentItem) items.get(itemPosition);
+                        DocumentItem item = items.get(position);
                         if (item != null) {
                             String path = item.filePath;
                             if (path != null) {
@@ -118,15 +113,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 uris.add(FileProvider.getUriForFile(context.getBinding().contentLayout.getContext(), "officedocument.viewer.word.docs.editor.myfileprovider", file));
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND_MULTIPLE");
+                    intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     intent.setType("*/*");
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    intent.setFlags(1);
+                    // Lets the receiving app read the content URI.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // SEND_MULTIPLE expects an ArrayList of URIs under EXTRA_STREAM, even for a
                     // single file.
-                    intent.putExtra("android.intent.extra.STREAM", uris);
-                    intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.summary));
+                    intent.putExtra(Intent.EXTRA_STREAM, uris);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.summary));
                     com.zipoapps.premiumhelper.e_2.a_2.a().g();
                     context.startActivity(Intent.createChooser(intent, "Share File"));
                 } catch (Exception e) {
@@ -145,10 +139,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 }
                 MainActivity.busy = true;
-                dialog.dismiss();
-                FavouriteFragment fragment = (FavouriteFragment) target;
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavouriteClickTask(fragment, false, itemPosition, null));
+                sheet.dismiss();
+                FavouriteFragment fragment = (FavouriteFragment) owner;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavouriteClickTask(fragment, false, position, null));
                 return;
             }
             default: {
@@ -156,10 +149,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 }
                 MainActivity.busy = true;
-                dialog.dismiss();
-                RecentFragment fragment = (RecentFragment) target;
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecentClickTask(fragment, false, itemPosition, null));
+                sheet.dismiss();
+                RecentFragment fragment = (RecentFragment) owner;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecentClickTask(fragment, false, position, null));
                 return;
             }
         }

@@ -19,29 +19,23 @@ class PageCountRunnable(
 ) :
     Runnable {
     override fun run() {
-        val host = activity
-        val expected = expectedPages
-        val counter = pageCounter
-        val wordView = view
         // kind 0 needs a ConvertActivity host; any other kind needs a WordViewerActivity.
         when (kind) {
             0 -> {
                 // The shared counter is updated so the caller sees the latest count.
-                counter.element = (wordView as Word).pageCount
-                val iContent: Int = counter.element
-                if (expected == iContent) {
-                    (host as WordViewerActivity).officeListener?.shouldConvert()
+                pageCounter.element = (view as Word).pageCount
+                if (expectedPages == pageCounter.element) {
+                    (activity as WordViewerActivity).officeListener?.shouldConvert()
                 } else {
-                    (host as WordViewerActivity).scheduleViewUpdate()
+                    (activity as WordViewerActivity).scheduleViewUpdate()
                 }
             }
             else -> {
-                counter.element = (wordView as Word).pageCount
-                val iContent: Int = counter.element
-                if (expected == iContent) {
-                    (host as WordViewerActivity).officeListener?.shouldConvert()
+                pageCounter.element = (view as Word).pageCount
+                if (expectedPages == pageCounter.element) {
+                    (activity as WordViewerActivity).officeListener?.shouldConvert()
                 } else {
-                    (host as WordViewerActivity).scheduleViewUpdate()
+                    (activity as WordViewerActivity).scheduleViewUpdate()
                 }
             }
         }

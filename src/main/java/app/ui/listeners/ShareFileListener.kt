@@ -48,8 +48,7 @@ class ShareFileListener : View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        val k = kind
-        when (k) {
+        when (kind) {
             0 -> {
                 val t = target as PdfActivity
                 // The busy flag stops a repeated tap from opening a second chooser. This listener

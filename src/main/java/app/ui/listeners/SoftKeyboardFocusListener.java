@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -13,9 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-
-import officedocument.viewer.word.docs.editor.PdfActivity;
 
 /**
  * Manages the soft keyboard on focus changes.
@@ -40,13 +40,12 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
     public final void onFocusChange(View v, boolean hasFocus) {
         switch (this.mode) {
             case 0: {
-                int initialPosition = PdfActivity.INITIAL_POSITION;
                 if (hasFocus) {
                     Window window = ((AlertDialog) target).getWindow();
                     if (window != null) {
-                        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows with the
-                        // dialog. Losing focus leaves the mode unchanged.
-                        window.setSoftInputMode(5);
+                        // The keyboard shows with the dialog. Losing focus leaves the mode
+                        // unchanged.
+                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         return;
                     }
                     return;
@@ -64,7 +63,7 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
 
                 }
                 WindowInsetsControllerCompat insetsController;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     insetsController = ViewCompat.getWindowInsetsController(v);
                 } else {
                     // Below API 30 the view's context may be wrapped, so ContextWrappers are
@@ -88,7 +87,7 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
 
                 }
                 if (insetsController != null) {
-                    insetsController.hide(8);
+                    insetsController.hide(WindowInsetsCompat.Type.ime());
                 } else {
                     // Without a controller, fall back to InputMethodManager with the view's window
                     // token.

@@ -21,24 +21,22 @@ class WordViewerClickListener(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val sheet = bottomSheet
-        val viewerActivity = activity
         when (kind) {
             0 -> {
                 // Acts only when no switch is under way and isProcessing is exactly false.
-                if (!viewerActivity.isSwitching && viewerActivity.isProcessing == false) {
+                if (!activity.isSwitching && activity.isProcessing == false) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        startConvert(viewerActivity, sheet)
+                        startConvert(activity, bottomSheet)
                     }
                 }
             }
             else -> {
-                if (!viewerActivity.isSwitching && viewerActivity.isProcessing == false) {
+                if (!activity.isSwitching && activity.isProcessing == false) {
                     // Set before the sheet is dismissed so repeated taps are ignored. This
                     // listener never clears the flag, even when the file is missing.
-                    viewerActivity.isSwitching = true
-                    sheet.dismiss()
-                    val file = viewerActivity.fileInfo?.filePath?.let {
+                    activity.isSwitching = true
+                    bottomSheet.dismiss()
+                    val file = activity.fileInfo?.filePath?.let {
                         File(
                             it
                         )
@@ -51,7 +49,7 @@ class WordViewerClickListener(
                         val uris = ArrayList<Uri>()
                         uris.add(
                             FileProvider.getUriForFile(
-                                viewerActivity.binding.root.context,
+                                activity.binding.root.context,
                                 "officedocument.viewer.word.docs.editor.myfileprovider",
                                 file
                             )
@@ -65,10 +63,10 @@ class WordViewerClickListener(
                             intent.putExtra(Intent.EXTRA_STREAM, uris)
                             intent.putExtra(
                                 Intent.EXTRA_SUBJECT,
-                                viewerActivity.getString(R.string.app_name)
+                                activity.getString(R.string.app_name)
                             )
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
-                            viewerActivity.startActivity(Intent.createChooser(intent, "Share File"))
+                            activity.startActivity(Intent.createChooser(intent, "Share File"))
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }

@@ -55,19 +55,16 @@ class WordViewerShareClickListener(
                         fileNameWithExt.indexOf(".")
                     ) else fileNameWithExt
                     name.text = fileName
-                    val size_KB: String = activity.formatFileSize(length)
-                    size.text = size_KB
+                    size.text = activity.formatFileSize(length)
                     path.text = pathResult
-                    val date_Time = activity.formatDate(lastModified)
-                    aTime.text = date_Time
+                    aTime.text = activity.formatDate(lastModified)
                     // A null lastModified becomes the text "null", and toLong() then throws
                     // NumberFormatException.
                     val mMillSecond: Long = lastModified.toString().toLong()
                     // No Locale is passed, so day and month names follow the device's default
                     // locale.
                     val formatter: SimpleDateFormat = SimpleDateFormat("EEEE, MMM dd,yyyy")
-                    val date_time = formatter.format(mMillSecond)
-                    mTime.text = date_time
+                    mTime.text = formatter.format(mMillSecond)
                     val dialog = builder.create()
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     dialog.show()
