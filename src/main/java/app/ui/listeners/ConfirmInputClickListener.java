@@ -15,19 +15,19 @@ import officedocument.viewer.word.docs.editor.PdfActivity;
 
 /**
  * This listener is responsible for handling click events for confirming input in a dialog in the PdfActivity.
- * Unless the activity is busy, it starts a coroutine with the activity, the item number,
+ * Unless the activity is busy, it starts a coroutine with the activity, the item position,
  * the EditText with the user's input and the dialog.
  */
 public final class ConfirmInputClickListener implements View.OnClickListener {
     public final PdfActivity activity;
-    public final int number;
-    public final EditText edittext;
+    public final int position;
+    public final EditText nameInput;
     public final AlertDialog dialog;
 
-    public ConfirmInputClickListener(PdfActivity activity, int number, EditText edittext, AlertDialog dialog) {
+    public ConfirmInputClickListener(PdfActivity activity, int position, EditText nameInput, AlertDialog dialog) {
         this.activity = activity;
-        this.number = number;
-        this.edittext = edittext;
+        this.position = position;
+        this.nameInput = nameInput;
         this.dialog = dialog;
     }
 
@@ -38,6 +38,6 @@ public final class ConfirmInputClickListener implements View.OnClickListener {
         if (activity.isBusy) {
             return;
         }
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmInputTask(activity, number, edittext, dialog, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmInputTask(activity, position, nameInput, dialog, null));
     }
 }

@@ -15,26 +15,26 @@ import officedocument.viewer.word.docs.editor.PdfActivity;
 
 /**
  * This listener is responsible for handling click events in the delete confirmation dialog in the PdfActivity.
- * With the delete flag set it deletes the selected files, otherwise the single file at the given
- * number, and then dismisses the dialog.
+ * With deleteSelected set it deletes the selected files, otherwise the single file at the given
+ * position, and then dismisses the dialog.
  */
 public final class DeleteConfirmClickListener implements View.OnClickListener {
-    public final boolean delete;
+    public final boolean deleteSelected;
     public final PdfActivity activity;
-    public final int number;
+    public final int position;
     public final AlertDialog dialog;
 
-    public DeleteConfirmClickListener(boolean delete, PdfActivity activity, int number, AlertDialog dialog) {
-        this.delete = delete;
+    public DeleteConfirmClickListener(boolean deleteSelected, PdfActivity activity, int position, AlertDialog dialog) {
+        this.deleteSelected = deleteSelected;
         this.activity = activity;
-        this.number = number;
+        this.position = position;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        if (delete) {
-            // If the delete flag is true, delete all the selected files
+        if (deleteSelected) {
+            // If deleteSelected is true, delete all the selected files
             activity.pendingCount = 0;
             activity.showDeletingDialog("Deleting Files");
             DocumentAdapter documentInfo = activity.getAdapter();
@@ -44,7 +44,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSelectedCoroutine(activity, null));
             }
         } else if (!activity.isBusy) {
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSingleTask(activity, number, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSingleTask(activity, position, null));
         }
         // The confirmation dialog is dismissed on every path, including when a busy activity
         // skipped the single delete.

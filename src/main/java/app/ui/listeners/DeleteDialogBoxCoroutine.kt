@@ -12,7 +12,7 @@ import officedocument.viewer.word.docs.editor.PdfActivity
 import officedocument.viewer.word.docs.editor.R
 import kotlin.coroutines.Continuation
 
-suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, position: Int) {
+suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, deleteSelected: Boolean, position: Int) {
     // isBusy stays true only while the dialog is built; it is cleared at the end, before the user
     // answers.
     activity.isBusy = true
@@ -30,7 +30,7 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, pos
 
     positiveButton?.setBackgroundResource(R.drawable.dialog_button_background)
 
-    if (select) {
+    if (deleteSelected) {
         var selectSize = 0
         // Count the selected items off the main thread
         withContext(Dispatchers.IO) {
@@ -72,7 +72,7 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, pos
     // show().
     positiveButton.setOnClickListener(
         DeleteConfirmClickListener(
-            select,
+            deleteSelected,
             activity,
             position,
             alert
@@ -86,9 +86,9 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, select: Boolean, pos
 // The launch block form of deleteDialogBoxCoroutine, as PdfActivity's menu starts it
 class DeleteDialogBoxCoroutine(
     val activity: PdfActivity,
-    val select: Boolean,
+    val deleteSelected: Boolean,
     val position: Int,
     continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = deleteDialogBoxCoroutine(activity, select, position)
+    override suspend fun invoke(scope: CoroutineScope) = deleteDialogBoxCoroutine(activity, deleteSelected, position)
 }

@@ -14,18 +14,18 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
  */
 class GoToPageClickListener(
     private val activity: WordViewerActivity,
-    private val pageNumber: EditText,
+    private val pageNumberInput: EditText,
     private val dialog: AlertDialog,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val word = activity.officeListener?.view as? Word ?: return
-        val page = pageNumber.text.toString().trim().toIntOrNull()
+        val page = pageNumberInput.text.toString().trim().toIntOrNull()
         if (page != null && page in 1..word.pageCount) {
             word.showPage(page - 1, 0)
             dialog.dismiss()
         } else {
-            pageNumber.error = "${activity.getString(R.string.enter_page_number)}(1-${word.pageCount})"
+            pageNumberInput.error = "${activity.getString(R.string.enter_page_number)}(1-${word.pageCount})"
         }
     }
 }

@@ -52,14 +52,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * index selects the branch and must be nonzero here, since 0 casts the owner to PdfActivity.
-     * fileType becomes the item position handed to the task.
+     * action selects the branch and must be nonzero here, since 0 casts the owner to PdfActivity.
+     * position is the item position handed to the task.
      */
-    public MultiActionClickListener(BottomSheetDialog sheet, Fragment fragment, int fileType, int index) {
-        this.action = index;
+    public MultiActionClickListener(BottomSheetDialog sheet, Fragment fragment, int position, int action) {
+        this.action = action;
         this.sheet = sheet;
         this.owner = fragment;
-        this.position = fileType;
+        this.position = position;
     }
 
     @Override

@@ -9,12 +9,11 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
  * Kind 0 dismisses and clears convertDialog, then shows view_word. convertDialog!! throws if the
  * dialog is already cleared, so this must run once per dialog. Other kinds only show a toast.
  */
-class WordViewerDismissMessageRunnable(val target: WordViewerActivity, val kind: Int) :
+class WordViewerDismissMessageRunnable(val activity: WordViewerActivity, val kind: Int) :
     Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val activity = target
                 activity.convertDialog!!.dismiss()
                 activity.convertDialog = null
                 Toast.makeText(
@@ -25,7 +24,6 @@ class WordViewerDismissMessageRunnable(val target: WordViewerActivity, val kind:
             }
 
             else -> {
-                val activity = target
                 Toast.makeText(
                     activity.applicationContext,
                     activity.getString(R.string.something_went_wrong),

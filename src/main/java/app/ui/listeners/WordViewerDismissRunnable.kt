@@ -10,13 +10,12 @@ import app.runnables.MainThreadActionRunnable
  * Kind 0 schedules a follow-up. Any other kind dismisses the dialog and finishes the activity.
  */
 class WordViewerDismissRunnable(
-    val target: WordViewerActivity,
+    val activity: WordViewerActivity,
     val kind: Int
 ) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val activity = target
                 if (activity.convertDialog != null) {
                     Handler().postDelayed(MainThreadActionRunnable(activity, 3), 500)
                 }
@@ -24,7 +23,6 @@ class WordViewerDismissRunnable(
 
 
             else -> {
-                val activity = target
                 // dialog!! throws once the field has been cleared, so this must run at most once
                 // per dialog.
                 activity.dialog!!.dismiss()

@@ -22,17 +22,16 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
  * is set, and both set it before dismissing the sheet.
  */
 class WordViewerShareClickListener(
-    val target: WordViewerActivity,
-    val argument: BottomSheetDialog,
+    val activity: WordViewerActivity,
+    val sheet: BottomSheetDialog,
     val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val activity = target
                 if (!activity.isSwitching && activity.isProcessing == false) {
                     activity.isSwitching = true
-                    argument.dismiss()
+                    sheet.dismiss()
                     val builder = AlertDialog.Builder(activity)
                     val view = activity.layoutInflater.inflate(R.layout.file_info_popup, null)
                     builder.setView(view)
@@ -75,10 +74,9 @@ class WordViewerShareClickListener(
             }
 
             else -> {
-                val activity = target
                 if (!activity.isSwitching) {
                     activity.isSwitching = true
-                    argument.dismiss()
+                    sheet.dismiss()
                     val intent = Intent(Intent.ACTION_SEND)
                     val filePath: String? = activity.fileInfo?.filePath
                     var file: File? = null

@@ -8,11 +8,10 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 import helpers.ViewerHelper
 
-class WordViewerToastRunnable(val target: WordViewerActivity, val kind: Int) : Runnable {
+class WordViewerToastRunnable(val activity: WordViewerActivity, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val activity = target
                 if (activity.convertDialog != null) {
                     // Scheduled 500 ms later only while convertDialog is set. The follow-up
                     // dismisses it using !!.
@@ -21,7 +20,6 @@ class WordViewerToastRunnable(val target: WordViewerActivity, val kind: Int) : R
             }
 
             1 -> {
-                val activity = target
                 // Throws if convertDialog is already null, so kind 1 must only run while that
                 // dialog is still set.
                 activity.convertDialog!!.dismiss()
@@ -34,7 +32,6 @@ class WordViewerToastRunnable(val target: WordViewerActivity, val kind: Int) : R
             }
 
             else -> {
-                val activity = target
                 Toast.makeText(
                     activity.applicationContext,
                     activity.getString(R.string.error_opening_file),
