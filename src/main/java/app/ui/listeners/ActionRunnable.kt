@@ -21,16 +21,16 @@ class ActionRunnable(
             // dialog must be non-null here. This shows the invalid-file message, finishes, and
             // opens PreviewPDF for the file.
             0 -> {
-                val convertActivity = target as WordViewerActivity
-                convertActivity.dialog!!.dismiss()
-                convertActivity.dialog = null
-                Toast.makeText(convertActivity.applicationContext, convertActivity.getString(R.string.msg_invalid_file), Toast.LENGTH_SHORT).show()
-                convertActivity.finish()
-                val intent = Intent(convertActivity, ActivityPdfViewer::class.java)
+                val activity = target as WordViewerActivity
+                activity.dialog!!.dismiss()
+                activity.dialog = null
+                Toast.makeText(activity.applicationContext, activity.getString(R.string.msg_invalid_file), Toast.LENGTH_SHORT).show()
+                activity.finish()
+                val intent = Intent(activity, ActivityPdfViewer::class.java)
                 val file = argument as File
                 intent.putExtra("file_name", file.name)
                 intent.putExtra("file_path", file.absolutePath)
-                convertActivity.startActivity(intent)
+                activity.startActivity(intent)
             }
             1 -> {
                 val viewerActivity = target as WordViewerActivity

@@ -37,10 +37,10 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
             // If deleteSelected is true, delete all the selected files
             activity.pendingCount = 0;
             activity.showDeletingDialog("Deleting Files");
-            DocumentAdapter documentInfo = activity.getAdapter();
-            // The task is launched only for an existing document info in selection mode; isBusy is
+            DocumentAdapter adapter = activity.getAdapter();
+            // The task is launched only for an existing adapter in selection mode; isBusy is
             // not consulted on this path.
-            if (documentInfo != null && documentInfo.isSelectionMode) {
+            if (adapter != null && adapter.isSelectionMode) {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteSelectedCoroutine(activity, null));
             }
         } else if (!activity.isBusy) {

@@ -17,50 +17,50 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, deleteSelected: Bool
     // answers.
     activity.isBusy = true
     val builder = AlertDialog.Builder(activity)
-    val v: View = activity.layoutInflater.inflate(R.layout.dialog_document_delete, null)
-    builder.setView(v)
+    val dialogView: View = activity.layoutInflater.inflate(R.layout.dialog_document_delete, null)
+    builder.setView(dialogView)
 
-    val t1: TextView = v.findViewById(R.id.dialog_header_main)
-    val t2: TextView = v.findViewById(R.id.cannot_undo)
+    val headerText: TextView = dialogView.findViewById(R.id.dialog_header_main)
+    val cannotUndoText: TextView = dialogView.findViewById(R.id.cannot_undo)
 
-    val negativeButton = v.findViewById<Button>(R.id.dialog_cancel)
+    val negativeButton = dialogView.findViewById<Button>(R.id.dialog_cancel)
 
-    val positiveButton = v.findViewById<Button>(R.id.dialog_delete)
+    val positiveButton = dialogView.findViewById<Button>(R.id.dialog_delete)
 
 
     positiveButton?.setBackgroundResource(R.drawable.dialog_button_background)
 
     if (deleteSelected) {
-        var selectSize = 0
+        var selectedCount = 0
         // Count the selected items off the main thread
         withContext(Dispatchers.IO) {
             // itemslive takes precedence over itemList whenever it is non-null, the same rule
             // deleteSingleFileCoroutine uses to pick the file.
             if (activity.adapter?.filteredList != null) {
                 for (i in 0..<activity.adapter!!.filteredList!!.size) if (activity.adapter!!.filteredList!![i].isChecked) {
-                    selectSize++
+                    selectedCount++
                 }
             } else {
                 // When itemslive is null, itemList must be non-null here or this throws.
                 for (i in activity.adapter!!.items.indices) if (activity.adapter!!.items[i].isChecked) {
-                    selectSize++
+                    selectedCount++
                 }
             }
         }
         // Only exactly one selected item gets the singular texts; zero or several get the plural
         // ones.
-        if (selectSize == 1) {
-            t1.text = activity.getString(R.string.delete_file)
-            t2.text = activity.getString(R.string.cannot_undo)
+        if (selectedCount == 1) {
+            headerText.text = activity.getString(R.string.delete_file)
+            cannotUndoText.text = activity.getString(R.string.cannot_undo)
         } else {
-            t1.text = activity.getString(R.string.delete_files)
-            t2.text = activity.getString(R.string.cannot_undoo)
+            headerText.text = activity.getString(R.string.delete_files)
+            cannotUndoText.text = activity.getString(R.string.cannot_undoo)
         }
     } else {
         // Without selection only the item at position is deleted, so the texts are always
         // singular.
-        t1.text = activity.getString(R.string.delete_file)
-        t2.text = activity.getString(R.string.cannot_undo)
+        headerText.text = activity.getString(R.string.delete_file)
+        cannotUndoText.text = activity.getString(R.string.cannot_undo)
     }
 
     val alert = builder.create()

@@ -19,16 +19,16 @@ suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     activity.dialogProgress?.max=1
     activity.dialogStatus?.text= activity.pendingCount.toString()+"/"+activity.dialogProgress?.max
     activity.dialogTitle?.text = "0%"
-    var f: File? = null
-    // itemslive wins over itemList when non-null. f stays null if the adapter or path is missing.
+    var file: File? = null
+    // itemslive wins over itemList when non-null. file stays null if the adapter or path is missing.
     if (activity.adapter?.filteredList != null) {
-        f = activity.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
+        file = activity.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
     } else {
-        f = activity.adapter?.items?.get(position)?.filePath?.let { File(it) }
+        file = activity.adapter?.items?.get(position)?.filePath?.let { File(it) }
     }
     // Only the deletion runs on IO; the progress updates below run back on the caller's context.
     withContext(Dispatchers.IO) {
-        activity.deleteDocument(f, position,false)
+        activity.deleteDocument(file, position,false)
     }
 
     activity.dialogProgress?.progress=1

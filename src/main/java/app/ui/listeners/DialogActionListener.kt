@@ -177,17 +177,17 @@ class DialogActionListener : View.OnClickListener {
                 if (!MainActivity.busy) {
                     MainActivity.busy = true
                     dialog.dismiss()
-                    val shareFragment = host as HomeFragment
+                    val homeFragment = host as HomeFragment
 
                     val intent = Intent(Intent.ACTION_SEND)
-                    val documentInfo = shareFragment.adapter
+                    val adapter = homeFragment.adapter
                     // Takes the path from filteredList when present, otherwise from items. This is
                     // null when the entry has no path.
-                    val file = if (documentInfo?.filteredList != null) {
-                        documentInfo?.filteredList?.get(position)?.filePath
+                    val file = if (adapter?.filteredList != null) {
+                        adapter?.filteredList?.get(position)?.filePath
                             ?.let { path -> File(path) }
                     } else {
-                        documentInfo?.items?.get(position)?.filePath
+                        adapter?.items?.get(position)?.filePath
                             ?.let { path -> File(path) }
                     }
 
@@ -200,7 +200,7 @@ class DialogActionListener : View.OnClickListener {
                             // The authority must match a FileProvider declared for this app. A
                             // file outside its configured paths makes this throw.
                             val fileUri = FileProvider.getUriForFile(
-                                shareFragment.binding!!.root.context, authority, file
+                                homeFragment.binding!!.root.context, authority, file
                             )
                             // Lets the receiving app read the content URI without storage
                             // permission.
@@ -209,14 +209,14 @@ class DialogActionListener : View.OnClickListener {
                             intent.setPackage("com.google.android.apps.docs")
                             intent.putExtra(Intent.EXTRA_STREAM, fileUri)
                             e_2.a_2.a().g()
-                            shareFragment.startActivity(Intent.createChooser(intent, "Share File"))
+                            homeFragment.startActivity(Intent.createChooser(intent, "Share File"))
                         }
                     } catch (e: Exception) {
                         // Clears the shared flag so later taps are not blocked after a failure.
                         MainActivity.busy = false
                         Toast.makeText(
-                            shareFragment.activity?.applicationContext,
-                            shareFragment.getString(R.string.ai_error),
+                            homeFragment.activity?.applicationContext,
+                            homeFragment.getString(R.string.ai_error),
                             Toast.LENGTH_SHORT
                         ).show()
                         e.printStackTrace()

@@ -15,21 +15,21 @@ class DialogDismissListener(
         val kind : Int
 ) : DialogInterface.OnDismissListener {
 
-    override fun onDismiss(di: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
             0 -> {
-                val t = target as PdfActivity
-                t.isBusy = false
+                val activity = target as PdfActivity
+                activity.isBusy = false
             }
             1 -> {
-                val t = target as FavouriteFragment
+                val fragment = target as FavouriteFragment
                 // The refresh runs first, so a null binding throws here before busy is cleared.
-                t.mViewModel.loadDocuments(t.binding?.root?.context!!)
+                fragment.mViewModel.loadDocuments(fragment.binding?.root?.context!!)
                 MainActivity.busy = false
             }
             else -> {
-                val t = target as HomeFragment
-                t.mViewModel.loadDocuments(t.binding?.root?.context!!)
+                val fragment = target as HomeFragment
+                fragment.mViewModel.loadDocuments(fragment.binding?.root?.context!!)
                 MainActivity.busy = false
             }
         }

@@ -13,12 +13,12 @@ class DispatchRunnable(private val kind: Int, private val first: Any?, private v
     override fun run() {
         when (kind) {
             0 -> {
-                val convertActivity = first as WordViewerActivity
+                val activity = first as WordViewerActivity
                 // ActionRunnable kind 0 is scheduled only while the dialog is still shown, and
                 // runs 500 ms later.
-                if (convertActivity.dialog != null) {
+                if (activity.dialog != null) {
                     Handler().postDelayed(
-                        ActionRunnable(0, convertActivity, second as File),
+                        ActionRunnable(0, activity, second as File),
                         500L
                     )
                 }

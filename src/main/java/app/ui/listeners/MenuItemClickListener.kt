@@ -32,34 +32,34 @@ class MenuItemClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val t = target as PdfActivity
-                t.preferences?.saveSortType("size")
-                t.mViewModel.loadDocuments(t.applicationContext)
+                val activity = target as PdfActivity
+                activity.preferences?.saveSortType("size")
+                activity.mViewModel.loadDocuments(activity.applicationContext)
                 (extra as PopupWindow).dismiss()
             }
             1 -> {
-                val t = target as WordViewerActivity
+                val activity = target as WordViewerActivity
                 // The == comparisons treat a null documentLoaded or isProcessing as not ready, so
                 // nothing happens.
-                if (t.documentLoaded == true && t.isProcessing == false) {
+                if (activity.documentLoaded == true && activity.isProcessing == false) {
                     (extra as AlertDialog).dismiss()
-                    t.officeListener?.shouldLoad()
-                    t.scheduleViewUpdate()
+                    activity.officeListener?.shouldLoad()
+                    activity.scheduleViewUpdate()
                 }
             }
             2 -> {
-                val t = target as WordViewerActivity
-                if (!t.isSwitching && t.isProcessing == false) {
+                val activity = target as WordViewerActivity
+                if (!activity.isSwitching && activity.isProcessing == false) {
                     // The flag is set before the sheet is dismissed, so a repeated tap cannot open
                     // a second rename dialog.
-                    t.isSwitching = true
+                    activity.isSwitching = true
                     (extra as BottomSheetDialog).dismiss()
-                    val builder = AlertDialog.Builder(t)
-                    val view1 = t.layoutInflater.inflate(R.layout.dialog_rename, null)
-                    builder.setView(view1)
-                    val edtFilename = view1.findViewById<EditText>(R.id.edt_filename)
-                    val btnRename = view1.findViewById<Button>(R.id.btn_rename)
-                    val btnCancel = view1.findViewById<Button>(R.id.btn_cancel)
+                    val builder = AlertDialog.Builder(activity)
+                    val dialogView = activity.layoutInflater.inflate(R.layout.dialog_rename, null)
+                    builder.setView(dialogView)
+                    val edtFilename = dialogView.findViewById<EditText>(R.id.edt_filename)
+                    val btnRename = dialogView.findViewById<Button>(R.id.btn_rename)
+                    val btnCancel = dialogView.findViewById<Button>(R.id.btn_cancel)
 
                     val alertDialog = builder.create()
                     alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -67,7 +67,7 @@ class MenuItemClickListener : View.OnClickListener {
                     // The !! throws if fileInfo or its name is null. "report.v2.docx" shows as
                     // "report.v2" because the name is cut at the last dot. ".docx" stays whole
                     // because its dot is at index 0.
-                    var name = t.fileInfo?.fileName!!
+                    var name = activity.fileInfo?.fileName!!
                     // Show the file name without its extension
                     edtFilename.setText(if (name.lastIndexOf(".") > 0) name.substring(0, name.lastIndexOf((".")))
                     else name)
@@ -76,8 +76,8 @@ class MenuItemClickListener : View.OnClickListener {
                     edtFilename.onFocusChangeListener = DialogFocusListener(alertDialog, 1)
                     edtFilename.requestFocus()
                     alertDialog.show()
-                    btnRename.setOnClickListener(RenameClickListener(t, edtFilename, alertDialog, 0))
-                    alertDialog.setOnDismissListener(ActivityDismissListener(t, 2))
+                    btnRename.setOnClickListener(RenameClickListener(activity, edtFilename, alertDialog, 0))
+                    alertDialog.setOnDismissListener(ActivityDismissListener(activity, 2))
                     btnCancel.setOnClickListener(DialogCloseClickListener(alertDialog, 0))
                 }
             }

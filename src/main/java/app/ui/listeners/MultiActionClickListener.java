@@ -75,12 +75,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 context.isBusy = true;
                 sheet.dismiss();
-                DocumentAdapter documentInfo = context.getAdapter();
+                DocumentAdapter adapter = context.getAdapter();
                 // filteredItems wins whenever it is non-null; items is read only otherwise. Either
                 // get throws IndexOutOfBoundsException for an out-of-range position.
-                if ((documentInfo != null ? documentInfo.filteredList : null) != null) {
-                    if (documentInfo != null) {
-                        List<DocumentItem> filteredItems = documentInfo.filteredList;
+                if ((adapter != null ? adapter.filteredList : null) != null) {
+                    if (adapter != null) {
+                        List<DocumentItem> filteredItems = adapter.filteredList;
                         if (filteredItems != null) {
                             DocumentItem item = filteredItems.get(position);
                             if (item != null) {
@@ -91,8 +91,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                } else if (documentInfo != null) {
-                    ArrayList<DocumentItem> items = documentInfo.items;
+                } else if (adapter != null) {
+                    ArrayList<DocumentItem> items = adapter.items;
                     if (items != null) {
                         DocumentItem item = items.get(position);
                         if (item != null) {

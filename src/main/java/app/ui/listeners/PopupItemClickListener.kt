@@ -18,17 +18,17 @@ class PopupItemClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val t = target as PdfActivity
-                t.preferences?.saveSortType("date")
-                t.mViewModel.loadDocuments(t.applicationContext)
+                val activity = target as PdfActivity
+                activity.preferences?.saveSortType("date")
+                activity.mViewModel.loadDocuments(activity.applicationContext)
                 window.dismiss()
             }
             else -> {
-                val t = target as FavouriteFragment
-                t.preferences?.saveSortType("name")
+                val fragment = target as FavouriteFragment
+                fragment.preferences?.saveSortType("name")
                 // The !! throws if the binding or its root is null, before the window is
                 // dismissed.
-                t.mViewModel.loadDocuments(t.binding?.root?.context!!)
+                fragment.mViewModel.loadDocuments(fragment.binding?.root?.context!!)
                 window.dismiss()
             }
         }

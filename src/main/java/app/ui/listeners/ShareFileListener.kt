@@ -50,20 +50,20 @@ class ShareFileListener : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val t = target as PdfActivity
+                val activity = target as PdfActivity
                 // The busy flag stops a repeated tap from opening a second chooser. This listener
                 // clears it only when sharing throws.
-                if (!t.isBusy) {
-                    t.isBusy = true
+                if (!activity.isBusy) {
+                    activity.isBusy = true
                     sheet.dismiss()
                     val intent = Intent(Intent.ACTION_SEND)
                     // When a filtered list exists, position indexes that list, not the full
                     // fileList. This lookup runs outside the try, so a bad position throws from
                     // onClick.
-                    val file: File? = if (t.adapter?.filteredList!=null) {
-                        t.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
+                    val file: File? = if (activity.adapter?.filteredList!=null) {
+                        activity.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
                     } else {
-                        t.adapter?.items?.get(position)?.filePath?.let { File(it) }
+                        activity.adapter?.items?.get(position)?.filePath?.let { File(it) }
                     }
                     try {
                         // A null file throws NullPointerException here, and a missing file
@@ -73,8 +73,8 @@ class ShareFileListener : View.OnClickListener {
                             // The authority must match a FileProvider declared by the app.
                             // Otherwise getUriForFile throws IllegalArgumentException, which is
                             // caught below.
-                            val photoURI: Uri = FileProvider.getUriForFile(
-                                t.applicationContext,
+                            val fileUri: Uri = FileProvider.getUriForFile(
+                                activity.applicationContext,
                                 "officedocument.viewer.word.docs.editor.myfileprovider",
                                 file
                             )
@@ -83,17 +83,17 @@ class ShareFileListener : View.OnClickListener {
                             // Resolution is limited to this one package, so only that app can
                             // receive the file.
                             intent.setPackage("com.google.android.apps.docs")
-                            intent.putExtra(Intent.EXTRA_STREAM, photoURI)
+                            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
 
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
-                            t.startActivity(Intent.createChooser(intent, "Share File"))
+                            activity.startActivity(Intent.createChooser(intent, "Share File"))
                         } else throw FileNotFoundException(file.path)
                     } catch (e: Exception) {
                         // The flag is cleared so the user can try again after the error toast.
-                        t.isBusy = false
+                        activity.isBusy = false
                         Toast.makeText(
-                            t.applicationContext,
-                            t.getString(R.string.unable_to_share_file),
+                            activity.applicationContext,
+                            activity.getString(R.string.unable_to_share_file),
                             Toast.LENGTH_SHORT
                         ).show()
                         e.printStackTrace()
@@ -103,20 +103,20 @@ class ShareFileListener : View.OnClickListener {
             1 -> {
                 // Same steps as kind 0, but with the shared MainActivity.busy flag and the Word
                 // MIME type.
-                val t = target as FavouriteFragment
+                val fragment = target as FavouriteFragment
                 if (!MainActivity.busy) {
                     MainActivity.busy = true
                     sheet.dismiss()
                     val intent = Intent(Intent.ACTION_SEND)
                     var file: File?
-                    if (t.adapter?.filteredList != null) {
+                    if (fragment.adapter?.filteredList != null) {
                         file = null
-                        if (t.adapter?.filteredList?.get(position)?.filePath != null) {
-                            file = File(t.adapter?.filteredList?.get(position)?.filePath)
+                        if (fragment.adapter?.filteredList?.get(position)?.filePath != null) {
+                            file = File(fragment.adapter?.filteredList?.get(position)?.filePath)
                         }
                     } else {
-                        file = if (t.adapter?.items?.get(position)?.filePath != null) {
-                            File(t.adapter?.items?.get(position)?.filePath)
+                        file = if (fragment.adapter?.items?.get(position)?.filePath != null) {
+                            File(fragment.adapter?.items?.get(position)?.filePath)
                         } else {
                             null
                         }
@@ -126,23 +126,23 @@ class ShareFileListener : View.OnClickListener {
                             intent.type = "application/msword"
                             // If the fragment's binding is null, the !! throws inside the try and
                             // the toast is shown.
-                            val photoURI: Uri = FileProvider.getUriForFile(
-                                t.binding?.root?.context!!,
+                            val fileUri: Uri = FileProvider.getUriForFile(
+                                fragment.binding?.root?.context!!,
                                 "officedocument.viewer.word.docs.editor.myfileprovider",
                                 file
                             )
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent.setPackage("com.google.android.apps.docs")
-                            intent.putExtra(Intent.EXTRA_STREAM, photoURI)
+                            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
 
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
-                            t.startActivity(Intent.createChooser(intent, "Share File"))
+                            fragment.startActivity(Intent.createChooser(intent, "Share File"))
                         } else throw FileNotFoundException(file.path)
                     } catch (e: Exception) {
                         MainActivity.busy = false
                         Toast.makeText(
-                            t.activity?.applicationContext,
-                            t.getString(R.string.unable_to_share_file),
+                            fragment.activity?.applicationContext,
+                            fragment.getString(R.string.unable_to_share_file),
                             Toast.LENGTH_SHORT
                         ).show()
                         e.printStackTrace()
@@ -151,20 +151,20 @@ class ShareFileListener : View.OnClickListener {
             }
             else -> {
                 // Same as kind 1; only the target type differs.
-                val t = target as RecentFragment
+                val fragment = target as RecentFragment
                 if (!MainActivity.busy) {
                     MainActivity.busy = true
                     sheet.dismiss()
                     val intent = Intent(Intent.ACTION_SEND)
                     var file: File?
-                    if (t.adapter?.filteredList != null) {
+                    if (fragment.adapter?.filteredList != null) {
                         file = null
-                        if (t.adapter?.filteredList?.get(position)?.filePath != null) {
-                            file = File(t.adapter?.filteredList?.get(position)?.filePath)
+                        if (fragment.adapter?.filteredList?.get(position)?.filePath != null) {
+                            file = File(fragment.adapter?.filteredList?.get(position)?.filePath)
                         }
                     } else {
-                        file = if (t.adapter?.items?.get(position)?.filePath != null) {
-                            File(t.adapter?.items?.get(position)?.filePath)
+                        file = if (fragment.adapter?.items?.get(position)?.filePath != null) {
+                            File(fragment.adapter?.items?.get(position)?.filePath)
                         } else {
                             null
                         }
@@ -172,23 +172,23 @@ class ShareFileListener : View.OnClickListener {
                     try {
                         if (file!!.exists()) {
                             intent.type = "application/msword"
-                            val photoURI: Uri = FileProvider.getUriForFile(
-                                t.binding?.root?.context!!,
+                            val fileUri: Uri = FileProvider.getUriForFile(
+                                fragment.binding?.root?.context!!,
                                 "officedocument.viewer.word.docs.editor.myfileprovider",
                                 file
                             )
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent.setPackage("com.google.android.apps.docs")
-                            intent.putExtra(Intent.EXTRA_STREAM, photoURI)
+                            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
 
                             com.zipoapps.premiumhelper.e_2.a_2.a().g()
-                            t.startActivity(Intent.createChooser(intent, "Share File"))
+                            fragment.startActivity(Intent.createChooser(intent, "Share File"))
                         } else throw FileNotFoundException(file.path)
                     } catch (e: Exception) {
                         MainActivity.busy = false
                         Toast.makeText(
-                            t.activity?.applicationContext,
-                            t.getString(R.string.unable_to_share_file),
+                            fragment.activity?.applicationContext,
+                            fragment.getString(R.string.unable_to_share_file),
                             Toast.LENGTH_SHORT
                         ).show()
                         e.printStackTrace()

@@ -42,19 +42,19 @@ class WordViewerShareClickListener(
                     val aTime = view.findViewById<TextView>(R.id.txt_details_access_time)
                     val mTime = view.findViewById<TextView>(R.id.txt_details_modification_time)
                     val fileNameWithExt: String? = activity.fileInfo?.fileName
-                    val length: Double? = activity.fileInfo?.fileSize
+                    val fileSize: Double? = activity.fileInfo?.fileSize
                     val lastModified: Long? = activity.fileInfo?.modifiedTime
                     val pathResult: String? = activity.fileInfo?.filePath
-                    val indexOf: Int? = fileNameWithExt?.indexOf(".")
-                    // indexOf!! throws when fileInfo or its name is null. The name is cut at the
+                    val dotIndex: Int? = fileNameWithExt?.indexOf(".")
+                    // dotIndex!! throws when fileInfo or its name is null. The name is cut at the
                     // first dot, so "report.v2.doc" shows "report". A name with no dot, or
                     // starting with one, is shown whole.
-                    val fileName = if (indexOf!! > 0) fileNameWithExt.substring(
+                    val fileName = if (dotIndex!! > 0) fileNameWithExt.substring(
                         0,
                         fileNameWithExt.indexOf(".")
                     ) else fileNameWithExt
                     name.text = fileName
-                    size.text = activity.formatFileSize(length)
+                    size.text = activity.formatFileSize(fileSize)
                     path.text = pathResult
                     aTime.text = activity.formatDate(lastModified)
                     // A null lastModified becomes the text "null", and toLong() then throws
