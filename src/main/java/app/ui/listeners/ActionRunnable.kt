@@ -19,7 +19,7 @@ class ActionRunnable(
     override fun run() {
         when (kind) {
             // dialog must be non-null here. This shows the invalid-file message, finishes, and
-            // opens PreviewPDF for the file.
+            // opens ActivityPdfViewer for the file.
             0 -> {
                 val activity = target as WordViewerActivity
                 activity.dialog!!.dismiss()
@@ -42,8 +42,8 @@ class ActionRunnable(
                 val file = argument as File
                 intent.putExtra("file_name", file.name)
                 intent.putExtra("file_path", file.absolutePath)
-                // Reuses an existing PreviewPDF at the top of the task instead of stacking another
-                // one.
+                // Reuses an existing ActivityPdfViewer at the top of the task instead of stacking
+                // another one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 viewerActivity.startActivity(intent)
             }

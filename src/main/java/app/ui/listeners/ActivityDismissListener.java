@@ -13,7 +13,7 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity;
  * Defines the behavior when a dialog is dismissed, selected by a mode.
  *
  * Mode 0: Resets the busy flag of the PdfActivity.
- * Mode 1: Resets the busy flag of the PreviewPDF.
+ * Mode 1: Resets the busy flag of the ActivityPdfViewer.
  * Mode 2: Resets the switching flag of the WordViewerActivity.
  * Mode 3: Notifies the RecentFragment's view model and resets MainActivity's busy flag.
  *

@@ -29,7 +29,7 @@ class DelegateRunnable(val target: Any, val kind: Int) : Runnable {
 
             1 -> {
                 val activity = target as PdfActivity
-                // vuDialog!! throws once the field has been cleared, so this branch must run at
+                // progressDialog!! throws once the field is cleared, so this branch must run at
                 // most once per dialog.
                 activity.progressDialog!!.dismiss()
                 activity.progressDialog = null

@@ -16,8 +16,8 @@ import officedocument.viewer.word.docs.editor.MainActivity
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 /**
- * kind 0 starts a search in WordViewerActivity; any other kind opens the recent bottom sheet for
- * RecentFragment. Casts depend on kind.
+ * kind 0 runs the go-to-page check in WordViewerActivity; any other kind opens the recent bottom
+ * sheet for RecentFragment. Casts depend on kind.
  */
 class DelegatingClickListener(
     private val owner: Any,

@@ -34,14 +34,14 @@ suspend fun deleteDialogBoxCoroutine(activity: PdfActivity, deleteSelected: Bool
         var selectedCount = 0
         // Count the selected items off the main thread
         withContext(Dispatchers.IO) {
-            // itemslive takes precedence over itemList whenever it is non-null, the same rule
+            // filteredList takes precedence over items whenever it is non-null, the same rule
             // deleteSingleFileCoroutine uses to pick the file.
             if (activity.adapter?.filteredList != null) {
                 for (i in 0..<activity.adapter!!.filteredList!!.size) if (activity.adapter!!.filteredList!![i].isChecked) {
                     selectedCount++
                 }
             } else {
-                // When itemslive is null, itemList must be non-null here or this throws.
+                // When filteredList is null, items must be non-null here or this throws.
                 for (i in activity.adapter!!.items.indices) if (activity.adapter!!.items[i].isChecked) {
                     selectedCount++
                 }

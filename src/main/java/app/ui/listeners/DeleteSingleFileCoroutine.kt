@@ -20,7 +20,7 @@ suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     activity.dialogStatus?.text= activity.pendingCount.toString()+"/"+activity.dialogProgress?.max
     activity.dialogTitle?.text = "0%"
     var file: File? = null
-    // itemslive wins over itemList when non-null. file stays null if the adapter or path is missing.
+    // filteredList wins over items when non-null. file stays null if the adapter or path is missing.
     if (activity.adapter?.filteredList != null) {
         file = activity.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }
     } else {
@@ -42,7 +42,7 @@ suspend fun deleteSingleFileCoroutine(activity: PdfActivity, position: Int) {
     } else {
         activity.selectionLayout?.visibility = View.GONE
     }
-    // ActivityRunnable runs one second later, and only when progressDialog exists.
+    // DelegateRunnable kind 1 runs one second later, and only when progressDialog exists.
     if(activity.progressDialog !=null){
         Handler().postDelayed(DelegateRunnable(activity, 1), 1000);
     }

@@ -24,7 +24,7 @@ import officedocument.viewer.word.docs.editor.R
  * or the cast in onClick throws ClassCastException.
  */
 class DialogActionListener : View.OnClickListener {
-    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from ShareFragment
+    // 0: rename from PdfActivity, 1: rename from FavouriteFragment, otherwise: share from HomeFragment
     @JvmField
     val action: Int
     @JvmField

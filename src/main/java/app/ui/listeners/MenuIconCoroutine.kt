@@ -11,7 +11,7 @@ class MenuIconCoroutine(
 ) {
 
     /**
-     * A missing record or a null isFavourite gives the outline icon. The result is also written to
+     * A missing record or a false isFav gives the outline icon. The result is also written to
      * iconRef for the caller.
      */
     fun compute(): Int {

@@ -15,7 +15,7 @@ import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 /**
  * Kind 0: PdfActivity with a PopupWindow. Kinds 1 and 2: WordViewerActivity with an AlertDialog or
- * a bottom sheet. Other kinds: FileAdapter with a FileViewHolder.
+ * a bottom sheet. Other kinds: DocumentAdapter with a DocumentAdapter.ViewHolder.
  */
 class MenuItemClickListener : View.OnClickListener {
 

@@ -11,7 +11,7 @@ class MenuLabelCoroutine(
 ) {
 
     /**
-     * A missing record or a null isFavourite counts as not favourite. The label is also stored in
+     * A missing record or a false isFav counts as not favourite. The label is also stored in
      * labelRef for the caller.
      */
     fun compute(): String? {

@@ -19,7 +19,7 @@ class PageCountRunnable(
 ) :
     Runnable {
     override fun run() {
-        // kind 0 needs a ConvertActivity host; any other kind needs a WordViewerActivity.
+        // Every kind needs a WordViewerActivity host.
         when (kind) {
             0 -> {
                 // The shared counter is updated so the caller sees the latest count.

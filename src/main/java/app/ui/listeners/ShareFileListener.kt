@@ -37,7 +37,7 @@ class ShareFileListener : View.OnClickListener {
     }
 
     /**
-     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to DocumentsFragment, so a
+     * Kind 1 needs a FavouriteFragment. Any other kind casts the target to RecentFragment, so a
      * mismatched target throws ClassCastException on click.
      */
     constructor(sheet: BottomSheetDialog, target: Fragment, position: Int, kind: Int) {
@@ -58,7 +58,7 @@ class ShareFileListener : View.OnClickListener {
                     sheet.dismiss()
                     val intent = Intent(Intent.ACTION_SEND)
                     // When a filtered list exists, position indexes that list, not the full
-                    // fileList. This lookup runs outside the try, so a bad position throws from
+                    // items. This lookup runs outside the try, so a bad position throws from
                     // onClick.
                     val file: File? = if (activity.adapter?.filteredList!=null) {
                         activity.adapter?.filteredList?.get(position)?.filePath?.let { File(it) }

@@ -13,7 +13,7 @@ import officedocument.viewer.word.docs.editor.R
 import officedocument.viewer.word.docs.editor.WordViewerActivity
 
 /**
- * kind 0 starts a conversion; any other kind shares the file at fileInfo.path.
+ * kind 0 starts a conversion; any other kind shares the file at fileInfo.filePath.
  */
 class WordViewerClickListener(
     private val activity: WordViewerActivity,

@@ -37,7 +37,7 @@ class WordViewerDialogClickListener(
                     val cancelBtn = view.findViewById<Button>(R.id.Cancel_Bookmark)
                     val dialog = builder.create()
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-                    // The cast throws when office or its view is null, or when the view is not a
+                    // The cast throws when officeListener or its view is null, or the view is not a
                     // Word.
                     val word = (activity.officeListener?.view as Word)
                     // The hint shows the valid range. A 12-page document gives "(1-12)" after the
